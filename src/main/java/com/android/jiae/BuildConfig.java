@@ -1,0 +1,5 @@
+package com.android.jiae;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,113 @@
+package com.android.jiae.asynctask;
+
+import android.os.AsyncTask;
+
+import com.android.jiae.MainApplication;
+import com.android.jiae.entity.ModifyBean;
+
+import java.io.File;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
+	private final String ACCESS_TOKEN = "access_token";
+	private final String AVATAR = "avatar";
+	private final String NAME = "name";
+	private final String DESC = "desc";
+	private final String GENDER = "gender";
+	private final String lOCATION = "location";
+	private final String url = "/api/v2/setting/modify";
+
+	private boolean flag = false;
+
+	String obstring = null;
+	private ModifyBean Bean;
+
+	public ModifyBean getBean() {
+		return Bean;
+	}
+
+	public void setBean(ModifyBean bean) {
+		Bean = bean;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		String reuslt=null;
+		if(Bean.desc==null){
+			Bean.desc="";
+		}
+		HttpClient client = new DefaultHttpClient();
+		HttpPost post = new HttpPost("http://server.example" + url);
+		MultipartEntity mpEntity = new MultipartEntity();
+
+		try {
+			mpEntity.addPart(ACCESS_TOKEN, new StringBody(
+					MainApplication.AccessToken));
+
+			if (params.length == 0) {
+				flag = true;
+				mpEntity.addPart(NAME, new StringBody(Bean.username));
+				mpEntity.addPart(DESC, new StringBody(Bean.desc));
+				String sm;
+				if (Bean.gendenr==0) {
+					sm = "anknown";
+				}else if(Bean.gendenr==1){
+					sm="male";
+				}else{
+					sm="female";
+				}
+				mpEntity.addPart(GENDER, new StringBody(sm));
+				mpEntity.addPart(lOCATION, new StringBody(Bean.Location));
+			} else {
+				flag = false;
+				if (Bean.imageURL != null&&!Bean.imageURL.equals("")) {
+					File file = new File(Bean.imageURL);
+					FileBody fileBody = new FileBody(file);
+					mpEntity.addPart(AVATAR, fileBody);
+				}
+			}
+			post.setEntity(mpEntity);
+			HttpResponse response = client.execute(post);
+			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+		    reuslt=EntityUtils.toString(response.getEntity(), "utf-8");
+	        }
+			JSONObject object=new JSONObject(reuslt);
+			if(object.getBoolean("status")){
+				if (object.opt("img_url")!=null) {
+					MainApplication.userinfo.setAvatar(object.opt("img_url").toString());
+				}
+				return true;
+			}else {
+				obstring = new JSONObject(reuslt).optJSONObject("data").optString("message");
+				return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace(System.err);
+			return false;
+		} 
+	}
+	@Override
+	protected void onPostExecute(Boolean result) {
+		back.setInforTaskBack(result, flag,obstring);
+	}
+
+	public void setcallback(UserInforPutTaskCallBack callback) {
+		back = callback;
+	}
+
+	private UserInforPutTaskCallBack back;
+
+	public interface UserInforPutTaskCallBack {
+		public void setInforTaskBack(boolean result, boolean ismodify,String message);
+	}
+}

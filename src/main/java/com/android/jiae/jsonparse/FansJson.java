@@ -1,0 +1,49 @@
+package com.android.jiae.jsonparse;
+
+import com.android.jiae.entity.FansBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FansJson {
+	
+	/**
+	 * Returns null when status is false or any user entry lacks a required field; one bad entry
+	 * discards the whole page.
+	 */
+	public static HashMap<String,Object> getFansJson(String json){
+		HashMap<String, Object> map = null;
+		JSONObject jobj;
+		try {
+			jobj = new JSONObject(json);
+			if(jobj.getBoolean("status")){
+				map = new HashMap<String, Object>();
+				ArrayList<FansBean> fanslist = new ArrayList<FansBean>();
+				JSONObject objectdata = jobj.getJSONObject("data");
+				JSONArray arary = objectdata.getJSONArray("users");
+				for (int i = 0; i < arary.length(); i++) {
+					// getJSONObject throws on a non-object element instead of returning null.
+					JSONObject objectbj = arary.getJSONObject(i);
+					FansBean fansbean = new FansBean();
+					fansbean.setUserName(objectbj.getString("userName"));
+					fansbean.setUserDomain(objectbj.getString("userDomain"));
+					fansbean.setUserAvatar(objectbj.getString("userAvatar"));
+					fansbean.setFollowed(objectbj.getBoolean("followed"));
+					fansbean.setDesc(objectbj.getString("desc"));
+					fanslist.add(fansbean);
+				}
+				map.put("data", fanslist);
+				// "more" is required; without it no map is returned, even when the list parsed
+				// correctly.
+				map.put("more", objectdata.getBoolean("more"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+}

@@ -1,0 +1,55 @@
+package com.android.jiae.jsonparse;
+
+import com.android.jiae.entity.WeiboBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WeiboJson
+{
+
+	/**
+	 * Returns null when "status" is false or a required key is missing. Domain and email are
+	 * optional.
+	 */
+	public static WeiboBean getWeibo( String json )
+	{
+
+		WeiboBean bean = null;
+		try
+		{
+			JSONObject object = new JSONObject( json );
+			if( object.getBoolean( "status" ) )
+			{
+
+				JSONObject objecta = object.getJSONObject( "data" );
+				JSONObject objectb = objecta.getJSONObject( "user" );
+				bean = new WeiboBean();
+				bean.setAvatar( objectb.getString( "avatar" ) );
+				bean.setDesc( objectb.getString( "desc" ) );
+				// opt returns null only when the key is absent. A JSON null value still passes
+				// this check.
+				if( objectb.opt( "domain" ) != null )
+				{
+					bean.setDomain( objectb.getString( "domain" ) );
+				}
+				if( objectb.opt( "email" ) != null )
+				{
+					bean.setEmail( objectb.getString( "email" ) );
+				}
+				bean.setGender( objectb.getString( "gender" ) );
+				bean.setLocation( objectb.getString( "location" ) );
+				bean.setName( objectb.getString( "name" ) );
+
+			}
+		}
+		catch ( JSONException e )
+		{
+			e.printStackTrace();
+		}
+
+		return bean;
+
+	}
+
+}

@@ -1,0 +1,55 @@
+package sdk.task;
+
+import android.os.Bundle;
+
+import com.igexin.sdk.GexinMainService;
+
+import sdk.push.core.client.config.Config;
+
+public class LoginCheckTask extends BaseTask
+{
+  boolean needLogin = true;
+
+  public LoginCheckTask(GexinMainService service, boolean skipLogin, boolean reconnect)
+  {
+    super(service);
+    // needLogin is the negation of skipLogin.
+    this.needLogin = (true ^ skipLogin);
+    service.d_3 = reconnect;
+    service.b_3 = false;
+  }
+
+  @Override
+  public void execute()
+  {
+    int i = 2;
+    // With login needed and online, sends action 2 with the client ID; otherwise checks with
+    // a(true), resetting retries on 1 or sending action 6 on 0.
+    if ((this.needLogin) && (Config.online))
+    {
+      if (!Config.active)
+        Config.active = true;
+      Bundle bundle = new Bundle();
+      bundle.putString("clientID", Config.getClientId());
+      this.service.a(i, bundle);
+    }
+    else
+    {
+      int j = this.service.a(true);
+      if (j == 1)
+      {
+        ConnectionHub.retryCount = 0;
+      }
+      else if (j == 0)
+      {
+        this.service.a(6, null);
+      }
+    }
+    finish();
+  }
+
+  @Override
+  public void onFinished()
+  {
+  }
+}
