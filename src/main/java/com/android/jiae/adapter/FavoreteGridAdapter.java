@@ -1,0 +1,75 @@
+package com.android.jiae.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.android.jiae.R;
+import com.android.jiae.util.AsyncImageLoader;
+
+import java.util.List;
+
+/**
+ * Grid of the avatars (urls) of the users who favourited a picture. ArrayAdapter keeps the list it
+ * is given, so the activity's in-place updates show after notifyDataSetChanged; the resource ids
+ * are not used, each cell is favorete_grid_item.
+ */
+public class FavoreteGridAdapter extends ArrayAdapter<String> {
+
+	private AsyncImageLoader imageloader;
+
+	public FavoreteGridAdapter(Context context, int resource,
+			int textViewResourceId, List<String> data) {
+		super(context, resource, textViewResourceId, data);
+		imageloader = new AsyncImageLoader();
+	}
+
+	@Override
+	public View getView(int position, View convertView, final ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.favorete_grid_item, null);
+			holder = new ViewHolder();
+			holder.view = (ImageView) convertView.findViewById(R.id.favorete_grid_item_image);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		String imageUrl = getItem(position);
+		// the url tag lets the callback find the cell that still shows this avatar
+		holder.view.setTag(imageUrl);
+		Bitmap bitmap = imageloader.loadBitMap(getContext(), imageUrl, new AsyncImageLoader.ImageCallBack() {
+
+			@Override
+			public void imageLoaded(Bitmap bitmap, String imageUrl) {
+				ImageView imageView = (ImageView) parent.findViewWithTag(imageUrl);
+				if (imageView != null && bitmap != null) {
+					imageView.setBackgroundDrawable(convertBitmap2Drawable(bitmap));
+				} else if (imageView != null) {
+					imageView.setBackgroundResource(R.drawable.head_image_listview_home);
+				}
+			}
+		});
+		if (bitmap != null) {
+			holder.view.setBackgroundDrawable(convertBitmap2Drawable(bitmap));
+		} else {
+			holder.view.setBackgroundResource(R.drawable.head_image_listview_home);
+		}
+		return convertView;
+	}
+
+	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
+		BitmapDrawable bd = new BitmapDrawable(bitmap);
+		return bd;
+	}
+
+	class ViewHolder {
+		public ImageView view;
+	}
+}

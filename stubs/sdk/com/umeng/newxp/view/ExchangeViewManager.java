@@ -1,0 +1,20 @@
+package com.umeng.newxp.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.umeng.newxp.controller.ExchangeDataService;
+
+/**
+ * Stand-in for the Umeng app-exchange (recommended apps wall) view manager: with no apps to
+ * show, addView shows nothing.
+ */
+public class ExchangeViewManager {
+
+	public ExchangeViewManager(Context context, ExchangeDataService service) {
+	}
+
+	public void addView(int type, View anchor, Drawable... icons) {
+	}
+}
