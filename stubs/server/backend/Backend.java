@@ -71,7 +71,8 @@ public class Backend {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		// where stubs/hosts points the app's host names: 127.0.0.1
+		server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("server.example"), 80), 0);
 		server.createContext("/", Backend::serve);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
