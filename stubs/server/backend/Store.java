@@ -157,7 +157,7 @@ public class Store {
 		return Long.toHexString(Double.doubleToLongBits(Math.random())) + Integer.toHexString(++serial);
 	}
 
-	User userOf(String token) {
+	public User userOf(String token) {
 		return tokens.get(token);
 	}
 

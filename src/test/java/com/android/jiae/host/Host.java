@@ -14,10 +14,13 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
+
+import com.android.jiae.R;
 
 /** What the tests need of the host: the replacement server, time for the app's tasks and looper, started screens. */
 public class Host {
@@ -103,5 +106,29 @@ public class Host {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Launches the app from its launcher and follows it to the welcome screen. */
+	public static Activity welcome() {
+		startServer();
+		Intent start = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		launch(start);
+		return launch(awaitStarted());
+	}
+
+	/** Signs in with email and password through the welcome and login screens; returns the main screen. */
+	public static Activity signIn(String email, String password) {
+		Activity welcome = welcome();
+		click(welcome, R.id.welcome_login);
+		Intent toLogin = awaitStarted();
+		Activity login = launch(toLogin);
+		((EditText) login.findViewById(R.id.login_username)).setText(email);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		click(login, R.id.login_btn);
+		until(login::isFinishing);
+		shadowOf(welcome).receiveResult(toLogin,
+				shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		return launch(awaitStarted());
 	}
 }
