@@ -33,7 +33,7 @@ class Call {
 		this.path = path;
 		Backend.decodeForm(query, params);
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
-			readMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""));
+			readMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
 		} else if (body.length > 0) {
 			Backend.decodeForm(new String(body, StandardCharsets.UTF_8), params);
 		}

@@ -167,14 +167,17 @@ class Ideas {
 		return Json.obj("status", true, "data", summary);
 	}
 
-	/** E25: the comment and its replies, oldest reply first; opening it marks the thread seen for the asking user */
+	/** E25: the comment and its replies, newest reply first (the app puts a new reply on top and asks only page 0);
+	 * opening it marks the thread seen for the asking user */
 	private static Object thread(Call call) {
 		Vote v = Backend.store.vote(call.group(1));
 		if (v == null || !Store.visible(v.idea, call.user)) {
 			return Auth.fail();
 		}
+		List<Store.Reply> newest = new java.util.ArrayList<Store.Reply>(v.replies);
+		java.util.Collections.reverse(newest);
 		List<Object> replys = Json.list();
-		for (Store.Reply r : Store.page(v.replies, call.page())) {
+		for (Store.Reply r : Store.page(newest, call.page())) {
 			replys.add(Json.obj("content", r.content, "createTime", Store.format(r.time), "userName", r.user.name,
 					"userAvatar", r.user.avatar, "userDomain", r.user.domain, "userId", String.valueOf(r.user.id)));
 		}

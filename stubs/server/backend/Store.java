@@ -28,49 +28,53 @@ public class Store {
 	/** where the server says its images are */
 	static final String HOST = "http://server.example";
 	static final int PAGE_SIZE = 10;
-	private static final Pattern TOPIC = Pattern.compile("#([^#\\s]+)#");
+	/** a topic as the app marks it (TextUtils.sp): between two marks, ASCII or full-width, the shortest run */
+	private static final Pattern TOPIC = Pattern.compile("[#＃](.*?)[#＃]");
 
 	public static class User {
 		public int id;
 		public String domain, name, email, passwordSha1;
-		String gender = "unknown", location = "", desc = "", school = "", avatar, background;
-		String weiboUid, weiboToken, qqOpenid, qqToken, deviceToken;
-		boolean weiboBinded, weiboSynced;
+		String school = "";
+		public String gender = "unknown", location = "", desc = "", avatar, background;
+		public String weiboUid, weiboToken, qqOpenid;
+		String qqToken;
+		public String deviceToken;
+		public boolean weiboBinded, weiboSynced;
 		int level;
 		String inviterId = "0";
 		/** the category aliases this user picked (E46 / E47) */
 		final Set<String> categories = new LinkedHashSet<String>();
 	}
 
-	static class Idea {
-		int id;
-		User owner;
-		String desc = "", category, location, fromUrl = "", src;
-		int width, height;
+	public static class Idea {
+		public int id;
+		public User owner;
+		public String desc = "", category, location, fromUrl = "", src;
+		public int width, height;
 		long time;
 		boolean privateFlag;
 	}
 
 	/** One user's vote on an idea (+1 / -1, or 0 for a comment without a vote), with its comment and replies. */
-	static class Vote {
-		int id;
+	public static class Vote {
+		public int id;
 		Idea idea;
 		User user;
-		int type;
-		String comment = "";
+		public int type;
+		public String comment = "";
 		long time;
 		/** the idea's owner has seen the comment */
 		boolean commentSeen;
-		final List<Reply> replies = new ArrayList<Reply>();
+		public final List<Reply> replies = new ArrayList<Reply>();
 		/** when each user last opened the thread */
 		final Map<User, Long> seen = new HashMap<User, Long>();
 	}
 
-	static class Reply {
+	public static class Reply {
 		int id;
 		Vote vote;
-		User user;
-		String content;
+		public User user;
+		public String content;
 		long time;
 	}
 
@@ -99,16 +103,16 @@ public class Store {
 		boolean seen;
 	}
 
-	static class Report {
-		User user;
-		Idea idea;
+	public static class Report {
+		public User user;
+		public Idea idea;
 		long time;
 	}
 
-	static class Share {
-		User user;
-		Idea idea;
-		String desc;
+	public static class Share {
+		public User user;
+		public Idea idea;
+		public String desc;
 		long time;
 	}
 
@@ -131,19 +135,23 @@ public class Store {
 	/** every access_token issued, with the user signed in on it (null while anonymous) */
 	public final Map<String, User> tokens = new HashMap<String, User>();
 	public final List<User> users = new ArrayList<User>();
-	final List<Idea> ideas = new ArrayList<Idea>();
+	public final List<Idea> ideas = new ArrayList<Idea>();
 	final List<Vote> votes = new ArrayList<Vote>();
 	final List<Follow> follows = new ArrayList<Follow>();
 	final List<Favourite> favourites = new ArrayList<Favourite>();
 	final List<Message> messages = new ArrayList<Message>();
-	final List<Report> reports = new ArrayList<Report>();
-	final List<Share> shares = new ArrayList<Share>();
+	public final List<Report> reports = new ArrayList<Report>();
+	public final List<Share> shares = new ArrayList<Share>();
 	final List<Category> categories = new ArrayList<Category>();
 	/** seeded topics: name -> promoted */
 	final Map<String, Boolean> seedTopics = new LinkedHashMap<String, Boolean>();
+	/** the intro (activity) page of a seeded topic, by name */
+	final Map<String, String> topicIntros = new HashMap<String, String>();
+	/** ideas the home banner features (E16), after the promoted topics */
+	final List<Idea> bannerIdeas = new ArrayList<Idea>();
 	final List<Image> images = new ArrayList<Image>();
 	/** the Android client version the server offers (E13) */
-	String appVersion = "1.23", appUrl = HOST + "/download/jiae.apk";
+	public String appVersion = "1.23", appUrl = HOST + "/download/jiae.apk";
 	private int serial, nextId;
 	private long clock;
 	private boolean seeding;
@@ -175,7 +183,7 @@ public class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
 	}
 
-	static String sha1(String s) {
+	public static String sha1(String s) {
 		try {
 			StringBuilder out = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) {
@@ -232,7 +240,7 @@ public class Store {
 		return new int[] { 0, 0 };
 	}
 
-	static byte[] solid(int width, int height, int rgb) {
+	public static byte[] solid(int width, int height, int rgb) {
 		try {
 			BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			java.awt.Graphics2D g = image.createGraphics();
@@ -249,7 +257,7 @@ public class Store {
 
 	// ---- users
 
-	User newUser(String domain, String name) {
+	public User newUser(String domain, String name) {
 		User user = new User();
 		user.id = users.size() + 1;
 		user.domain = domain;
@@ -261,7 +269,7 @@ public class Store {
 		return user;
 	}
 
-	User userByDomain(String domain) {
+	public User userByDomain(String domain) {
 		for (User user : users) {
 			if (user.domain.equals(domain)) {
 				return user;
@@ -279,7 +287,7 @@ public class Store {
 		return null;
 	}
 
-	boolean follows(User from, User to) {
+	public boolean follows(User from, User to) {
 		if (from == null) {
 			return false;
 		}
@@ -313,7 +321,7 @@ public class Store {
 		return out;
 	}
 
-	boolean follow(User from, User to) {
+	public boolean follow(User from, User to) {
 		if (from == to) {
 			return false;
 		}
@@ -360,7 +368,7 @@ public class Store {
 		return out;
 	}
 
-	Idea addIdea(User owner, byte[] image, String desc, String category, String location, String fromUrl, boolean privateFlag) {
+	public Idea addIdea(User owner, byte[] image, String desc, String category, String location, String fromUrl, boolean privateFlag) {
 		Idea idea = new Idea();
 		idea.id = newId();
 		idea.owner = owner;
@@ -382,7 +390,7 @@ public class Store {
 		List<String> out = new ArrayList<String>();
 		Matcher m = TOPIC.matcher(desc == null ? "" : desc);
 		while (m.find()) {
-			if (!out.contains(m.group(1))) {
+			if (!m.group(1).isEmpty() && !out.contains(m.group(1))) {
 				out.add(m.group(1));
 			}
 		}
@@ -415,7 +423,7 @@ public class Store {
 		return null;
 	}
 
-	Vote voteOf(Idea idea, User user) {
+	public Vote voteOf(Idea idea, User user) {
 		for (Vote vote : votes) {
 			if (vote.idea == idea && vote.user == user) {
 				return vote;
@@ -437,7 +445,7 @@ public class Store {
 	}
 
 	/** sets (or changes) a user's vote; a new non-empty comment is told to the idea's owner */
-	Vote vote(User user, Idea idea, int type, String comment) {
+	public Vote vote(User user, Idea idea, int type, String comment) {
 		Vote vote = voteOf(idea, user);
 		comment = comment == null ? "" : comment.trim();
 		if (vote == null) {
@@ -464,7 +472,7 @@ public class Store {
 		return vote;
 	}
 
-	Reply reply(User user, Vote vote, String content) {
+	public Reply reply(User user, Vote vote, String content) {
 		Reply reply = new Reply();
 		reply.id = newId();
 		reply.vote = vote;
@@ -477,6 +485,10 @@ public class Store {
 			vote.commentSeen = true;
 		}
 		message(vote.user, user, "comment_reply", vote.idea, vote, content, vote.type);
+		// a reply under someone's photo is news to its owner too
+		if (vote.idea.owner != vote.user) {
+			message(vote.idea.owner, user, "comment_reply", vote.idea, vote, content, vote.type);
+		}
 		return reply;
 	}
 
@@ -534,6 +546,7 @@ public class Store {
 		seedTopics.put("旅行", true);
 		seedTopics.put("美食", false);
 		seedTopics.put("萌宠", true);
+		topicIntros.put("旅行", "http://photoshare.example/event/travel");
 
 		User alice = seedUser("alice", "Alice", "alice@example.com", "alice123", "female", "上海 上海", "喜欢拍照");
 		User bob = seedUser("bob", "Bob", "bob@example.com", "bob123", "male", "北京 北京", "吃货一枚");
@@ -546,6 +559,7 @@ public class Store {
 		Idea dumplings = addIdea(bob, solid(400, 300, 0xf2994a), "#美食# 小笼包", "food", null, "", false);
 		clock += 3600 * 1000;
 		Idea mountain = addIdea(carol, solid(300, 300, 0x27ae60), "#旅行# 黄山云海", "travel", null, "", false);
+		bannerIdeas.add(mountain);
 		clock += 3600 * 1000;
 		Idea dinner = addIdea(alice, solid(400, 400, 0xc0392b), "今天的晚饭 #美食#", "food", null,
 				"http://photoshare.example/blog/1", false);

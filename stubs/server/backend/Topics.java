@@ -6,8 +6,8 @@ import java.util.Map;
 
 import backend.Store.Idea;
 
-/** Topics: the home banners (E16, the promoted topics), topic search (E39), hot / latest / promoted topics (E40-E42)
- * and a topic's ideas (E43). A topic is named #like this# in an idea's desc, or seeded. */
+/** Topics: the home banners (E16, the promoted topics, then the featured ideas), topic search (E39), hot / latest / promoted topics (E40-E42)
+ * and a topic's ideas (E43). A topic is named #like this# in an idea's desc (as the app marks it), or seeded. */
 class Topics {
 
 	static void register() {
@@ -16,6 +16,11 @@ class Topics {
 			for (Map.Entry<String, List<Idea>> t : Backend.store.topics(call.user).entrySet()) {
 				if (Boolean.TRUE.equals(Backend.store.seedTopics.get(t.getKey())) && !t.getValue().isEmpty()) {
 					banners.add(Json.obj("imageUrl", t.getValue().get(0).src, "url", "topic/" + t.getKey()));
+				}
+			}
+			for (Idea idea : Backend.store.bannerIdeas) {
+				if (Store.visible(idea, call.user)) {
+					banners.add(Json.obj("imageUrl", idea.src, "url", "idea/" + idea.id));
 				}
 			}
 			return Json.obj("status", true, "data", Json.obj("banners", banners));
@@ -57,9 +62,10 @@ class Topics {
 		return Json.obj("status", true, "data", Json.obj("topicList", list, "more", Store.more(all, call.page())));
 	}
 
-	/** E43: type=time newest first, type=pop most voters first */
+	/** E43: type=time newest first, type=pop most voters first; introUrl is the topic's intro page, if it has one */
 	private static Object ideas(Call call) {
-		List<Idea> all = Backend.store.topics(call.user).get(call.param("topic", "").trim());
+		String topic = call.param("topic", "");
+		List<Idea> all = Backend.store.topics(call.user).get(topic);
 		if (all == null) {
 			return Auth.fail();
 		}
@@ -72,6 +78,7 @@ class Topics {
 		for (Idea idea : Store.page(all, call.page())) {
 			list.add(Ideas.item(idea, call.user));
 		}
-		return Json.obj("status", true, "ideaList", list, "more", Store.more(all, call.page()));
+		return Json.obj("status", true, "ideaList", list, "introUrl", Backend.store.topicIntros.getOrDefault(topic, ""),
+				"more", Store.more(all, call.page()));
 	}
 }

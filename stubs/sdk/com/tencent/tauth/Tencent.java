@@ -19,11 +19,16 @@ import android.text.TextUtils;
  * Stand-in for the Tencent (QQ) Open SDK's entry point. login plays the QQ sign-in: it makes a
  * new token itself (random, an openid derived from it, valid for 90 days), keeps it as this
  * instance's session and hands it to the listener on the main looper. requestAsync does no
- * network: it answers the listener on the main looper with a result built from the session.
+ * network: it keeps the last request's path and params (where tests can read them) and answers the
+ * listener on the main looper with a result built from the session.
  */
 public class Tencent {
 
 	private static final long EXPIRES_IN = 90L * 24 * 60 * 60;// seconds
+
+	/** the graph path and params of the last requestAsync */
+	public static String lastPath;
+	public static Bundle lastParams;
 
 	private String mAppId;
 	private String mAccessToken;
@@ -89,6 +94,8 @@ public class Tencent {
 	public void requestAsync(final String graphPath, final Bundle params, final String httpMethod,
 			final IRequestListener listener, final Object state) {
 		final boolean valid = isSessionValid() && mOpenId != null;
+		lastPath = graphPath;
+		lastParams = params;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -27,4 +27,14 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 		getRefreshableView().addHeaderView(frame, null, false);
 	}
+
+	/** The hidden header takes no height, so once scrolled the list lays out from its first item: that is the top too. */
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView list = getRefreshableView();
+		if (list.getFirstVisiblePosition() <= list.getHeaderViewsCount() && list.getChildCount() > 0) {
+			return list.getChildAt(0).getTop() >= list.getPaddingTop();
+		}
+		return super.isReadyForPullStart();
+	}
 }

@@ -163,6 +163,7 @@ public class HomeAdapter extends BaseAdapter implements OnClickListener, VoteCal
             holder.text.setFocusable(false);
             holder.text.setClickable(false);
             holder.text.setLongClickable(false);
+            holder.text.setOnClickListener(this);
             holder.image.setOnClickListener(this);
             holder.person_image.setOnClickListener(this);
 

@@ -57,7 +57,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 			holder.img = (ImageView) convertView.findViewById(R.id.mypic_img);
 			// The news view is looked up but never set during binding, so it keeps the layout's
 			// default state.
-			holder.news = (ImageView) convertView.findViewById(R.id.mypic_new);
+			holder.news = (TextView) convertView.findViewById(R.id.mypic_new);
 			holder.describe = (TextView) convertView
 					.findViewById(R.id.mypic_text);
 			holder.praise = (TextView) convertView
@@ -103,7 +103,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		private TextView describe;
-		private ImageView news;
+		private TextView news;
 		private ImageView img;
 		private TextView praise;
 		private TextView total;

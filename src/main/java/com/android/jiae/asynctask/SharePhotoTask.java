@@ -6,6 +6,7 @@ import com.android.jiae.MainApplication;
 import com.android.jiae.callback.SharePhotoCallBack;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -77,9 +78,12 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
             mpEntity.addPart(PRIVATEFLAG, new StringBody(privateflag));
             mpEntity.addPart(SYNCWEIBO, new StringBody(syncweibo));
             mpEntity.addPart(SYNCPENGYOUQUAN, new StringBody(syncpenyouquan));
-            mpEntity.addPart(DESC, new StringBody(desc));
+            mpEntity.addPart(DESC, new StringBody(desc, Charset.forName("UTF-8")));
             if (location != null) {// 上传地理位置
                 mpEntity.addPart(LOCATION, new StringBody(location));
+            }
+            if (params[6] != null) {
+                mpEntity.addPart(CATEGORYALIAS, new StringBody(params[6]));
             }
 
             post.setEntity(mpEntity);

@@ -6,6 +6,7 @@ import com.android.jiae.MainApplication;
 import com.android.jiae.entity.ModifyBean;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -56,8 +57,8 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 
 			if (params.length == 0) {
 				flag = true;
-				mpEntity.addPart(NAME, new StringBody(Bean.username));
-				mpEntity.addPart(DESC, new StringBody(Bean.desc));
+				mpEntity.addPart(NAME, new StringBody(Bean.username, Charset.forName("UTF-8")));
+				mpEntity.addPart(DESC, new StringBody(Bean.desc, Charset.forName("UTF-8")));
 				String sm;
 				if (Bean.gendenr==0) {
 					sm = "anknown";
@@ -67,7 +68,7 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 					sm="female";
 				}
 				mpEntity.addPart(GENDER, new StringBody(sm));
-				mpEntity.addPart(lOCATION, new StringBody(Bean.Location));
+				mpEntity.addPart(lOCATION, new StringBody(Bean.Location, Charset.forName("UTF-8")));
 			} else {
 				flag = false;
 				if (Bean.imageURL != null&&!Bean.imageURL.equals("")) {

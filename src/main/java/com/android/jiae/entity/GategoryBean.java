@@ -12,6 +12,10 @@ public class GategoryBean implements Serializable {
 	private boolean checked;
 	private String name;
 
+	public String getAlias() {
+		return alias;
+	}
+
 	public void setAlias(String alias) {
 		this.alias = alias;
 	}

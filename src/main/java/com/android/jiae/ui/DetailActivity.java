@@ -390,7 +390,7 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			adapter.notifyDataSetChanged();
 			detailCommentTask = new DetailCommentTask();
 			detailCommentTask.setDetailCallBack(this);
-			detailCommentTask.execute(id);
+			detailCommentTask.execute(id, String.valueOf(0));
 		} else  if (v == detailimg || v ==detailzoom) {
 			// The zoom screen gets getDetailSrc rather than the src used for the header image.
 			startActivity(new Intent(this,ZoomActvity.class).putExtra("imageUrl", contentData.getDetailSrc()));

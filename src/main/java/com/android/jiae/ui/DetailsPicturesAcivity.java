@@ -89,6 +89,12 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detailspictureslayout);
+		// Opened from a push after the process restarted, there is no user: go to the main screen.
+		if (MainApplication.userinfo == null) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 		init();
 		initdata();
 	}
@@ -208,8 +214,7 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 					viewhead.setImageResource(R.drawable.detail_default_im);
 				}
 				// Vote and comment controls change only when the viewer is not the owner. For the
-				// owner they keep their layout defaults. MainApplication.userinfo must be set
-				// before this screen opens.
+				// owner they keep their layout defaults.
 				if (!Contentdata.getOwnerDomain().equals(MainApplication.userinfo.getDomain())) {
 					// A myVote of 1 or -1 means the viewer already voted, so the vote buttons are
 					// hidden. A non-empty comment means the viewer also commented, so only

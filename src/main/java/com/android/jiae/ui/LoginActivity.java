@@ -150,8 +150,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private void loginFromWeibo() {
-		// A valid stored Weibo token plus cached userinfo goes straight to the server
-		// bind-or-login call, with no new authorization.
+		// The stored Weibo token is read back (a QQ attempt may leave a QQ-only bean in userinfo);
+		// a valid one goes straight to the server bind-or-login call, with no new authorization.
+		MainApplication.userinfo = AccessTokenKeeper.readAccessToken(this);
 		if (MainApplication.Weibo_AccessToken != null
 				&& MainApplication.Weibo_AccessToken.isSessionValid()
 				&& MainApplication.userinfo != null) {

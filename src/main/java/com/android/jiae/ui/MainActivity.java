@@ -1091,14 +1091,15 @@ void initcreat(){
     /*微博登陆*/
     @Override
     public void Result(boolean success, WeiboBean bean) {
-        // Weibo login result. On success the session is marked logged in and saved, then any deep
-        // link in the launch intent is opened.
+        // Weibo login result. On success the session is marked logged in and saved, the screen is
+        // built if the stored profile had no domain, then any deep link in the launch intent is opened.
         CustomDialog.DismissDialog();
         if (success) {
             MainApplication.isWeibo=true;
             MainApplication.isLogin=true;
             MainApplication.userinfo=bean;
             BeanUserDate.beanUserDate_information(this, bean);
+            if(popListView==null) initcreat();
             intent_scheme();
         } else {
             ToastUtile.showToast(this, "登录失败！",Toast.LENGTH_SHORT);
@@ -1133,7 +1134,7 @@ void initcreat(){
             MainApplication.isLogin=true;
             MainApplication.userinfo=bean;
             BeanUserDate.beanUserDate_information(this, bean);
-
+            if(popListView==null) initcreat();
             intent_scheme();
 
         } else {

@@ -96,8 +96,8 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 				map.put("img", "");
 				map.put("type", MainApplication.isBinded);
 			} else if ("个人信息".equals(GloConstants.SETTING_ARRAY[i])) {
-				// This reads userinfo without a null check; LogoutResult sets userinfo to null, so
-				// this depends on login filling it again before the next resume.
+				// This reads userinfo without a null check; LogoutResult leaves the stored Weibo
+				// token's bean there (no avatar or name), as WelcomeActivity does for a guest.
 				map.put("img", MainApplication.userinfo.getAvatar());
 				map.put("text", MainApplication.userinfo.getName());
 			}
@@ -197,7 +197,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			// Local login state is cleared only after the server reports success; on failure it
 			// stays unchanged and only a toast is shown.
 			MainApplication.isLogin = false;
-			MainApplication.userinfo = null;
+			MainApplication.userinfo = AccessTokenKeeper.readAccessToken(this);
 			startActivityForResult(new Intent(this, LoginActivity.class), 0);
 		} else {
 			ToastUtile.showToast(SettingActivity.this, "注销账号失败！",

@@ -38,6 +38,7 @@ import com.android.jiae.util.AccessTokenKeeper;
 import com.android.jiae.util.AsyncImageLoader;
 import com.android.jiae.util.BeanUserDate;
 import com.android.jiae.util.CustomDialog;
+import com.android.jiae.util.MD5;
 import com.android.jiae.util.ToastUtile;
 import com.tencent.open.HttpStatusException;
 import com.tencent.open.NetworkUnavailableException;
@@ -111,6 +112,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		if ("weibo".equals(getIntent().getStringExtra("type"))) {
 			type = "weibo";
 			bean = (WorkBean) getIntent().getSerializableExtra("data");
+			uri_pu = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/jiae/cache/image", MD5.getMD5(bean.getSrc())));
 		} else {
 			type = "";
 			Uri uri = getIntent().getParcelableExtra(CROP_IMAGE_URI);
@@ -346,7 +348,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 				sharePhototask.setSharePhotoCallBack(this);
 				sharePhototask.execute(new String[] { imageFile.getPath(), "false",
 						String.valueOf(sys_weibo_boole), "false",
-						desc, LocationInfomation() });
+						desc, LocationInfomation(), category == null ? null : category.getAlias() });
 			}
 			// The Tencent post runs in addition to the main share and uses the original Uri bytes
 			// rather than the JPEG file.
@@ -466,17 +468,17 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 			share_weibo_tecent.setBackgroundResource(R.drawable.share_weib_qq_o_unchecked);
 		} else {
 			String loginState = AccessTokenKeeper.ReadLoginStae(ShareActivity.this);
-			// ReadLoginStae must not return null here, since equals is called on its result.
-			if (loginState.equals("qq")) {
+			if ("qq".equals(loginState)) {
 				// 获取qq token和openid
 				WeiboBean token = AccessTokenKeeper.readQQAccessToken(ShareActivity.this);
 				if (token != null) {
 					if (token.getTencent_token() != null && token.getTencent_ExpiresTime() != null) {
 						mTencent.setAccessToken(token.getTencent_token(), "" + token.getTencent_ExpiresTime());
 						mTencent.setOpenId(token.getTencent_id());
-						if (!mTencent.isSessionValid()) {
+						if (mTencent.isSessionValid()) {
 							share_weibo_tecent.setBackgroundResource(R.drawable.share_weibo_qq_checke);
 							BeanUserDate.PutTencentWeibo(ShareActivity.this, true);
+						} else {
 							mTencent.login(ShareActivity.this,
 									"get_user_info,get_simple_userinfo,get_info,add_pic_t,get_fanslist,get_idollist",
 									listener);
@@ -558,7 +560,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 			params.putByteArray("pic", buff);
 			params.putString("format", "json");
 			params.putString("content", msg);
-			params.putString("syncflag ", "1");
+			params.putString("syncflag", "1");
 			mTencent.requestAsync("https://graph.qq.com/t/add_pic_t", params, "POST", new BaseApiListener("add_pic_t", true), null);
 		}
 	}

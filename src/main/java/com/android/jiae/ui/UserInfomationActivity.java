@@ -452,14 +452,13 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		slocation[posint_2] = (String) adapter.list.get(position).get("t");
 		posint_2++;
 
-		// A row without children ends the selection. The location joins all three slocation
-		// entries, each followed by a space. For example, two picks give "A B null ", because the
-		// third entry was never set.
+		// A row without children ends the selection. The location joins the entries picked so far
+		// with spaces, e.g. "A B" after two picks.
 		if (adapter.list.get(position).get("s") == null) {
 
 			Bean.Location = "";
-			for (int i = 0; i < slocation.length; i++) {
-				Bean.Location = Bean.Location + slocation[i] + " ";
+			for (int i = 0; i < posint_2; i++) {
+				Bean.Location = Bean.Location + (i > 0 ? " " : "") + slocation[i];
 			}
 			InforListview.setVisibility(View.GONE);
 			linear_show.setVisibility(View.VISIBLE);

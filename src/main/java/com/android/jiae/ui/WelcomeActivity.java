@@ -271,6 +271,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 	private void loginFromWeibo() {
 		if (MainApplication.Weibo_AccessToken != null
 				&& MainApplication.Weibo_AccessToken.isSessionValid()) {
+			// loginQQ may have left its QQ-only bean in userinfo, so the stored Weibo token is read back.
+			MainApplication.userinfo = AccessTokenKeeper.readAccessToken(WelcomeActivity.this);
 			if (MainApplication.userinfo != null) {
 				mWeiboBindedOrLoginTask = new WeibobindedOrloginTask();
 				mWeiboBindedOrLoginTask

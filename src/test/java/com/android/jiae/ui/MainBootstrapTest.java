@@ -1,0 +1,138 @@
+package com.android.jiae.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.jiae.MainApplication;
+import com.android.jiae.R;
+import com.android.jiae.entity.WeiboBean;
+import com.android.jiae.host.Host;
+import com.android.jiae.util.AccessTokenKeeper;
+
+import backend.Backend;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainBootstrapTest {
+
+	@Before
+	public void newProcess() {
+		MainApplication.userinfo = null;
+		MainApplication.AccessToken = null;
+		MainApplication.isLogin = false;
+		MainApplication.isWeibo = false;
+		MainApplication.isBinded = false;
+		MainApplication.homeActivity = null;
+		MainApplication.Weibo_AccessToken = null;
+		MainApplication.Tencent_AccessToken = null;
+	}
+
+	@Test
+	public void aGuestBrowsesThePublicFeedAndLogsInFromTheTitleBar() {
+		Activity welcome = Host.welcome();
+		Host.click(welcome, R.id.welcome_look);
+		MainActivity main = Host.launch(Host.awaitStarted());
+		Host.until(() -> MainApplication.homeActivity != null
+				&& MainApplication.homeActivity.findViewById(R.id.home_item_img) != null);
+		assertTrue(Host.texts(MainApplication.homeActivity.getWindow().getDecorView()).size() > 1);
+		MainApplication.homeActivity.findViewById(R.id.home_item_img).performClick();
+		assertEquals("请先去登录", ShadowToast.getTextOfLatestToast());
+
+		assertEquals("登录", ((TextView) main.findViewById(R.id.titlebar_right_text)).getText().toString());
+		Host.click(main, R.id.titlebar_right_text);
+		Intent toLogin = Host.awaitStarted();
+		Activity login = Host.launch(toLogin);
+		((EditText) login.findViewById(R.id.login_username)).setText("carol@example.com");
+		((EditText) login.findViewById(R.id.login_password)).setText("carol123");
+		Host.click(login, R.id.login_btn);
+		Host.until(login::isFinishing);
+		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertTrue(welcome.isFinishing());
+		assertTrue(main.findViewById(R.id.titlebar_left).isShown());
+		assertFalse(main.findViewById(R.id.titlebar_right_text).isShown());
+	}
+
+	/** A stored Weibo session without a saved profile (jobs.md §3 slip 9), opened by a profile link. */
+	@Test
+	public void aStoredWeiboSessionIsRestoredAndTheLinkOpens() {
+		Host.startServer();
+		String uid = String.valueOf(System.nanoTime());
+		WeiboBean stored = new WeiboBean();
+		stored.setAccess_token("wb" + uid);
+		stored.setId(uid);
+		stored.setExpiresTime(System.currentTimeMillis() + 86400000L);
+		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), stored);
+		AccessTokenKeeper.WritLoginState(RuntimeEnvironment.getApplication(), "weibo");
+
+		Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://photoshare.example/profile/bob"))
+				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+		Host.launch(awaitStart(StartActivity.class));
+		Intent toMain = awaitStart(MainActivity.class);
+		assertEquals("true_yes", toMain.getStringExtra("true_yes"));
+		MainActivity main = Host.launch(toMain);
+		Intent profile = awaitStart(PersonalHomepageAcitivity.class);
+		assertEquals("bob", profile.getStringExtra("domain"));
+
+		Store.User user = Backend.store.userOf(MainApplication.AccessToken);
+		assertEquals(uid, user.weiboUid);
+		assertEquals(user.domain, main.getSharedPreferences("config", 0).getString("bean_domain", null));
+		assertNotNull(((ListView) main.findViewById(R.id.main_poplistview)).getAdapter());
+		assertNotNull(MainApplication.homeActivity);
+		Host.until(() -> MainApplication.isBinded);
+	}
+
+	@Test
+	public void theMenuOpensEachTab() {
+		MainActivity main = (MainActivity) Host.signIn("bob@example.com", "bob123");
+		TextView title = (TextView) main.findViewById(R.id.titlebar_text);
+		pick(main, 1);
+		assertEquals("发现", title.getText().toString());
+		assertTrue(main.getLocalActivityManager().getActivity("category").getWindow().getDecorView().isShown());
+		pick(main, 3);
+		assertEquals("设置", title.getText().toString());
+		assertTrue(main.getLocalActivityManager().getActivity("setting").getWindow().getDecorView().isShown());
+		pick(main, 2);
+		Intent mine = awaitStart(PersonalHomepageAcitivity.class);
+		assertEquals("bob", mine.getStringExtra("domain"));
+		pick(main, 0);
+		assertTrue(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView().isShown());
+	}
+
+	private static void pick(MainActivity main, int position) {
+		Host.click(main, R.id.titlebar_left);
+		ListView menu = (ListView) main.findViewById(R.id.main_poplistview);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		Host.until(() -> true);
+	}
+
+	private static Intent awaitStart(Class<? extends Activity> screen) {
+		Intent[] found = new Intent[1];
+		Host.until(() -> {
+			for (Intent next; (next = Host.nextStarted()) != null;) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+}

@@ -1,0 +1,154 @@
+package com.android.jiae.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.android.jiae.R;
+import com.android.jiae.host.Host;
+
+import backend.Backend;
+import backend.Store;
+import backend.Store.Idea;
+import backend.Store.User;
+
+/** The screens nothing in the app opens (my photos, my comments, my favourites, guide), started by their Intents. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+
+	// seed: alice owns the lake (idea 1, votes by bob "真美!" and carol) and the dinner; she commented "看起来好吃"
+	// on bob's dumplings (idea 2, vote 8); carol favourited the lake.
+
+	/** My photos → a photo's detail: its vote list, then its comments tab (jobs.md §3 item 1). */
+	@Test
+	public void myPhotosOpenTheDetailWithVotesAndComments() {
+		User me, bob, carol;
+		synchronized (Backend.store) {
+			me = user("mypics");
+			bob = user("mypicsbob");
+			carol = user("mypicscarol");
+			Idea lake = Backend.store.addIdea(me, Store.solid(300, 200, 0x3366aa), "湖边的早晨", "life", null, "", false);
+			Backend.store.addIdea(me, Store.solid(300, 200, 0xaa6633), "今天的晚饭", "food", null, "", false);
+			Backend.store.vote(bob, lake, 1, "真美!");
+			Backend.store.vote(carol, lake, -1, "");
+		}
+		Host.signIn(me.email, "pw");
+		Activity mine = open(MyPicActivity.class);
+		Host.until(() -> texts(mine).contains("湖边的早晨"));
+		assertTrue(texts(mine).contains("今天的晚饭"));
+		Activity detail = Host.launch(clickRow(mine, 2, DetailActivity.class));
+		Host.until(() -> texts(detail).contains("2人参与投票"));
+		ListView rows = (ListView) detail.findViewById(R.id.detail_listview);
+		Host.until(() -> rows.getCount() == 4);
+		rows.setSelection(2);
+		Host.until(() -> texts(detail).contains(carol.name));
+		assertTrue(texts(detail).contains(bob.name));
+		Host.click(detail, R.id.detail_right_btn);
+		Host.until(() -> rows.getCount() == 3);
+		rows.setSelection(2);
+		Host.until(() -> texts(detail).contains(bob.name));
+		assertFalse(texts(detail).contains(carol.name));
+		assertTrue(texts(detail).contains("评论（1）"));
+	}
+
+	private static User user(String domain) {
+		User user = Backend.store.newUser(domain, domain.toUpperCase());
+		user.email = domain + "@example.com";
+		user.passwordSha1 = Store.sha1("pw");
+		return user;
+	}
+
+	@Test
+	public void myCommentsOpenTheReplyThread() {
+		Host.signIn("alice@example.com", "alice123");
+		Activity mine = open(MyCommentActivity.class);
+		Host.until(() -> texts(mine).contains("看起来好吃"));
+		Intent thread = clickRow(mine, 1, DetailCommentActivity.class);
+		assertEquals("2", thread.getStringExtra("id"));
+		assertTrue(thread.getStringExtra("voteid") != null);
+		Activity reply = Host.launch(thread);
+		Host.until(() -> texts(reply).contains("#美食# 小笼包"));
+		assertTrue(texts(reply).contains("看起来好吃"));
+	}
+
+	@Test
+	public void myFavouritesOpenTheFavouriteDetail() {
+		Host.signIn("carol@example.com", "carol123");
+		Activity mine = open(MyFavoriteActivity.class);
+		Host.until(() -> texts(mine).contains("#旅行# 西湖的早晨"));
+		Activity detail = Host.launch(clickRow(mine, 0, FavoriteDetailActivity.class));
+		Host.until(() -> texts(detail).contains("共有1人收藏"));
+		assertTrue(texts(detail).contains("#旅行# 西湖的早晨"));
+		assertEquals(1, ((GridView) detail.findViewById(R.id.favoretedetail_gridview)).getAdapter().getCount());
+	}
+
+	/** Skip on the first page, or the last page's button, marks the guide seen and opens the main screen. */
+	@Test
+	public void guideSkipOrLastPageOpensMain() {
+		Activity guide = open(FristGuideActivity.class);
+		assertTrue(texts(guide).contains("欢迎来到一起拍"));
+		Host.click(guide, R.id.guide_tiaoguo);
+		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+		assertTrue(guide.getSharedPreferences("config", 0).getBoolean("true", false));
+
+		Activity again = open(FristGuideActivity.class);
+		((ViewPager) again.findViewById(R.id.pager_guide)).setCurrentItem(3, false);
+		Host.until(() -> texts(again).contains("开始使用"));
+		assertFalse(again.findViewById(R.id.guide_tiaoguo).isShown());
+		button(again.getWindow().getDecorView(), "开始使用").performClick();
+		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertTrue(again.isFinishing());
+	}
+
+	private static Activity open(Class<? extends Activity> screen) {
+		return Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	private static List<String> texts(Activity activity) {
+		return Host.texts(activity.getWindow().getDecorView());
+	}
+
+	/** Taps the list row at a position and returns the screen it opens. */
+	private static Intent clickRow(Activity activity, int position, Class<? extends Activity> expected) {
+		while (Host.nextStarted() != null) {
+			// screens the sign-in left started
+		}
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent started = Host.awaitStarted();
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	private static Button button(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				Button found = button(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
