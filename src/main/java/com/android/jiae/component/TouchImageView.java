@@ -51,12 +51,21 @@ public class TouchImageView extends ImageView {
 		fitImage();
 	}
 
+	// the area the image is fitted into and kept against: the view itself
+	protected int areaWidth() {
+		return getWidth();
+	}
+
+	protected int areaHeight() {
+		return getHeight();
+	}
+
 	// 图片按比例缩放到视图内并居中
-	private void fitImage() {
+	protected void fitImage() {
 		matrix.reset();
 		Drawable d = getDrawable();
-		int w = getWidth();
-		int h = getHeight();
+		int w = areaWidth();
+		int h = areaHeight();
 		if (d != null && w > 0 && h > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
 			float dw = d.getIntrinsicWidth();
 			float dh = d.getIntrinsicHeight();
@@ -149,8 +158,8 @@ public class TouchImageView extends ImageView {
 		Drawable d = getDrawable();
 		RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		matrix.mapRect(rect);
-		int w = getWidth();
-		int h = getHeight();
+		int w = areaWidth();
+		int h = areaHeight();
 		float dx = 0, dy = 0;
 		if (rect.width() <= w) {
 			dx = (w - rect.width()) / 2 - rect.left;
