@@ -75,15 +75,21 @@ public class MyScreensTest {
 
 	@Test
 	public void myCommentsOpenTheReplyThread() {
-		Host.signIn("alice@example.com", "alice123");
+		User me;
+		Idea dumplings;
+		synchronized (Backend.store) {
+			me = user("mycomments");
+			dumplings = Backend.store.addIdea(user("mycommentsbob"), Store.solid(300, 200, 0x66aa33), "#美食# 小笼包", "food", null, "", false);
+			Backend.store.vote(me, dumplings, 1, "看起来好吃");
+		}
+		Host.signIn(me.email, "pw");
 		Activity mine = open(MyCommentActivity.class);
 		Host.until(() -> texts(mine).contains("看起来好吃"));
 		Intent thread = clickRow(mine, 1, DetailCommentActivity.class);
-		assertEquals("2", thread.getStringExtra("id"));
+		assertEquals(String.valueOf(dumplings.id), thread.getStringExtra("id"));
 		assertTrue(thread.getStringExtra("voteid") != null);
 		Activity reply = Host.launch(thread);
-		Host.until(() -> texts(reply).contains("#美食# 小笼包"));
-		assertTrue(texts(reply).contains("看起来好吃"));
+		Host.until(() -> texts(reply).contains("#美食# 小笼包") && texts(reply).contains("看起来好吃"));
 	}
 
 	@Test
