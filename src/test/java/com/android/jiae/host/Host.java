@@ -14,13 +14,18 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.android.jiae.MainApplication;
 import com.android.jiae.R;
+import com.android.jiae.ui.MainActivity;
 
 /** What the tests need of the host: the replacement server, time for the app's tasks and looper, started screens. */
 public class Host {
@@ -130,5 +135,63 @@ public class Host {
 		shadowOf(welcome).receiveResult(toLogin,
 				shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		return launch(awaitStarted());
+	}
+
+	/** The app's state as a fresh process has it: nobody signed in. */
+	public static void signedOut() {
+		MainApplication.userinfo = null;
+		MainApplication.isLogin = false;
+		MainApplication.isWeibo = false;
+		MainApplication.Weibo_AccessToken = null;
+		MainApplication.Tencent_AccessToken = null;
+	}
+
+	/** Opens the main screen's menu and picks the tab at a position (0 home, 1 discover, 2 my page, 3 settings). */
+	public static void pick(MainActivity main, int position) {
+		click(main, R.id.titlebar_left);
+		ListView menu = (ListView) main.findViewById(R.id.main_poplistview);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		until(() -> true);
+	}
+
+	/** Waits for the app to start the given screen, passing over others it started, and returns its intent. */
+	public static Intent awaitStart(Class<?> screen) {
+		Intent[] found = new Intent[1];
+		until(() -> {
+			for (Intent next; (next = nextStarted()) != null;) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Clicks the buttons under a view that show this text. */
+	public static void clickText(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			view.performClick();
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				clickText(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Follows the crop and filter screens the caller starts (confirm, a filter, the seek bar, save) and hands their results back. */
+	public static void cropAndFilter(Activity caller) {
+		Intent toCrop = awaitStarted();
+		Activity crop = launch(toCrop);
+		clickText(crop.getWindow().getDecorView(), "确定");
+		shadowOf(caller).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		Intent toGallery = awaitStarted();
+		Activity gallery = launch(toGallery);
+		click(gallery, R.id.image_heibai);
+		((SeekBar) gallery.findViewById(R.id.seekBar)).setProgress(70);
+		click(gallery, R.id.button_save);
+		until(gallery::isFinishing);
+		shadowOf(caller).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 	}
 }

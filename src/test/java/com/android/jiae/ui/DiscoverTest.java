@@ -79,7 +79,7 @@ public class DiscoverTest {
 		latest.setSelection(0);
 		Host.until(() -> latest.getChildCount() > 1);
 		latest.performItemClick(latest.getChildAt(1), 1, 0);
-		Intent topic = awaitStart(TopicAcitivity.class);
+		Intent topic = Host.awaitStart(TopicAcitivity.class);
 		assertEquals(tag + "10", topic.getStringExtra("URL_TOPIC"));
 
 		tab(category, "推荐话题");
@@ -130,7 +130,7 @@ public class DiscoverTest {
 		grid.setSelection(0);
 		Host.until(() -> grid.getChildCount() > 1);
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
-		Intent detail = awaitStart(DetailsPicturesAcivity.class);
+		Intent detail = Host.awaitStart(DetailsPicturesAcivity.class);
 		assertEquals(String.valueOf(fresh.id), detail.getStringExtra("id"));
 		assertTrue(detail.getBooleanExtra("flag_topic", false));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -144,9 +144,9 @@ public class DiscoverTest {
 		MainActivity main = (MainActivity) Host.signIn("bob@example.com", "bob123");
 		Activity category = openDiscover(main);
 		Host.click(main, R.id.title_bar_search);
-		awaitStart(FindActivity.class);
+		Host.awaitStart(FindActivity.class);
 		tap(category.findViewById(R.id.category_edit_id));
-		FindActivity find = Host.launch(awaitStart(FindActivity.class));
+		FindActivity find = Host.launch(Host.awaitStart(FindActivity.class));
 		ListView list = (ListView) find.findViewById(R.id.findlistview);
 		EditText box = (EditText) find.findViewById(R.id.edit_cancel_edit);
 		box.setText("  ");
@@ -159,7 +159,7 @@ public class DiscoverTest {
 		Host.until(() -> list.getChildCount() > 0);
 		assertTrue(Host.texts(list).contains("Carol"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals("carol", awaitStart(PersonalHomepageAcitivity.class).getStringExtra("domain"));
+		assertEquals("carol", Host.awaitStart(PersonalHomepageAcitivity.class).getStringExtra("domain"));
 
 		Host.click(find, R.id.find_topic);
 		Host.click(find, R.id.edit_cancel_voice);
@@ -171,7 +171,7 @@ public class DiscoverTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("#旅行#", Host.texts(list).get(0));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals("旅行", awaitStart(TopicAcitivity.class).getStringExtra("URL_TOPIC"));
+		assertEquals("旅行", Host.awaitStart(TopicAcitivity.class).getStringExtra("URL_TOPIC"));
 	}
 
 	@Test
@@ -214,7 +214,7 @@ public class DiscoverTest {
 		View huodong = travel.findViewById(R.id.topic_huodong);
 		assertTrue(huodong.isShown());
 		huodong.performClick();
-		assertEquals("http://photoshare.example/event/travel", awaitStart(WebViewHD.class).getStringExtra("url"));
+		assertEquals("http://photoshare.example/event/travel", Host.awaitStart(WebViewHD.class).getStringExtra("url"));
 	}
 
 	@Test
@@ -328,18 +328,6 @@ public class DiscoverTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, y + dy, 0));
 		Host.until(() -> true);
-	}
-
-	private static Intent awaitStart(Class<?> screen) {
-		Intent[] found = new Intent[1];
-		Host.until(() -> {
-			Intent next = Host.nextStarted();
-			if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-				found[0] = next;
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	// ---- the server's data, and its answers through the app's tasks

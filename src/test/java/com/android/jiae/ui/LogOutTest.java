@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
@@ -25,11 +24,7 @@ public class LogOutTest {
 
 	@Before
 	public void signedOut() {
-		MainApplication.userinfo = null;
-		MainApplication.isLogin = false;
-		MainApplication.isWeibo = false;
-		MainApplication.Weibo_AccessToken = null;
-		MainApplication.Tencent_AccessToken = null;
+		Host.signedOut();
 	}
 
 	/** jobs.md §3 slip 8: backing out of the login screen after a logout must not crash. */
@@ -37,15 +32,15 @@ public class LogOutTest {
 	public void logOutThenBackOutOfTheLoginScreen() {
 		MainActivity main = (MainActivity) Host.signIn("carol@example.com", "carol123");
 		String token = MainApplication.AccessToken;
-		pick(main, 3);
+		Host.pick(main, 3);
 		Host.click(main.getLocalActivityManager().getActivity("setting"), R.id.setting_logout);
-		Intent toLogin = awaitStart(LoginActivity.class);
+		Intent toLogin = Host.awaitStart(LoginActivity.class);
 		assertTrue(Backend.store.tokens.containsKey(token));
 		assertNull(Backend.store.userOf(token));
 
 		backOut(main, toLogin);
 		assertTrue(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView().isShown());
-		pick(main, 3);
+		Host.pick(main, 3);
 		assertTrue(main.getLocalActivityManager().getActivity("setting").getWindow().getDecorView().isShown());
 	}
 
@@ -55,9 +50,9 @@ public class LogOutTest {
 		Host.click(welcome, R.id.welcome_weibo_layout);
 		MainActivity main = Host.launch(Host.awaitStarted());
 		String token = MainApplication.AccessToken;
-		pick(main, 3);
+		Host.pick(main, 3);
 		Host.click(main.getLocalActivityManager().getActivity("setting"), R.id.setting_logout);
-		Intent toLogin = awaitStart(LoginActivity.class);
+		Intent toLogin = Host.awaitStart(LoginActivity.class);
 		assertTrue(main.getSharedPreferences("com_weibo_sdk_android", 0).getAll().isEmpty());
 		assertEquals(false, MainApplication.isLogin);
 		backOut(main, toLogin);
@@ -76,26 +71,5 @@ public class LogOutTest {
 		shadowOf(setting).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		main.onResume();
 		Host.until(() -> true);
-	}
-
-	private static void pick(MainActivity main, int position) {
-		Host.click(main, R.id.titlebar_left);
-		ListView menu = (ListView) main.findViewById(R.id.main_poplistview);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-		Host.until(() -> true);
-	}
-
-	private static Intent awaitStart(Class<? extends Activity> screen) {
-		Intent[] found = new Intent[1];
-		Host.until(() -> {
-			for (Intent next; (next = Host.nextStarted()) != null;) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 }

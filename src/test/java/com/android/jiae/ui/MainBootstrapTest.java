@@ -83,11 +83,11 @@ public class MainBootstrapTest {
 
 		Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://photoshare.example/profile/bob"))
 				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
-		Host.launch(awaitStart(StartActivity.class));
-		Intent toMain = awaitStart(MainActivity.class);
+		Host.launch(Host.awaitStart(StartActivity.class));
+		Intent toMain = Host.awaitStart(MainActivity.class);
 		assertEquals("true_yes", toMain.getStringExtra("true_yes"));
 		MainActivity main = Host.launch(toMain);
-		Intent profile = awaitStart(PersonalHomepageAcitivity.class);
+		Intent profile = Host.awaitStart(PersonalHomepageAcitivity.class);
 		assertEquals("bob", profile.getStringExtra("domain"));
 
 		Store.User user = Backend.store.userOf(MainApplication.AccessToken);
@@ -102,37 +102,16 @@ public class MainBootstrapTest {
 	public void theMenuOpensEachTab() {
 		MainActivity main = (MainActivity) Host.signIn("bob@example.com", "bob123");
 		TextView title = (TextView) main.findViewById(R.id.titlebar_text);
-		pick(main, 1);
+		Host.pick(main, 1);
 		assertEquals("发现", title.getText().toString());
 		assertTrue(main.getLocalActivityManager().getActivity("category").getWindow().getDecorView().isShown());
-		pick(main, 3);
+		Host.pick(main, 3);
 		assertEquals("设置", title.getText().toString());
 		assertTrue(main.getLocalActivityManager().getActivity("setting").getWindow().getDecorView().isShown());
-		pick(main, 2);
-		Intent mine = awaitStart(PersonalHomepageAcitivity.class);
+		Host.pick(main, 2);
+		Intent mine = Host.awaitStart(PersonalHomepageAcitivity.class);
 		assertEquals("bob", mine.getStringExtra("domain"));
-		pick(main, 0);
+		Host.pick(main, 0);
 		assertTrue(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView().isShown());
-	}
-
-	private static void pick(MainActivity main, int position) {
-		Host.click(main, R.id.titlebar_left);
-		ListView menu = (ListView) main.findViewById(R.id.main_poplistview);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-		Host.until(() -> true);
-	}
-
-	private static Intent awaitStart(Class<? extends Activity> screen) {
-		Intent[] found = new Intent[1];
-		Host.until(() -> {
-			for (Intent next; (next = Host.nextStarted()) != null;) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 }

@@ -30,9 +30,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -191,7 +189,7 @@ public class ProfileTest {
 		Host.click(edit, R.id.menu_from_albums);
 		Intent album = Host.awaitStarted();
 		shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(120, 80))));
-		cropAndFilter(edit);
+		Host.cropAndFilter(edit);
 		Host.click(edit, R.id.userinfo_queding);
 		Host.until(() -> edit.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
 		Host.until(() -> synced(() -> !max.avatar.equals(oldAvatar) && max.name.equals("Maxine")));
@@ -218,7 +216,7 @@ public class ProfileTest {
 		menu.findViewById(R.id.menu_from_albums).performClick();
 		Intent album = Host.awaitStarted();
 		shadowOf(own).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(200, 100))));
-		cropAndFilter(own);
+		Host.cropAndFilter(own);
 		Host.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotEquals(old, nia.background);
 		assertEquals(100, ImageIO.read(new URL(nia.background)).getHeight());
@@ -446,29 +444,5 @@ public class ProfileTest {
 		File file = File.createTempFile("album", ".jpg");
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		return file;
-	}
-
-	/** follows the crop and filter screens the caller starts and hands their results back */
-	private static void cropAndFilter(Activity caller) {
-		Intent toCrop = Host.awaitStarted();
-		Activity crop = Host.launch(toCrop);
-		clickText(crop.getWindow().getDecorView(), "确定");
-		shadowOf(caller).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		Intent toGallery = Host.awaitStarted();
-		Activity gallery = Host.launch(toGallery);
-		Host.click(gallery, R.id.image_heibai);
-		Host.click(gallery, R.id.button_save);
-		Host.until(gallery::isFinishing);
-		shadowOf(caller).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-	}
-
-	private static void clickText(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			view.performClick();
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				clickText(((ViewGroup) view).getChildAt(i), text);
-			}
-		}
 	}
 }

@@ -48,11 +48,7 @@ public class SignInTest {
 
 	@Before
 	public void signedOut() {
-		MainApplication.userinfo = null;
-		MainApplication.isLogin = false;
-		MainApplication.isWeibo = false;
-		MainApplication.Weibo_AccessToken = null;
-		MainApplication.Tencent_AccessToken = null;
+		Host.signedOut();
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.android.jiae.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +32,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.jiae.MainApplication;
@@ -272,31 +268,10 @@ public class UploadTest {
 
 	/** follows the crop and filter screens the caller starts; returns the intent of the share screen it then starts */
 	private static Intent cropAndFilter(Activity caller) {
-		Intent toCrop = Host.awaitStarted();
-		assertNotNull(toCrop.getParcelableExtra("iamge_uri"));
-		Activity crop = Host.launch(toCrop);
-		clickText(crop.getWindow().getDecorView(), "确定");
-		shadowOf(caller).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		Intent toGallery = Host.awaitStarted();
-		Activity gallery = Host.launch(toGallery);
-		Host.click(gallery, R.id.image_heibai);
-		((SeekBar) gallery.findViewById(R.id.seekBar)).setProgress(70);
-		Host.click(gallery, R.id.button_save);
-		Host.until(gallery::isFinishing);
-		shadowOf(caller).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		Host.cropAndFilter(caller);
 		Intent toShare = Host.awaitStarted();
 		assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
 		return toShare;
-	}
-
-	private static void clickText(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			view.performClick();
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				clickText(((ViewGroup) view).getChildAt(i), text);
-			}
-		}
 	}
 
 	private static void setLocation(Context context, double lat, double lng) {
