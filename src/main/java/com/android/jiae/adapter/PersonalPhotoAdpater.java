@@ -153,6 +153,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 			holder.text.setFocusable(false);
 			holder.text.setClickable(false);
 			holder.text.setLongClickable(false);
+			holder.text.setOnClickListener(this);
 			
 		} else {
 			holder = (ViewHolder) convertView.getTag();

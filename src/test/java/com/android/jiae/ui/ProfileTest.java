@@ -53,6 +53,7 @@ public class ProfileTest {
 	public void profileShowsHeaderTabsAndPages() throws Exception {
 		Store.User dora = fresh("Dora"), fan = fresh("Fan");
 		Store.Idea liked = idea(fan), other = idea(fan);
+		other.desc = String.join(" ", java.util.Collections.nCopies(60, "word"));
 		for (int i = 0; i < 11; i++) {
 			idea(dora);
 		}
@@ -83,6 +84,10 @@ public class ProfileTest {
 		row(list(page), 1, R.id.home_item_praise).performClick();
 		Host.until(() -> vote(dora, other) == 1);
 		assertEquals("100%", ((TextView) row(list(page), 1, R.id.home_item_praise)).getText().toString());
+		TextView desc = (TextView) row(list(page), 1, R.id.home_item_text);
+		assertTrue(desc.getText().toString().endsWith("..."));
+		desc.performClick();
+		assertEquals(other.desc, desc.getText().toString());
 		row(list(page), 1, R.id.home_item_more).performClick();
 		Host.click(page, R.id.menu_share_report);
 		Host.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -345,10 +350,12 @@ public class ProfileTest {
 	}
 
 	private static String post(Store.User u, String path, String... pairs) throws Exception {
+		Host.startServer();
 		return HttpRequest.Post("http://server.example" + path, form("t-" + u.domain, pairs));
 	}
 
 	private static JSONObject get(Store.User u, String path) throws Exception {
+		Host.startServer();
 		return new JSONObject(HttpRequest.Get("http://server.example" + path + (path.contains("?") ? "&" : "?")
 				+ "access_token=t-" + u.domain));
 	}
