@@ -1,9 +1,5 @@
 package com.android.jiae.util;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * MD5 of an image url, used by AsyncImageLoader as the name of its cache file.
  */
@@ -13,19 +9,6 @@ public class MD5 {
 	 * always gives the same file name.
 	 */
 	public static String getMD5(String s) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] bytes = digest.digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return Security.digest("MD5", s);
 	}
 }

@@ -12,8 +12,15 @@ public class Security {
 	 * Lower-case hex (40 characters) of the SHA-1 digest of the UTF-8 bytes of s.
 	 */
 	public static String SHA1(String s) {
+		return digest("SHA-1", s);
+	}
+
+	/**
+	 * Lower-case hex of the given digest of the UTF-8 bytes of s.
+	 */
+	static String digest(String algorithm, String s) {
 		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-1");
+			MessageDigest digest = MessageDigest.getInstance(algorithm);
 			byte[] bytes = digest.digest(s.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : bytes) {
