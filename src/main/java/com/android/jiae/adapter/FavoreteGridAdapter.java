@@ -2,8 +2,6 @@ package com.android.jiae.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +16,7 @@ import java.util.List;
 /**
  * Grid of the avatars (urls) of the users who favourited a picture. ArrayAdapter keeps the list it
  * is given, so the activity's in-place updates show after notifyDataSetChanged; the resource ids
- * are not used, each cell is favorete_grid_item.
+ * are not used: each cell is the avatar cell LikeAdapter's grid shows (topic_adpater).
  */
 public class FavoreteGridAdapter extends ArrayAdapter<String> {
 
@@ -34,9 +32,9 @@ public class FavoreteGridAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(R.layout.favorete_grid_item, null);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.topic_adpater, null);
 			holder = new ViewHolder();
-			holder.view = (ImageView) convertView.findViewById(R.id.favorete_grid_item_image);
+			holder.view = (ImageView) convertView.findViewById(R.id.topic_adapter_imageview);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -50,23 +48,18 @@ public class FavoreteGridAdapter extends ArrayAdapter<String> {
 			public void imageLoaded(Bitmap bitmap, String imageUrl) {
 				ImageView imageView = (ImageView) parent.findViewWithTag(imageUrl);
 				if (imageView != null && bitmap != null) {
-					imageView.setBackgroundDrawable(convertBitmap2Drawable(bitmap));
+					imageView.setBackgroundDrawable(LikeAdapter.convertBitmap2Drawable(bitmap));
 				} else if (imageView != null) {
 					imageView.setBackgroundResource(R.drawable.head_image_listview_home);
 				}
 			}
 		});
 		if (bitmap != null) {
-			holder.view.setBackgroundDrawable(convertBitmap2Drawable(bitmap));
+			holder.view.setBackgroundDrawable(LikeAdapter.convertBitmap2Drawable(bitmap));
 		} else {
 			holder.view.setBackgroundResource(R.drawable.head_image_listview_home);
 		}
 		return convertView;
-	}
-
-	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
 	}
 
 	class ViewHolder {

@@ -34,14 +34,10 @@ public class MainBootstrapTest {
 
 	@Before
 	public void newProcess() {
-		MainApplication.userinfo = null;
+		Host.signedOut();
 		MainApplication.AccessToken = null;
-		MainApplication.isLogin = false;
-		MainApplication.isWeibo = false;
 		MainApplication.isBinded = false;
 		MainApplication.homeActivity = null;
-		MainApplication.Weibo_AccessToken = null;
-		MainApplication.Tencent_AccessToken = null;
 	}
 
 	@Test
