@@ -1,3 +1,4 @@
+/* Part of the replacement for the photo-share backend (see Backend.java): no part of the app. */
 package backend;
 
 import java.util.ArrayList;

@@ -96,9 +96,8 @@ public class MyFavoriteActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// No header is added here, so the click position maps straight to data; a click on the
-		// footer would give a position equal to data.size().
-		MyFavoriteBean bean = data.get(position);
+		// the pull-to-refresh header takes the first list position
+		MyFavoriteBean bean = data.get(position - 1);
 		intent.putExtra("id", bean.getId());
 		startActivity(intent);
 	}

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -97,7 +98,9 @@ public class MyScreensTest {
 		Host.signIn("carol@example.com", "carol123");
 		Activity mine = open(MyFavoriteActivity.class);
 		Host.until(() -> texts(mine).contains("#旅行# 西湖的早晨"));
-		Activity detail = Host.launch(clickRow(mine, 0, FavoriteDetailActivity.class));
+		Intent opened = tapRow(mine, "#旅行# 西湖的早晨", FavoriteDetailActivity.class);
+		assertEquals(String.valueOf(Backend.store.ideas.get(0).id), opened.getStringExtra("id"));
+		Activity detail = Host.launch(opened);
 		Host.until(() -> texts(detail).contains("共有1人收藏"));
 		assertTrue(texts(detail).contains("#旅行# 西湖的早晨"));
 		assertEquals(1, ((GridView) detail.findViewById(R.id.favoretedetail_gridview)).getAdapter().getCount());
@@ -140,6 +143,27 @@ public class MyScreensTest {
 		Intent started = Host.awaitStarted();
 		assertEquals(expected.getName(), started.getComponent().getClassName());
 		return started;
+	}
+
+	/** A finger tap (down, up) on the list row that shows this text; returns the screen it opens. */
+	private static Intent tapRow(Activity activity, String text, Class<? extends Activity> expected) {
+		while (Host.nextStarted() != null) {
+			// screens the sign-in left started
+		}
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.isShown() && Host.texts(row).contains(text)) {
+				float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+				long now = android.os.SystemClock.uptimeMillis();
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+				Intent started = Host.awaitStarted();
+				assertEquals(expected.getName(), started.getComponent().getClassName());
+				return started;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
 	}
 
 	private static Button button(View view, String text) {

@@ -82,6 +82,13 @@ public class SignInTest {
 	@Test
 	public void aWrongPasswordOrAnEmptyFieldKeepsTheLoginScreen() {
 		Activity login = loginScreen(Host.welcome());
+		int windowHeight = login.getWindow().getDecorView().getHeight();
+		for (int id : new int[] { R.id.login_username, R.id.login_password, R.id.login_btn, R.id.login_weibo_layout,
+				R.id.login_qq_layout }) {
+			int[] at = new int[2];
+			login.findViewById(id).getLocationInWindow(at);
+			assertTrue(at[1] + login.findViewById(id).getHeight() <= windowHeight);
+		}
 		fill(login, "alice@example.com", "alice124");
 		Host.click(login, R.id.login_btn);
 		Host.until(() -> "登录失败，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
