@@ -1027,9 +1027,11 @@ void initcreat(){
 
     @Override
     public void onPositionChangeListener(int position, Object object) {
-        // Only position 0 is handled. It returns to the home tab with public content chosen.
+        // Only position 0 is handled. It returns to the home tab with public content chosen, and
+        // the title bar of whoever is signed in now (a guest's after a logout).
         if(position==0){
         ChangeContent(position);
+        initData();
         if(mHomeChangeCallBack!=null){
             mHomeChangeCallBack.setPublicOrFriends(true);
         }

@@ -178,6 +178,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			// server call is made; other accounts go through LogoutTask.
 			if (MainApplication.isWeibo) {
 				AccessTokenKeeper.clear(SettingActivity.this);
+				MainApplication.userinfo = AccessTokenKeeper.readAccessToken(this);
 				MainApplication.Weibo_AccessToken = null;
 				MainApplication.isWeibo = false;
 				MainApplication.isLogin = false;

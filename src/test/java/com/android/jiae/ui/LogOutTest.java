@@ -1,6 +1,7 @@
 package com.android.jiae.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
@@ -27,7 +30,7 @@ public class LogOutTest {
 		Host.signedOut();
 	}
 
-	/** jobs.md §3 slip 8: backing out of the login screen after a logout must not crash. */
+	/** jobs.md §3 slip 8: backing out of the login screen after a logout leaves a guest, with no crash. */
 	@Test
 	public void logOutThenBackOutOfTheLoginScreen() {
 		MainActivity main = (MainActivity) Host.signIn("carol@example.com", "carol123");
@@ -39,9 +42,20 @@ public class LogOutTest {
 		assertNull(Backend.store.userOf(token));
 
 		backOut(main, toLogin);
-		assertTrue(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView().isShown());
-		Host.pick(main, 3);
-		assertTrue(main.getLocalActivityManager().getActivity("setting").getWindow().getDecorView().isShown());
+		assertGuest(main);
+
+		// signing in again from the guest screen rebuilds it for the new user
+		Host.click(main, R.id.titlebar_right_text);
+		Intent again = Host.awaitStart(LoginActivity.class);
+		Activity login = Host.launch(again);
+		((EditText) login.findViewById(R.id.login_username)).setText("alice@example.com");
+		((EditText) login.findViewById(R.id.login_password)).setText("alice123");
+		Host.click(login, R.id.login_btn);
+		Host.until(login::isFinishing);
+		shadowOf(main).receiveResult(again, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertTrue(main.findViewById(R.id.titlebar_left).isShown());
+		Host.pick(main, 2);
+		assertEquals("alice", Host.awaitStart(PersonalHomepageAcitivity.class).getStringExtra("domain"));
 	}
 
 	@Test
@@ -56,7 +70,16 @@ public class LogOutTest {
 		assertTrue(main.getSharedPreferences("com_weibo_sdk_android", 0).getAll().isEmpty());
 		assertEquals(false, MainApplication.isLogin);
 		backOut(main, toLogin);
+		assertGuest(main);
+	}
+
+	/** The guest main screen, as 随便看看 opens it: 返回 and 登录, no menu, the home feed. */
+	private static void assertGuest(MainActivity main) {
 		assertTrue(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView().isShown());
+		assertFalse(main.findViewById(R.id.titlebar_left).isShown());
+		assertFalse(main.findViewById(R.id.titlebar_right).isShown());
+		assertEquals("登录", ((TextView) main.findViewById(R.id.titlebar_right_text)).getText().toString());
+		assertTrue(main.findViewById(R.id.titlebar_right_text).isShown());
 	}
 
 	/**
