@@ -126,15 +126,19 @@ public class Host {
 	public static Activity signIn(String email, String password) {
 		Activity welcome = welcome();
 		click(welcome, R.id.welcome_login);
-		Intent toLogin = awaitStarted();
+		signInOn(welcome, awaitStarted(), email, password);
+		return launch(awaitStarted());
+	}
+
+	/** Signs in on the login screen a caller started, and hands its result back to the caller. */
+	public static void signInOn(Activity caller, Intent toLogin, String email, String password) {
 		Activity login = launch(toLogin);
 		((EditText) login.findViewById(R.id.login_username)).setText(email);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		click(login, R.id.login_btn);
 		until(login::isFinishing);
-		shadowOf(welcome).receiveResult(toLogin,
+		shadowOf(caller).receiveResult(toLogin,
 				shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		return launch(awaitStarted());
 	}
 
 	/** The app's state as a fresh process has it: nobody signed in. */

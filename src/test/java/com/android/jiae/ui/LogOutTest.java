@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.jiae.MainApplication;
@@ -46,13 +45,7 @@ public class LogOutTest {
 
 		// signing in again from the guest screen rebuilds it for the new user
 		Host.click(main, R.id.titlebar_right_text);
-		Intent again = Host.awaitStart(LoginActivity.class);
-		Activity login = Host.launch(again);
-		((EditText) login.findViewById(R.id.login_username)).setText("alice@example.com");
-		((EditText) login.findViewById(R.id.login_password)).setText("alice123");
-		Host.click(login, R.id.login_btn);
-		Host.until(login::isFinishing);
-		shadowOf(main).receiveResult(again, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		Host.signInOn(main, Host.awaitStart(LoginActivity.class), "alice@example.com", "alice123");
 		assertTrue(main.findViewById(R.id.titlebar_left).isShown());
 		Host.pick(main, 2);
 		assertEquals("alice", Host.awaitStart(PersonalHomepageAcitivity.class).getStringExtra("domain"));

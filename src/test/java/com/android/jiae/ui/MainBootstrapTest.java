@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,13 +51,7 @@ public class MainBootstrapTest {
 
 		assertEquals("登录", ((TextView) main.findViewById(R.id.titlebar_right_text)).getText().toString());
 		Host.click(main, R.id.titlebar_right_text);
-		Intent toLogin = Host.awaitStarted();
-		Activity login = Host.launch(toLogin);
-		((EditText) login.findViewById(R.id.login_username)).setText("carol@example.com");
-		((EditText) login.findViewById(R.id.login_password)).setText("carol123");
-		Host.click(login, R.id.login_btn);
-		Host.until(login::isFinishing);
-		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		Host.signInOn(main, Host.awaitStarted(), "carol@example.com", "carol123");
 		assertTrue(welcome.isFinishing());
 		assertTrue(main.findViewById(R.id.titlebar_left).isShown());
 		assertFalse(main.findViewById(R.id.titlebar_right_text).isShown());

@@ -135,35 +135,36 @@ public class MyScreensTest {
 
 	/** Taps the list row at a position and returns the screen it opens. */
 	private static Intent clickRow(Activity activity, int position, Class<? extends Activity> expected) {
-		while (Host.nextStarted() != null) {
-			// screens the sign-in left started
-		}
 		ListView list = (ListView) activity.findViewById(R.id.listview);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Intent started = Host.awaitStarted();
-		assertEquals(expected.getName(), started.getComponent().getClassName());
-		return started;
+		return opens(expected, () -> list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
 	}
 
 	/** A finger tap (down, up) on the list row that shows this text; returns the screen it opens. */
 	private static Intent tapRow(Activity activity, String text, Class<? extends Activity> expected) {
-		while (Host.nextStarted() != null) {
-			// screens the sign-in left started
-		}
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (row.isShown() && Host.texts(row).contains(text)) {
 				float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
 				long now = android.os.SystemClock.uptimeMillis();
-				list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-				list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-				Intent started = Host.awaitStarted();
-				assertEquals(expected.getName(), started.getComponent().getClassName());
-				return started;
+				return opens(expected, () -> {
+					list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+				});
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Does the tap and returns the next screen the app starts, which must be the expected one. */
+	private static Intent opens(Class<? extends Activity> expected, Runnable tap) {
+		while (Host.nextStarted() != null) {
+			// screens the sign-in left started
+		}
+		tap.run();
+		Intent started = Host.awaitStarted();
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	private static Button button(View view, String text) {
