@@ -842,11 +842,13 @@ void initcreat(){
         }
 
         }else if(requestCode==LOGIN_REQUEST_CODE){
-            // After a successful login from guest mode, the welcome activity is closed and this
-            // screen runs its setup again. welcomeActivity must not be null here.
+            // After a successful login from guest mode, the welcome activity is closed if one is
+            // behind this screen (none is after a logout from a restored session), and this screen
+            // runs its setup again for the user now in memory, not the restored "true_yes" session.
             if(resultCode==RESULT_OK){
-                MainApplication.welcomeActivity.finish();
+                if(MainApplication.welcomeActivity!=null)MainApplication.welcomeActivity.finish();
                 MainApplication.welcomeActivity=null;
+                getIntent().removeExtra("true_yes");
                 onCreate(null);
             }
 

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,7 +26,10 @@ import backend.Backend;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
+import com.android.jiae.entity.WeiboBean;
 import com.android.jiae.ui.MainActivity;
+import com.android.jiae.ui.StartActivity;
+import com.android.jiae.util.AccessTokenKeeper;
 
 /** What the tests need of the host: the replacement server, time for the app's tasks and looper, started screens. */
 public class Host {
@@ -148,6 +152,35 @@ public class Host {
 		MainApplication.isWeibo = false;
 		MainApplication.Weibo_AccessToken = null;
 		MainApplication.Tencent_AccessToken = null;
+		MainApplication.AccessToken = null;
+		MainApplication.isBinded = false;
+		MainApplication.homeActivity = null;
+		MainApplication.welcomeActivity = null;
+	}
+
+	/**
+	 * A new process with a stored Weibo session (and no saved profile): the system opens the main screen, which goes
+	 * through StartActivity and comes back with "true_yes" and the link given. Returns that main screen once its menu is
+	 * built.
+	 */
+	public static MainActivity restoredWeiboSession(String uid, Uri link) {
+		startServer();
+		WeiboBean stored = new WeiboBean();
+		stored.setAccess_token("wb" + uid);
+		stored.setId(uid);
+		stored.setExpiresTime(System.currentTimeMillis() + 86400000L);
+		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), stored);
+		AccessTokenKeeper.WritLoginState(RuntimeEnvironment.getApplication(), "weibo");
+
+		launch(new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+		launch(awaitStart(StartActivity.class));
+		Intent toMain = awaitStart(MainActivity.class);
+		if (!"true_yes".equals(toMain.getStringExtra("true_yes"))) {
+			throw new AssertionError("StartActivity did not restore the session");
+		}
+		MainActivity main = launch(toMain);
+		until(() -> ((ListView) main.findViewById(R.id.main_poplistview)).getAdapter() != null);
+		return main;
 	}
 
 	/** Opens the main screen's menu and picks the tab at a position (0 home, 1 discover, 2 my page, 3 settings). */

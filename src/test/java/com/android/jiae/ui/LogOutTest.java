@@ -34,21 +34,23 @@ public class LogOutTest {
 	public void logOutThenBackOutOfTheLoginScreen() {
 		MainActivity main = (MainActivity) Host.signIn("carol@example.com", "carol123");
 		String token = MainApplication.AccessToken;
-		Host.pick(main, 3);
-		Host.click(main.getLocalActivityManager().getActivity("setting"), R.id.setting_logout);
-		Intent toLogin = Host.awaitStart(LoginActivity.class);
+		Intent toLogin = logOut(main);
 		assertTrue(Backend.store.tokens.containsKey(token));
 		assertNull(Backend.store.userOf(token));
 
 		backOut(main, toLogin);
 		assertGuest(main);
 
-		// signing in again from the guest screen rebuilds it for the new user
-		Host.click(main, R.id.titlebar_right_text);
-		Host.signInOn(main, Host.awaitStart(LoginActivity.class), "alice@example.com", "alice123");
-		assertTrue(main.findViewById(R.id.titlebar_left).isShown());
-		Host.pick(main, 2);
-		assertEquals("alice", Host.awaitStart(PersonalHomepageAcitivity.class).getStringExtra("domain"));
+		signInAgain(main, "alice@example.com", "alice123", "alice");
+	}
+
+	/** A restored session never opened the welcome screen; a sign-in from the guest bar still rebuilds the main screen. */
+	@Test
+	public void aRestoredSessionLogsOutAndAnotherUserSignsIn() {
+		MainActivity main = Host.restoredWeiboSession(String.valueOf(System.nanoTime()), null);
+		backOut(main, logOut(main));
+		assertGuest(main);
+		signInAgain(main, "bob@example.com", "bob123", "bob");
 	}
 
 	@Test
@@ -57,13 +59,27 @@ public class LogOutTest {
 		Host.click(welcome, R.id.welcome_weibo_layout);
 		MainActivity main = Host.launch(Host.awaitStarted());
 		String token = MainApplication.AccessToken;
-		Host.pick(main, 3);
-		Host.click(main.getLocalActivityManager().getActivity("setting"), R.id.setting_logout);
-		Intent toLogin = Host.awaitStart(LoginActivity.class);
+		Intent toLogin = logOut(main);
 		assertTrue(main.getSharedPreferences("com_weibo_sdk_android", 0).getAll().isEmpty());
 		assertEquals(false, MainApplication.isLogin);
 		backOut(main, toLogin);
 		assertGuest(main);
+	}
+
+	/** Settings → 退出登录; returns the login screen it opens. */
+	private static Intent logOut(MainActivity main) {
+		Host.pick(main, 3);
+		Host.click(main.getLocalActivityManager().getActivity("setting"), R.id.setting_logout);
+		return Host.awaitStart(LoginActivity.class);
+	}
+
+	/** 登录 on the guest bar and a sign-in rebuild the main screen for the new user: the menu, and 我的主页 opens their page. */
+	private static void signInAgain(MainActivity main, String email, String password, String domain) {
+		Host.click(main, R.id.titlebar_right_text);
+		Host.signInOn(main, Host.awaitStart(LoginActivity.class), email, password);
+		assertTrue(main.findViewById(R.id.titlebar_left).isShown());
+		Host.pick(main, 2);
+		assertEquals(domain, Host.awaitStart(PersonalHomepageAcitivity.class).getStringExtra("domain"));
 	}
 
 	/** The guest main screen, as 随便看看 opens it: 返回 and 登录, no menu, the home feed. */

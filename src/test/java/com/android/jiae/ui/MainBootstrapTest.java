@@ -9,20 +9,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
-import com.android.jiae.entity.WeiboBean;
 import com.android.jiae.host.Host;
-import com.android.jiae.util.AccessTokenKeeper;
 
 import backend.Backend;
 import backend.Store;
@@ -33,9 +29,6 @@ public class MainBootstrapTest {
 	@Before
 	public void newProcess() {
 		Host.signedOut();
-		MainApplication.AccessToken = null;
-		MainApplication.isBinded = false;
-		MainApplication.homeActivity = null;
 	}
 
 	@Test
@@ -60,28 +53,14 @@ public class MainBootstrapTest {
 	/** A stored Weibo session without a saved profile (jobs.md §3 slip 9), opened by a profile link. */
 	@Test
 	public void aStoredWeiboSessionIsRestoredAndTheLinkOpens() {
-		Host.startServer();
 		String uid = String.valueOf(System.nanoTime());
-		WeiboBean stored = new WeiboBean();
-		stored.setAccess_token("wb" + uid);
-		stored.setId(uid);
-		stored.setExpiresTime(System.currentTimeMillis() + 86400000L);
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), stored);
-		AccessTokenKeeper.WritLoginState(RuntimeEnvironment.getApplication(), "weibo");
-
-		Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://photoshare.example/profile/bob"))
-				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
-		Host.launch(Host.awaitStart(StartActivity.class));
-		Intent toMain = Host.awaitStart(MainActivity.class);
-		assertEquals("true_yes", toMain.getStringExtra("true_yes"));
-		MainActivity main = Host.launch(toMain);
+		MainActivity main = Host.restoredWeiboSession(uid, Uri.parse("http://photoshare.example/profile/bob"));
 		Intent profile = Host.awaitStart(PersonalHomepageAcitivity.class);
 		assertEquals("bob", profile.getStringExtra("domain"));
 
 		Store.User user = Backend.store.userOf(MainApplication.AccessToken);
 		assertEquals(uid, user.weiboUid);
 		assertEquals(user.domain, main.getSharedPreferences("config", 0).getString("bean_domain", null));
-		assertNotNull(((ListView) main.findViewById(R.id.main_poplistview)).getAdapter());
 		assertNotNull(MainApplication.homeActivity);
 		Host.until(() -> MainApplication.isBinded);
 	}
