@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -145,8 +146,24 @@ public class Host {
 				shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
-	/** The app's state as a fresh process has it: nobody signed in. */
+	/** Waits until the app's tasks started so far, an earlier test's too, have answered: AsyncTasks run one after another. */
+	public static void settled() {
+		boolean[] done = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			protected void onPostExecute(Void result) {
+				done[0] = true;
+			}
+		}.execute();
+		until(() -> done[0]);
+	}
+
+	/** The app's state as a fresh process has it: nobody signed in, and no answer to an earlier test's screens to come. */
 	public static void signedOut() {
+		settled();
 		MainApplication.userinfo = null;
 		MainApplication.isLogin = false;
 		MainApplication.isWeibo = false;

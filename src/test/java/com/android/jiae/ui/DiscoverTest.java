@@ -63,13 +63,14 @@ public class DiscoverTest {
 		Host.until(() -> names(hot).contains("#旅行#"));
 		assertTrue(names(hot).contains("#美食#"));
 
+		// the next tab's list loads beside the first, before the new topics are posted
+		ListView latest = topicList(category, 1);
+		Host.until(() -> latest.getAdapter() != null && latest.getAdapter().getCount() > 1);
 		String tag = "t" + System.nanoTime();
 		for (int i = 0; i <= 10; i++) {
 			post("bob", "#" + tag + i + "# 新话题");
 		}
 		tab(category, "最新话题");
-		ListView latest = topicList(category, 1);
-		Host.until(() -> latest.getAdapter() != null && latest.getAdapter().getCount() > 1);
 		assertFalse(names(latest).contains("#" + tag + "10#"));
 		drag((View) latest.getParent(), 400);
 		Host.until(() -> names(latest).size() > 0 && names(latest).get(0).equals("#" + tag + "10#"));

@@ -174,7 +174,8 @@ public class HomeFeedTest {
 		list.setSelection(0);
 		Host.until(() -> true);
 		drag(list, 10, 700);
-		Host.until(() -> feed(home).size() > 0 && "stranger's news".equals(feed(home).get(0).getDesc()));
+		// the refresh empties the list, which also asks for the next page; both answers are in before the switch
+		Host.until(() -> feed(home).size() > 10 && "stranger's news".equals(feed(home).get(0).getDesc()));
 		// the followed list: mine and my friend's, not the stranger's
 		Host.click(MainApplication.mainActivity, R.id.titlebar_btn2);
 		Host.until(() -> feed(home).size() > 0 && !"stranger's news".equals(feed(home).get(0).getDesc()));

@@ -366,10 +366,12 @@ public class PhotoDetailTest {
 	}
 
 	private static void scrollUntil(android.view.ViewGroup view, java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-			drag(view);
-		}
-		Host.until(condition);
+		Host.until(() -> {
+			if (!condition.getAsBoolean()) {
+				drag(view);
+			}
+			return condition.getAsBoolean();
+		});
 	}
 
 	private static void tap(View view) {

@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -118,7 +118,9 @@ public class SettingsTest {
 		Backend.store.appVersion = "1.3";
 		try {
 			Activity main = Host.signIn("bob@example.com", "bob123");
-			Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			// the dialog of this main screen, not one a slow answer to an earlier test's screen brings
+			Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == main);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("软件更新", shadowOf(dialog).getTitle().toString());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -134,18 +136,8 @@ public class SettingsTest {
 	@Test
 	public void sameServerVersionShowsNoUpdate() {
 		Host.signIn("carol@example.com", "carol123");
-		// AsyncTasks run one after another: once this one is back, so is the UpdateTask sign-in started
-		boolean[] done = new boolean[1];
-		new AsyncTask<Void, Void, Void>() {
-			protected Void doInBackground(Void... params) {
-				return null;
-			}
-
-			protected void onPostExecute(Void result) {
-				done[0] = true;
-			}
-		}.execute();
-		Host.until(() -> done[0]);
+		// the UpdateTask sign-in started has answered
+		Host.settled();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
