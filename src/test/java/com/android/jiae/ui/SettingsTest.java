@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -118,9 +117,8 @@ public class SettingsTest {
 		Backend.store.appVersion = "1.3";
 		try {
 			Activity main = Host.signIn("bob@example.com", "bob123");
-			// the dialog of this main screen, not one a slow answer to an earlier test's screen brings
-			Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-					&& ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == main);
+			// the UpdateTask sign-in started has answered, after any earlier test's: its dialog is the latest
+			Host.settled();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("软件更新", shadowOf(dialog).getTitle().toString());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
