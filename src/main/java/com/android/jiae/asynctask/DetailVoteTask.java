@@ -10,6 +10,7 @@ import com.android.jiae.util.HttpRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Map;
 
 public class DetailVoteTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -24,7 +25,8 @@ public class DetailVoteTask extends AsyncTask<String, Integer, Boolean> {
         String id = params[0];
         try {
             String result = HttpRequest.Get("http://server.example" + url_part1 + id + url_part2 + ACCESS_TOKEN + MainApplication.AccessToken);
-            data = (ArrayList<DetailBean>) DetailJson.getDetailVoteList(result).get("data");
+            Map<String, Object> map = DetailJson.getDetailVoteList(result);
+            data = map == null ? null : (ArrayList<DetailBean>) map.get("data");
             if (data != null) {
                 return true;
             }
@@ -42,8 +44,6 @@ public class DetailVoteTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (mDetailVoteCallBack != null) {
             mDetailVoteCallBack.getDetailVoteList(data);
-        } else {
-            mDetailVoteCallBack.getDetailVoteList(null);
         }
     }
 

@@ -42,8 +42,6 @@ public class FavoreteDetailTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (mFavoreteDetailCallBack != null) {
             mFavoreteDetailCallBack.getFavoreteDetail(bean);
-        } else {
-            mFavoreteDetailCallBack.getFavoreteDetail(null);
         }
     }
 }

@@ -40,8 +40,6 @@ public class GategoryTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (mGategoryCallback != null) {
             mGategoryCallback.getGategoryData(data);
-        } else {
-            mGategoryCallback.getGategoryData(null);
         }
     }
 

@@ -89,9 +89,6 @@ public class HomeTask extends AsyncTask<String, Integer, Boolean> {
 			}else{
 				mHomeCallBack.getFriendsData(data);
 			}
-		} else {
-			mHomeCallBack.getPublicData(null);
-			mHomeCallBack.getPublicData(null);
 		}
 	}
 }

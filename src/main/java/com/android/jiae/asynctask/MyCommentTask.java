@@ -50,8 +50,6 @@ public class MyCommentTask extends AsyncTask<String, Integer, Boolean> {
         if (mCallBack != null) {
             mCallBack.getCommentList(data);
 
-        } else {
-            mCallBack.getCommentList(null);
         }
 
     }

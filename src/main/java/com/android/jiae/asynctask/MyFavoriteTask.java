@@ -50,8 +50,6 @@ public class MyFavoriteTask extends AsyncTask<String, Integer, Boolean> {
         if (mFavoriteCallBack != null) {
             mFavoriteCallBack.getFavoriteList(data);
 
-        } else {
-            mFavoriteCallBack.getFavoriteList(null);
         }
 
     }

@@ -53,8 +53,6 @@ public class MyPicTask extends AsyncTask<String, Integer, Boolean> {
         if (mCallBack != null) {
             mCallBack.getMyPicData(data);
 
-        } else {
-            mCallBack.getMyPicData(null);
         }
 
     }

@@ -90,7 +90,7 @@ public class QQbindedeOrloginTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (mWeiboCallBack != null) {
             System.out.println("iiiiiiiiiiiiiiiiiiiiiiiiiiiiii");
+            mWeiboCallBack.QQResult(result, bean);
         }
-        mWeiboCallBack.QQResult(result, bean);
     }
 }

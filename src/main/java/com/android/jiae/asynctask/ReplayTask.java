@@ -68,8 +68,6 @@ public class ReplayTask extends AsyncTask<String, Integer, Boolean> {
 		if (mReplayCallBack != null) {
 			mReplayCallBack.getReplayList(data);
 
-		} else {
-			mReplayCallBack.getReplayList(null);
 		}
 
 	}

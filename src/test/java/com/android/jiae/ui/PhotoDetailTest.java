@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +34,9 @@ import android.widget.TextView;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
+import com.android.jiae.asynctask.DetailVoteTask;
+import com.android.jiae.callback.DetailCallBack;
+import com.android.jiae.entity.DetailBean;
 import com.android.jiae.entity.WorkBean;
 import com.android.jiae.host.Host;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -232,6 +237,23 @@ public class PhotoDetailTest {
 	}
 
 	/** E19 and E21 on the server: newest first, ten a page, comments only with text, likers only likes */
+	@Test
+	public void votesOfAPhotoTheServerRefusesAnswerWithNoList() {
+		Host.startServer();
+		boolean[] answered = new boolean[1];
+		DetailVoteTask task = new DetailVoteTask();
+		task.setDetailCallBack(new DetailCallBack() {
+			public void getDetailCommentList(Map<String, Object> mlist) {
+			}
+
+			public void getDetailVoteList(ArrayList<DetailBean> mlist) {
+				answered[0] = mlist == null;
+			}
+		});
+		task.execute("999999");
+		Host.until(() -> answered[0]);
+	}
+
 	@Test
 	public void serverPagesCommentsAndLikers() throws Exception {
 		Host.startServer();
