@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 public class FindTopicJson {
 	/**
-	 * Keys are read with opt calls, so a missing "status" counts as false and the method returns
-	 * null without an exception.
+	 * A missing "status" counts as false and the method returns null without an exception; a
+	 * missing "data", "topicList" or topic "name" also returns null.
 	 */
 	public static Map<String, Object> GetFindTopicJson(String json){
 		
@@ -23,18 +23,19 @@ public class FindTopicJson {
 			if(json1.optBoolean("status")){
 				hash=new HashMap<String, Object>();
 				ArrayList<FindTopicBean> list=new ArrayList<FindTopicBean>();
-				JSONObject data = json1.optJSONObject("data");
-				// optJSONArray returns null when "topicList" is missing, and the length call then
-				// throws NullPointerException, which escapes this method.
-				JSONArray arary = data.optJSONArray("topicList");
+				JSONObject data = json1.getJSONObject("data");
+				// A missing "data" or "topicList" throws JSONException, and the method returns null.
+				JSONArray arary = data.getJSONArray("topicList");
 				for (int i = 0; i < arary.length(); i++) {
 					FindTopicBean bean = new FindTopicBean();
 					JSONObject obbean = arary.getJSONObject(i);
 					bean.setName(obbean.getString("name"));
 					bean.setBanner(obbean.optString("banner"));
-					// A topic without a "thumbs" array causes the same NullPointerException at
-					// tharray.length().
+					// A topic without a "thumbs" array counts as one with no thumbnails.
 					JSONArray tharray = obbean.optJSONArray("thumbs");
+					if (tharray == null) {
+						tharray = new JSONArray();
+					}
 					ArrayList<String> listarray = new ArrayList<String>();
 					for (int j = 0; j < tharray.length(); j++) {		
 						listarray.add(tharray.optString(j));
@@ -52,6 +53,7 @@ public class FindTopicJson {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			hash = null;
 		}
 		
 		return hash;

@@ -42,6 +42,7 @@ public class LoginJson
 		catch ( JSONException e )
 		{
 			e.printStackTrace();
+			bean = null;
 		}
 		return bean;
 	}

@@ -33,6 +33,7 @@ public class PopNewsJson {
 
 
             e.printStackTrace();
+            list = null;
         }
 
         return list;

@@ -44,6 +44,7 @@ public class UserCommandJson {
         {
 
             e.printStackTrace();
+            map = null;
         }
 
         return map;

@@ -27,13 +27,12 @@ public class WeiboJson
 				bean = new WeiboBean();
 				bean.setAvatar( objectb.getString( "avatar" ) );
 				bean.setDesc( objectb.getString( "desc" ) );
-				// opt returns null only when the key is absent. A JSON null value still passes
-				// this check.
-				if( objectb.opt( "domain" ) != null )
+				// isNull is true when the key is absent or holds a JSON null value.
+				if( !objectb.isNull( "domain" ) )
 				{
 					bean.setDomain( objectb.getString( "domain" ) );
 				}
-				if( objectb.opt( "email" ) != null )
+				if( !objectb.isNull( "email" ) )
 				{
 					bean.setEmail( objectb.getString( "email" ) );
 				}
@@ -46,6 +45,7 @@ public class WeiboJson
 		catch ( JSONException e )
 		{
 			e.printStackTrace();
+			bean = null;
 		}
 
 		return bean;
