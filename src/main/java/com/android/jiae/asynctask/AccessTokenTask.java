@@ -47,11 +47,11 @@ public class AccessTokenTask extends AsyncTask<String, Integer, String> {
 			String temp_Code = HttpRequest.Get(url);
 
 			if (temp_Code == null) {
-				code = "false";
+				code = null;
 			} else {
 				code = AccessTokenJson.getCode(temp_Code);
 				if (code == null) {
-					code = "false";
+					code = null;
 				}
 			}
 		} catch (IOException e) {

@@ -61,6 +61,8 @@ public class PhotoBackgroudTask extends AsyncTask<String, Integer, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace(System.err);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return false;

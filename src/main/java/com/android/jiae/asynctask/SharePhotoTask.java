@@ -99,6 +99,8 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace(System.err);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return false;

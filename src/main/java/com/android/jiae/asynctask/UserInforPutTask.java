@@ -95,7 +95,9 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 			return false;
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	@Override
 	protected void onPostExecute(Boolean result) {
