@@ -236,7 +236,6 @@ public class PhotoDetailTest {
 		assertEquals(String.valueOf(mine.id), started(DetailCommentActivity.class).getStringExtra("voteid"));
 	}
 
-	/** E19 and E21 on the server: newest first, ten a page, comments only with text, likers only likes */
 	@Test
 	public void votesOfAPhotoTheServerRefusesAnswerWithNoList() {
 		Host.startServer();
@@ -254,6 +253,7 @@ public class PhotoDetailTest {
 		Host.until(() -> answered[0]);
 	}
 
+	/** E19 and E21 on the server: newest first, ten a page, comments only with text, likers only likes */
 	@Test
 	public void serverPagesCommentsAndLikers() throws Exception {
 		Host.startServer();
