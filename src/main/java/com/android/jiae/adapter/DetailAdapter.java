@@ -147,8 +147,9 @@ public class DetailAdapter extends BaseAdapter {
 			holder.type
 					.setBackgroundResource(R.drawable.detail_tread);
 			break;
-		// Any other vote type leaves the type icon's background as it was.
+		// Any other vote type clears the type icon a recycled row may still show.
 		default:
+			holder.type.setBackgroundResource(0);
 			break;
 		}
 
@@ -171,8 +172,7 @@ public class DetailAdapter extends BaseAdapter {
 
 					public void imageLoaded(Bitmap bitmap, String imgurl) {
 
-						ImageView img = (ImageView) parent1
-								.findViewWithTag(imgurl);
+						ImageView img = imgurl.equals(img1.getTag()) ? img1 : null;
 						if (img != null && bitmap != null) {
 							img.setImageBitmap(bitmap);
 						} else if (img != null) {

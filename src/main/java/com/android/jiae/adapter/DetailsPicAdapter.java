@@ -175,10 +175,12 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
             float i =  contentbean.getLike();
             count = (int) Math.ceil(i/100*total);
             holdSecond.text_good.setText(String.valueOf(count));
-            // The highlighted background is set only for a vote of 1 and is never reset, so it
-            // stays on the cached view once shown.
+            // The highlighted background shows only for a vote of 1; any other vote restores the
+            // plain icon on the cached view.
             if (contentbean.getMyVote() == 1) {
                 holdSecond.image_good.setBackgroundResource(R.drawable.detail_prise_true);
+            } else {
+                holdSecond.image_good.setBackgroundResource(R.drawable.detail_praise);
             }
         }
         // Only slots 1 to 5 are filled from likeList; image_6 is left as is and opens the full
@@ -206,15 +208,15 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
         }
     }
     public void drawblecall (Context context, String image_url, final ViewGroup parent,final View view) {
-        // The URL is stored as the view's tag so the async callback can find the view again with
-        // findViewWithTag; if the view was rebound to another URL in the meantime, no match is
-        // found and the late bitmap is dropped.
+        // The URL is stored as the view's tag so the async callback can check that the view still
+        // shows it; if the view was rebound to another URL in the meantime, the late bitmap is
+        // dropped.
         view.setTag(image_url);
         Bitmap bitmap = imageloader.loadBitMap(context, image_url, new AsyncImageLoader.ImageCallBack() {
             
             @Override
             public void imageLoaded(Bitmap bitmapF, String imageUrl) {
-                ImageView imageView =(ImageView) parent.findViewWithTag(imageUrl);
+                ImageView imageView = imageUrl.equals(view.getTag()) ? (ImageView) view : null;
                 if (imageView != null&&bitmapF!= null) {
                     imageView.setBackgroundDrawable(DrawableCreate.convertBitmap2Drawable(bitmapF));
                 }else if (imageView != null) {
@@ -304,7 +306,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
                 DetailBean bean = (DetailBean) v.getTag();
                 // A comment can be opened only by the post owner or its author, the same rule that
                 // shows the message icon.
-                if (contentbean.getOwnerDomain().equals(MainApplication.userinfo.getDomain())||bean.getDomain().equals(MainApplication.userinfo.getDomain())) {
+                if (contentbean != null &&contentbean.getOwnerDomain()!= null && contentbean.getOwnerDomain().equals(MainApplication.userinfo.getDomain())||bean.getDomain().equals(MainApplication.userinfo.getDomain())) {
                     ((Activity) v.getContext()).startActivity(new Intent(v.getContext(), DetailCommentActivity.class).putExtra("id", ((Activity)v.getContext()).getIntent().getStringExtra("id")).putExtra("voteid", bean.getVoteId()).putExtra("titlebar_text", "评论").putExtra("titlebar_type", 0));
                 }
                 break;

@@ -65,14 +65,14 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener{
         }
         hold.textdesc.setText(list.get(position).getDesc());
         hold.textname.setText(list.get(position).getUserName());
-        // The avatar URL is set as the image's tag so the async loader callback can find this row
-        // again; rows recycled to another user no longer match and are skipped.
+        // The avatar URL is set as the image's tag so the async loader callback can check this row
+        // still shows it; rows recycled to another user no longer match and are skipped.
         hold.image_im.setTag(list.get(position).getUserAvatar());
         Bitmap bitmap = imageloader.loadBitMap(parent.getContext(), list.get(position).getUserAvatar(), new AsyncImageLoader.ImageCallBack() {
             
             @Override
             public void imageLoaded(Bitmap bitmapF, String imageUrl) {
-                ImageView imageView =(ImageView) parent.findViewWithTag(imageUrl);
+                ImageView imageView = imageUrl.equals(hold.image_im.getTag()) ? hold.image_im : null;
                 if (imageView != null&&bitmapF!= null) {
                     imageView.setBackgroundDrawable(DrawableCreate.convertBitmap2Drawable(bitmapF));
                 }else if (imageView != null) {

@@ -40,13 +40,13 @@ public class FavoreteGridAdapter extends ArrayAdapter<String> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String imageUrl = getItem(position);
-		// the url tag lets the callback find the cell that still shows this avatar
+		// the url tag lets the callback check that the cell still shows this avatar
 		holder.view.setTag(imageUrl);
 		Bitmap bitmap = imageloader.loadBitMap(getContext(), imageUrl, new AsyncImageLoader.ImageCallBack() {
 
 			@Override
 			public void imageLoaded(Bitmap bitmap, String imageUrl) {
-				ImageView imageView = (ImageView) parent.findViewWithTag(imageUrl);
+				ImageView imageView = imageUrl.equals(holder.view.getTag()) ? holder.view : null;
 				if (imageView != null && bitmap != null) {
 					imageView.setBackgroundDrawable(LikeAdapter.convertBitmap2Drawable(bitmap));
 				} else if (imageView != null) {

@@ -80,9 +80,9 @@ public class FindUserAdapter extends BaseAdapter
 			public void imageLoaded(Bitmap data, String imageUrl)
 			{
 
-				// Looks up by tag instead of using hold.image, because by the time the load
-				// finishes this row may show another user.
-				ImageView imageByTag = (ImageView) parent.findViewWithTag(imageUrl);
+				// Checks the tag of hold.image, because by the time the load finishes this row may
+				// show another user.
+				ImageView imageByTag = imageUrl.equals(hold.image.getTag()) ? hold.image : null;
 				if (imageByTag != null && data != null)
 				{
 

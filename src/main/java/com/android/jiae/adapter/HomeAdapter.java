@@ -246,6 +246,11 @@ public class HomeAdapter extends BaseAdapter implements OnClickListener, VoteCal
 
         if (bean.isDescExpand()) { // 展开
             holder.text.setText(bean.getDesc());
+            // An expanded text's tag carries this row's position too; a tap collapses it.
+            HashMap<String, Object> r = new HashMap<String, Object>();
+            r.put("type", TextUtils.EXPAND);
+            r.put("position", position);
+            holder.text.setTag(r);
         } else {
             // getWidth is 0 before the first layout pass, so the width is estimated as the screen
             // width minus the parent, row and text padding.
@@ -300,7 +305,7 @@ public class HomeAdapter extends BaseAdapter implements OnClickListener, VoteCal
 
             @Override
             public void imageLoaded(Bitmap bitmap, String imageUrl) {
-                ImageView imageView = (ImageView) parent.findViewWithTag(imageUrl);
+                ImageView imageView = imageUrl.equals(holder.person_image.getTag()) ? holder.person_image : null;
                 if (imageView != null && bitmap != null) {
                     bitmap = GetRoundedCornerBitmap(bitmap);
                     imageView.setImageBitmap(bitmap);
@@ -576,8 +581,8 @@ public class HomeAdapter extends BaseAdapter implements OnClickListener, VoteCal
 
     /**
      * Shows image_url in a full-width overlay added to the WindowManager, sized to the screen
-     * height minus MainApplication.statiheight. Later calls only make it visible again and swap
-     * the image.
+     * height minus MainApplication.statiheight. Later calls make it visible again, add it back if a
+     * touch removed it, and swap the image.
      */
     public void windowview(String image_url) {
 
@@ -586,9 +591,7 @@ public class HomeAdapter extends BaseAdapter implements OnClickListener, VoteCal
             convertView.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Any touch removes the overlay from the window. convertView stays non-null,
-                    // though, so the next call takes the else branch and only sets it visible,
-                    // without adding it back.
+                    // Any touch removes the overlay from the window; the next call adds it back.
                     windowManager.removeView(convertView);
                     return false;
                 }
@@ -623,6 +626,9 @@ public class HomeAdapter extends BaseAdapter implements OnClickListener, VoteCal
             windowManager.addView(convertView, vmParams);
         } else {
             convertView.setVisibility(View.VISIBLE);
+            if (convertView.getParent() == null) {
+                windowManager.addView(convertView, vmParams);
+            }
         }
 
         dragImage.setTag(image_url);

@@ -47,7 +47,7 @@ public class LikeAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		ViewHolder holder = null;
+		final ViewHolder holder;
 		if(null==convertView){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_adpater, null);
@@ -60,14 +60,14 @@ public class LikeAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String imageUrl = bean.get(position).getUserAvatar();
-		// Tagging with the URL lets the async callback find the cell still showing this avatar. A
+		// Tagging with the URL lets the async callback check the cell still shows this avatar. A
 		// recycled cell no longer matches, and the late image is dropped.
 		holder.view.setTag(imageUrl);
 		Bitmap bitmap = imageloader.loadBitMap(parent.getContext(), imageUrl, new ImageCallBack() {
 			
 			@Override
 			public void imageLoaded(Bitmap bitmap, String imageUrl) {
-				ImageView imageView = (ImageView) parent.findViewWithTag(imageUrl);
+				ImageView imageView = imageUrl.equals(holder.view.getTag()) ? holder.view : null;
 				if (imageView != null && bitmap != null) {
 					// The avatar is set as the background, not the image, so the cell's background
 					// size and stretching apply to it.

@@ -110,19 +110,16 @@ public class MessageAdapter extends BaseAdapter {
 		holdview.text_head.setText(list.get(position).getUserName());
 		holdview.text_time.setText(list.get(position).getCreateTime());
 		String imageUrl = list.get(position).getSrc();
-		// The tag is set before loading so the callback can find this ImageView by URL; a recycled
-		// row overwritten with a new URL is no longer found, so a late result for the old URL is
-		// dropped.
+		// The tag is set before loading so the callback can check this ImageView still shows the
+		// URL; a recycled row overwritten with a new URL no longer matches, so a late result for
+		// the old URL is dropped.
 		holdview.image_content.setTag(imageUrl);
 		Bitmap bmp = imageloader.loadBitMap(parent.getContext(), imageUrl,
 				new AsyncImageLoader.ImageCallBack() {
 
 					@Override
 					public void imageLoaded(Bitmap data, String imageUrl) {
-						// The lookup searches the whole list view, so if two visible rows share a
-						// URL only the first match is updated.
-						ImageView imageByTag = (ImageView) parent
-								.findViewWithTag(imageUrl);
+						ImageView imageByTag = imageUrl.equals(holdview.image_content.getTag()) ? holdview.image_content : null;
 						if (imageByTag != null && data != null) {
 							imageByTag.setImageBitmap(data);
 						} else if (imageByTag != null) {
@@ -139,16 +136,13 @@ public class MessageAdapter extends BaseAdapter {
 			holdview.image_content.setImageResource(R.drawable.home_default_img);
 		}
 		imageUrl = list.get(position).getUserAvatar();
-		// The avatar shares the same tag lookup, so an avatar URL equal to a content URL on screen
-		// can resolve to the wrong ImageView.
 		holdview.iamge_head.setTag(imageUrl);
 		bmp = imageloader.loadBitMap(parent.getContext(), imageUrl,
 				new AsyncImageLoader.ImageCallBack() {
 
 					@Override
 					public void imageLoaded(Bitmap data, String imageUrl) {
-						ImageView imageByTag = (ImageView) parent
-								.findViewWithTag(imageUrl);
+						ImageView imageByTag = imageUrl.equals(holdview.iamge_head.getTag()) ? holdview.iamge_head : null;
 						if (imageByTag != null && data != null) {
 							imageByTag.setImageBitmap(data);
 						} else if (imageByTag != null) {

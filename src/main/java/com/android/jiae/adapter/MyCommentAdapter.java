@@ -51,7 +51,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
-		ViewHolder holder = null;
+		final ViewHolder holder;
 		MyCommentBean bean = data.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -71,7 +71,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Only -1 and 1 set a background; other values keep whatever a recycled row last had.
+		// Only -1 and 1 set a background; other values clear what a recycled row last had.
 		switch (bean.getVoteType()) {
 		case -1:
 			holder.comment.setBackgroundResource(R.drawable.mypic_tread);
@@ -82,6 +82,7 @@ public class MyCommentAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.comment.setBackgroundResource(0);
 			break;
 		}
 		if (bean.isNotViewed()) {
@@ -96,16 +97,15 @@ public class MyCommentAdapter extends BaseAdapter {
 		holder.nickname.setText(bean.getNickname());
 
 		String imageUrl = bean.getSrc();
-		// Tagging with the URL lets the async callback locate this ImageView; once the row is
-		// rebound to another URL the stale result finds nothing.
+		// Tagging with the URL lets the async callback check this ImageView; once the row is
+		// rebound to another URL the stale result is dropped.
 		holder.img.setTag(imageUrl);
 		Bitmap bmp = imageloader.loadBitMap(context, imageUrl,
 				new AsyncImageLoader.ImageCallBack() {
 
 					@Override
 					public void imageLoaded(Bitmap data, String imageUrl) {
-						ImageView imageByTag = (ImageView) parent
-								.findViewWithTag(imageUrl);
+						ImageView imageByTag = imageUrl.equals(holder.img.getTag()) ? holder.img : null;
 						if (imageByTag != null && data != null) {
 							imageByTag.setImageBitmap(data);
 						} else if (imageByTag != null) {

@@ -239,6 +239,11 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 
 		if (bean.isDescExpand()) {
 			holder.text.setText(bean.getDesc());
+			// An expanded text's tag carries this row's position too; a tap collapses it.
+			HashMap<String, Object> descMap = new HashMap<String, Object>();
+			descMap.put("type", TextUtils.EXPAND);
+			descMap.put("position", position);
+			holder.text.setTag(descMap);
 		} else {
 			// Before the first layout pass the width is 0. In that case it is estimated from the
 			// screen width minus the horizontal paddings of the list, the row and the text.
@@ -304,8 +309,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 
 					@Override
 					public void imageLoaded(Bitmap data, String imageUrl) {
-						ImageView imageViewByTag = (ImageView) parent
-								.findViewWithTag(imageUrl);
+						ImageView imageViewByTag = imageUrl.equals(holder.person_image.getTag()) ? holder.person_image : null;
 						if (imageViewByTag != null && data != null) {
 							imageViewByTag.setImageBitmap(GetRoundedCornerBitmap(data));
 						} else if (imageViewByTag != null) {
@@ -656,9 +660,10 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 			windowImage.setLayoutParams(new LinearLayout.LayoutParams(
 					width, height-MainApplication.statiheight));
 			
-			// TYPE_PHONE places the view in a system-level window. FLAG_NOT_FOCUSABLE and
-			// FLAG_NOT_TOUCH_MODAL let touches outside it reach the windows behind.
-			vmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+			// An application window over the screen, which needs no overlay permission.
+			// FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCH_MODAL let touches outside it reach the windows
+			// behind.
+			vmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 			vmParams.format = 1;
 			vmParams.gravity = Gravity.CENTER;
 			vmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

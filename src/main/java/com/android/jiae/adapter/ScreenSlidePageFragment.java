@@ -99,7 +99,7 @@ public class ScreenSlidePageFragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		if (v == text) {
-			Pattern p = Pattern.compile("http://");
+			Pattern p = Pattern.compile("https?://");
 			Matcher m = p.matcher(mPageBean.getUrl());
 			if (m.find()) {
 				Intent intent = new Intent();

@@ -189,6 +189,7 @@ public class SettingAdapter extends SimpleAdapter implements
 
 			MainApplication.isBinded = false;
 			MainApplication.isSync = false;
+			data.get(bindedPosition).put("type", false);
 
 			ToastUtile.showToast(context, "接触绑定微博成功",Toast.LENGTH_SHORT);
 		} else {

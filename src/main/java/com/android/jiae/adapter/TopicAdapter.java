@@ -61,8 +61,8 @@ public class TopicAdapter extends BaseAdapter{
 			holder=(ViewHolder)convertView.getTag();
 		}
 		if(position==0){
-			// Only the background is set here, so a recycled view may still carry a tag from an
-			// image row.
+			// The tag is cleared so a late image for a recycled view's old url finds no view.
+			holder.view.setTag(null);
 			holder.view.setBackgroundResource(R.drawable.topic_adapter_camara_bacgroud);
 		}else{
 			// Shifted by one because position 0 is the camera tile.

@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -26,19 +28,18 @@ import java.util.concurrent.TimeUnit;
  */
 @SuppressLint("HandlerLeak")
 public class AsyncImageLoader {
-	private HashMap<String, SoftReference<Bitmap>> imageCache;
+	private Map<String, SoftReference<Bitmap>> imageCache;
 	private ThreadPoolExecutor executor;
 	private BlockingQueue<Runnable> queue;
 
 	private  BitmapFactory.Options opt = new BitmapFactory.Options();
 
 	public AsyncImageLoader() {
-		// ALPHA_8 keeps only the alpha channel; decoded bitmaps carry no colour data.
 		opt.inDensity = 240;
-		opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		queue = new LinkedBlockingQueue<Runnable>();
 		// The queue is unbounded, so the pool never grows past its 10 core threads.
 		executor = new ThreadPoolExecutor(10, 20, 100, TimeUnit.MILLISECONDS,
@@ -177,8 +178,8 @@ public class AsyncImageLoader {
 		} else {
 
 			try {
-				// If the download fails partway, the partly written file remains; a non-empty
-				// partial file is decoded on later calls instead of being fetched again.
+				// If the download fails partway, the partly written file is deleted, so a later call
+				// fetches it again.
 				InputStream is = (InputStream) new URL(imageUrl).openStream();
 				if (is != null) {
 					FileOutputStream fos = new FileOutputStream(file);
@@ -194,6 +195,7 @@ public class AsyncImageLoader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 		return bitmap;

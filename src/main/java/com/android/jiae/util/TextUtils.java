@@ -76,8 +76,9 @@ public class TextUtils {
 			CharSequence ellipsizeStr = android.text.TextUtils.ellipsize(
 					string, paint, endPos, TruncateAt.END);
 
-			result.put("string", sp((CharSequence) android.text.TextUtils
-					.concat(ellipsizeStr, "...")));
+			// ellipsize ends a cut text with its own ellipsis; "..." is added only when it cut nothing.
+			result.put("string", sp(ellipsizeStr.length() < string.length() ? ellipsizeStr
+					: android.text.TextUtils.concat(ellipsizeStr, "...")));
 
 			result.put("type", COLLAPSE);
 			return result;

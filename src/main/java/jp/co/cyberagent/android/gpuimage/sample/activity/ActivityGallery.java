@@ -142,8 +142,8 @@ public class ActivityGallery
         vm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int Heigth = getWindowManager().getDefaultDisplay().getHeight();
         int Width = getWindowManager().getDefaultDisplay().getWidth();
-        // TYPE_PHONE is a system-level window type and needs the overlay permission to be added.
-        vmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        // An application window over this screen, which needs no overlay permission.
+        vmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         // 设置window type
         vmParams.format = PixelFormat.RGBA_8888;
         // 设置图片格式，效果为背景透明
