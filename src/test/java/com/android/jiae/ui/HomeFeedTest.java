@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -21,6 +27,9 @@ import org.robolectric.shadows.ShadowView;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -36,6 +45,8 @@ import com.android.jiae.MainApplication;
 import com.android.jiae.R;
 import com.android.jiae.entity.WorkBean;
 import com.android.jiae.host.Host;
+import com.android.jiae.util.AsyncImageLoader;
+import com.android.jiae.util.MD5;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 
@@ -292,6 +303,36 @@ public class HomeFeedTest {
 		Host.click(home, R.id.menu_share_qq_pengyou);
 		Host.until(() -> MainApplication.api.lastReq != req);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) MainApplication.api.lastReq).scene);
+	}
+
+	/** pictures keep their colours; a download that breaks off leaves no file, so the next load fetches it again */
+	@Test
+	public void imagesLoadInColourAndABrokenOffDownloadIsNotKept() throws Exception {
+		Host.startServer();
+		File dir = new File(Environment.getExternalStorageDirectory() + "/jiae/cache/image");
+		dir.mkdirs();
+		byte[] jpeg = Store.solid(300, 400, 0x3366aa);
+		BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		AsyncImageLoader loader = new AsyncImageLoader();
+		Bitmap[] got = new Bitmap[1];
+		loader.loadBitMap(RuntimeEnvironment.getApplication(), user("painter").avatar, (bitmap, url) -> got[0] = bitmap);
+		Host.until(() -> got[0] != null);
+		assertEquals(Bitmap.Config.ARGB_8888, got[0].getConfig());
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4000\r\n".getBytes());
+					s.getOutputStream().write(jpeg, 0, 500);
+				} catch (IOException e) {
+					// the client saw the break
+				}
+			}).start();
+			String cut = "http://127.0.0.1:" + server.getLocalPort() + "/cut.jpg";
+			boolean[] done = new boolean[1];
+			loader.loadBitMap(RuntimeEnvironment.getApplication(), cut, (bitmap, url) -> done[0] = true);
+			Host.until(() -> done[0]);
+			assertFalse(new File(dir, MD5.getMD5(cut)).exists());
+		}
 	}
 
 	@Test
