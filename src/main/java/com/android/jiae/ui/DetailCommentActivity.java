@@ -225,8 +225,8 @@ public class DetailCommentActivity extends Activity implements
 
 	private void initData() {
 		header_comment_img.setVisibility(View.INVISIBLE);
-		// The loading dialog stays up across both requests. It is dismissed only in getReplayList,
-		// after the second one returns.
+		// The loading dialog stays up across both requests. It is dismissed in getReplayList, after
+		// the second one returns, or in getDetailContentData when the first brings nothing.
 		CustomDialog.showLoadingDialog(this, true);
 		// A "push_android" extra equal to "push" adds a third argument "push" to the request. Any
 		// other value, or no value, sends the plain request.
@@ -388,7 +388,7 @@ public class DetailCommentActivity extends Activity implements
 				RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this)
 						.inflate(R.layout.replay, null);
 
-				ImageView img = (ImageView) layout.findViewById(R.id.replay_img);
+				final ImageView img = (ImageView) layout.findViewById(R.id.replay_img);
 				// Every reply avatar shares this listener and is told apart in onClick by its id,
 				// R.id.replay_img. The row's tag holds that user's domain, which the click handler
 				// reads.
@@ -403,21 +403,17 @@ public class DetailCommentActivity extends Activity implements
 				createtime.setText(bean.getCreateTime());
 				
 				String imageUrl = bean.getUserAvatar();
-				// The URL is set as the tag so the callback can find the view again by its tag.
-				// When several rows share the same avatar URL, only the first matching view is
-				// updated by the callback.
+				// The URL is set as the tag; each row's callback updates that row's own view, so rows
+				// sharing one avatar URL all get the bitmap.
 				img.setTag(imageUrl);
 				Bitmap bmp = imageloader.loadBitMap(this, imageUrl,new ImageCallBack() {
 					
 					@Override
 					public void imageLoaded(Bitmap data,String imageUrl) {
-						// The search uses content_layout, which holds the reply container, so it
-						// finds rows that are still attached.
-						ImageView imageByTag = (ImageView) content_layout.findViewWithTag(imageUrl);
-						if (imageByTag != null && data != null) {
-							imageByTag.setImageBitmap(data);
-						}else if (imageByTag!=null) {
-							imageByTag.setImageResource(R.drawable.header_default_img);
+						if (data != null) {
+							img.setImageBitmap(data);
+						}else {
+							img.setImageResource(R.drawable.header_default_img);
 						}
 					}
 				});
@@ -471,21 +467,23 @@ public class DetailCommentActivity extends Activity implements
 	}
 	@Override
 	public void onClick(View v) {
-		if (v == replay_img) {
+		// The vote's avatar, the header image, the menu and commit need the loaded vote, header and
+		// replies; before they arrive these taps do nothing.
+		if (v == replay_img && detailBean != null) {
 			Intent intent = new Intent(this, PersonalHomepageAcitivity.class);
 			intent.putExtra("domain", detailBean.getDomain());
 			startActivity(intent);
-		}else if (v == header_img) {
+		}else if (v == header_img && headerData != null) {
 			Intent intent = new Intent(this, DetailsPicturesAcivity.class);
 			intent.putExtra("id",headerData.getId());
 			startActivity(intent);
 		}else if (v == titlebar_left_text){
 			onBackPressed();
 		}
-		else if (v == titlebar_right){
+		else if (v == titlebar_right && headerData != null){
 			showMenu();
 		}
-		else if (v == commit) {
+		else if (v == commit && replayList != null && detailBean != null) {
 			// The reply is shown at the top of the list straight away, with a placeholder time,
 			// before the request is sent. Nothing in this class removes it if the request fails.
 			String content = editText.getText().toString();
@@ -497,8 +495,8 @@ public class DetailCommentActivity extends Activity implements
 			bean.setUserAvatar(MainApplication.userinfo.getAvatar());
 			bean.setUserDomain(MainApplication.userinfo.getDomain());
 			bean.setUserid(MainApplication.userinfo.getId());
-			// This assumes replyList and detailBean were already loaded. The commit button is
-			// enabled by typing alone, so a tap before the replies arrive has no list to add to.
+			// replayList and detailBean are loaded here; the commit button is enabled by typing
+			// alone, so a tap before the replies arrive did nothing above.
 			replayList.add(0,bean);
 			initReplay();
 			InputMethodManager imm =(InputMethodManager)getApplicationContext()
@@ -605,10 +603,12 @@ public class DetailCommentActivity extends Activity implements
 	@Override
 	public void getDetailContentData(DetailContentBean data) {
 		// A null result leaves the header empty, and the reply request is never started, so the
-		// loading dialog is not dismissed on this path.
+		// loading dialog is dismissed here.
 		if (data != null) {
 			headerData = data;
 			initHeader();
+		}else {
+			CustomDialog.DismissDialog();
 		}
 	}
 }

@@ -292,18 +292,20 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 
 	// 投票
 	private void Vote(String comment, int type) {
+		// A failed reload leaves no content to vote on; the caller's reload brings it back.
+		if (Contentdata == null) {
+			return;
+		}
 		homeVoteTask = new VoteTask();
 		homeVoteTask.setVoteCallBack(this);
-		// Contentdata must already be loaded, because a click before getDetailContentData has run
-		// would dereference null here. The counts below are updated locally and do not wait for
-		// the task's result.
+		// The counts below are updated locally and do not wait for the task's result.
 		homeVoteTask.execute(Contentdata.getId(), type + "", comment);
 		int total = Contentdata.getTotal();
 		// Like and dislike arrive as whole percentages of total. They are turned back into counts,
-		// rounded up, so one vote can be added. For example, like=60 and total=5 give
-		// ceil(0.6*5)=3 likes.
-		int like = (int) Math.ceil((Contentdata.getLike() / 100F) * total);
-		int dislike = (int) Math.ceil((Contentdata.getDislike() / 100F) * total);
+		// rounded to the nearest, so one vote can be added. For example, like=67 and total=3 give
+		// round(0.67*3)=2 likes.
+		int like = Math.round((Contentdata.getLike() / 100F) * total);
+		int dislike = Math.round((Contentdata.getDislike() / 100F) * total);
 		total = total + 1;
 		switch (type) {
 		case 1:
@@ -431,7 +433,9 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 				ToastUtile.showToast(this, "此内容无网页", Toast.LENGTH_SHORT);
 			}
 			dismissMenu();
-		} else if (mennubutton == v) {
+		} else if (mennubutton == v && Contentdata != null) {
+			// The menu's share, report and link entries read Contentdata, so it opens once the
+			// content has loaded.
 			showMenu();
 		} else if (huifu == v) {
 			goneedtext();
@@ -444,7 +448,7 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 			} else {
 				Toast.makeText(this, "评论正在提交亲。。", Toast.LENGTH_LONG).show();
 			}
-		} else if (huifu_da == v) {
+		} else if (huifu_da == v && Contentdata != null) {
 			// The item id is taken from this activity's own intent, the same as the loading tasks
 			// use.
 			startActivity(new Intent(v.getContext(), DetailCommentActivity.class).putExtra("id", ((Activity) v.getContext()).getIntent().getStringExtra("id")).putExtra("voteid", Contentdata.getLikeid()).putExtra("titlebar_text", "评论")

@@ -144,8 +144,9 @@ public class ZoomActvity extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	public void imageLoaded(Bitmap data, String imageUrl) {
-		// A failed load leaves whatever the view already shows.
-		if (data != null) {
+		// A failed load leaves whatever the view already shows; a screen already destroyed has no
+		// view left.
+		if (data != null && imageView != null) {
 			imageView.setImageBitmap(data);
 		}
 	}

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -251,6 +252,46 @@ public class PhotoDetailTest {
 		});
 		task.execute("999999");
 		Host.until(() -> answered[0]);
+	}
+
+	/**
+	 * While the server has not answered (its store held): the detail's menu doesn't open, a reply tapped with the spinner
+	 * closed isn't taken yet, and a zoom left at once survives its late image; a thread whose photo is gone closes its
+	 * loading dialog.
+	 */
+	@Test
+	public void screensWaitForTheirDataAndEndTheirLoading() {
+		User owner = user("Uma");
+		Idea idea = idea(owner, "风");
+		Vote comment = Backend.store.vote(user("Kai"), idea, 1, "风大");
+		signIn(owner);
+		Intent toThread = new Intent(RuntimeEnvironment.getApplication(), DetailCommentActivity.class)
+				.putExtra("id", String.valueOf(idea.id)).putExtra("voteid", String.valueOf(comment.id));
+		Activity detail, thread;
+		synchronized (Backend.store) {
+			detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DetailsPicturesAcivity.class)
+					.putExtra("id", String.valueOf(idea.id)));
+			Host.click(detail, R.id.detail_spic_menu_imagebutton);
+			assertFalse(detail.findViewById(R.id.menu_shape_jubao).isShown());
+			thread = Host.launch(toThread);
+			ShadowDialog.getLatestDialog().cancel();
+			((EditText) thread.findViewById(R.id.detail_comment_edit)).setText("早到的话");
+			Host.click(thread, R.id.detail_comment_commit);
+			Robolectric.buildActivity(ZoomActvity.class, new Intent().putExtra("imageUrl", idea.src)).setup().destroy();
+		}
+		Host.until(() -> shown(thread).contains("风大") && shown(detail).contains(idea.desc));
+		assertTrue(comment.replies.isEmpty());
+		Host.click(thread, R.id.detail_comment_commit);
+		Host.until(() -> comment.replies.size() == 1);
+		assertEquals("早到的话", comment.replies.get(0).content);
+		menu(detail, R.id.menu_shape_jubao);
+		Host.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		Host.launch(toThread.putExtra("id", "999999"));
+		Host.settled();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		long end = System.currentTimeMillis() + 1000;
+		Host.until(() -> System.currentTimeMillis() > end);
 	}
 
 	/** E19 and E21 on the server: newest first, ten a page, comments only with text, likers only likes */
