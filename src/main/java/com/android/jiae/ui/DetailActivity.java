@@ -229,7 +229,8 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		// Row positions are offset by the two headers, so position 5 maps to data index 3.
 		DetailBean bean = data.get(position - 2);
 		// A literal "null" string counts as no comment, the same as null or empty.
-		if (bean.getComment() != null && !bean.getComment().equals("null") && bean.getComment().length() > 0) {
+		// A comment opens only once the content has loaded, since its id comes from contentData.
+		if (contentData != null && bean.getComment() != null && !bean.getComment().equals("null") && bean.getComment().length() > 0) {
 			bean.setNotViewed(false);
 			// With flag_domain every comment opens. Otherwise only rows whose domain matches the
 			// logged-in user open.
@@ -363,7 +364,9 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 	public void onClick(View v) {
 		if (v == titlebar_left_text) {
 			this.onBackPressed();
-		} else  if (v == titlebar_right) {
+		} else  if (v == titlebar_right && contentData != null) {
+			// The menu's share and link entries read contentData, so it opens once the content has
+			// loaded.
 			showMenu();
 		}else  if (v == detail_btn_left || v ==header_btn_left) {
 			header_btn_left.setBackgroundResource(R.drawable.detail_btn_checked);
@@ -391,7 +394,7 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			detailCommentTask = new DetailCommentTask();
 			detailCommentTask.setDetailCallBack(this);
 			detailCommentTask.execute(id, String.valueOf(0));
-		} else  if (v == detailimg || v ==detailzoom) {
+		} else  if ((v == detailimg || v ==detailzoom) && contentData != null) {
 			// The zoom screen gets getDetailSrc rather than the src used for the header image.
 			startActivity(new Intent(this,ZoomActvity.class).putExtra("imageUrl", contentData.getDetailSrc()));
 		}else if(v == menu_cancel){
@@ -441,7 +444,7 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 				ToastUtile.showToast(this, "此内容无网页", 0);
 			}
 			dismissMenu();
-		}else if(v == detaildesc){
+		}else if(v == detaildesc && detaildesc.getTag() != null){
 			Integer integer = (Integer)((HashMap<String, Object>)detaildesc.getTag()).get("type");
 			
 		}

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,6 +66,34 @@ public class MyScreensTest {
 		Host.until(() -> texts(detail).contains(bob.name));
 		assertFalse(texts(detail).contains(carol.name));
 		assertTrue(texts(detail).contains("评论（1）"));
+	}
+
+	/** Before the detail's content arrives (the server's store held, the spinner closed), its menu, image and text wait for it. */
+	@Test
+	public void detailTapsWaitForItsContent() {
+		User me;
+		Idea lake;
+		synchronized (Backend.store) {
+			me = user("mypicsearly");
+			lake = Backend.store.addIdea(me, Store.solid(300, 200, 0x3366aa), "湖边的傍晚", "life", null, "", false);
+		}
+		Host.signIn(me.email, "pw");
+		Activity detail;
+		synchronized (Backend.store) {
+			detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+					.putExtra("id", String.valueOf(lake.id)));
+			ShadowDialog.getLatestDialog().cancel();
+			Host.click(detail, R.id.titlebar_right);
+			assertFalse(detail.findViewById(R.id.menu_url).isShown());
+			Host.click(detail, R.id.detail_img);
+			Host.click(detail, R.id.detail_text);
+		}
+		Host.until(() -> texts(detail).contains("湖边的傍晚"));
+		Host.click(detail, R.id.detail_text);
+		Host.click(detail, R.id.detail_img);
+		assertEquals(ZoomActvity.class.getName(), Host.awaitStarted().getComponent().getClassName());
+		Host.click(detail, R.id.titlebar_right);
+		assertTrue(detail.findViewById(R.id.menu_url).isShown());
 	}
 
 	private static User user(String domain) {
