@@ -190,6 +190,13 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	// The banner rotation reposts itself, so it is removed with the page.
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(2);
+		super.onDestroy();
+	}
 	//初始化Home的UI
 	private void initUI(){
 		home_menu_layout = (LinearLayout) findViewById(R.id.home_menu_layout);
@@ -271,8 +278,8 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 					mHandler.sendMessageDelayed(m, 1500);
 					break;
 				// Case 2 advances the banner once and reposts itself every 4000 ms, so the
-				// rotation runs until the handler stops receiving it; each BannerTaskCallBack with
-				// data posts another 2, adding a further loop.
+				// rotation runs until onDestroy removes it; each BannerTaskCallBack with data
+				// replaces a pending 2 rather than adding a further loop.
 				case 2:
 					//切换控件Pager
 				try {
@@ -360,10 +367,9 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		WorkBean bean = data.get(votePosition);
 		int total = bean.getTotal();
 		// The bean stores like and dislike as whole percentages of total, so they are turned back
-		// into counts first; e.g. like=67, total=3 gives ceil(0.67*3)=ceil(2.01)=3 votes, not 2,
-		// because of float rounding.
-		int like = (int)(Math.ceil(bean.getLike()*1.0f/100*total));
-		int dislike = (int)(Math.ceil(bean.getDislike()*1.0f/100*total));
+		// into counts first, rounded to the nearest; e.g. like=67, total=3 gives round(2.01)=2 votes.
+		int like = Math.round(bean.getLike()*1.0f/100*total);
+		int dislike = Math.round(bean.getDislike()*1.0f/100*total);
 		total++;
 		switch (type) {
 		case 1:
@@ -415,6 +421,9 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 				}
 			}
 				break;
+			default:
+				// Volume and the other keys this page doesn't handle go to the system.
+				return super.onKeyDown(keyCode, event);
 		}
 		}
 			return true;
@@ -572,6 +581,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 //滑动时的处理
 /**
@@ -858,6 +868,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 					public void onPageScrollStateChanged(int arg0) {
 					}
 				});
+				mHandler.removeMessages(2);
 				mHandler.sendEmptyMessageDelayed(2, 4000);
 		   }
 			 }

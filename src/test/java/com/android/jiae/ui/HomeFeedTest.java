@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,17 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -333,6 +338,25 @@ public class HomeFeedTest {
 			Host.until(() -> done[0]);
 			assertFalse(new File(dir, MD5.getMD5(cut)).exists());
 		}
+	}
+
+	/** a turn of the device reaches the platform, keys the page doesn't use go to the system, and the banner stops with the page */
+	@Test
+	public void rotationOtherKeysAndLeavingAreThePlatforms() {
+		HomeActivity home = home(user("turner"));
+		ViewPager pager = (ViewPager) list(home).findViewById(R.id.pager_head);
+		Host.until(() -> pager.getAdapter() != null);
+		// the platform clears mCalled, calls onConfigurationChanged and throws SuperNotCalledException if it stays false
+		ReflectionHelpers.setField(Activity.class, home, "mCalled", false);
+		Configuration turned = new Configuration(home.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		home.onConfigurationChanged(turned);
+		assertTrue((Boolean) ReflectionHelpers.getField(home, "mCalled"));
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		MainApplication.mainActivity.getLocalActivityManager().dispatchDestroy(true);
+		int page = pager.getCurrentItem();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(page, pager.getCurrentItem());
 	}
 
 	@Test
