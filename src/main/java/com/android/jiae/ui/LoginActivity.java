@@ -178,13 +178,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 	//QQ sso 登录
 	private void loginQQ() {
-		// The loading dialog is closed only in QQResult, and onError and onCancel do nothing, so
-		// it stays open when QQ login fails or is cancelled.
+		// The loading dialog is closed in QQResult, or in onError and onCancel when QQ login fails
+		// or is cancelled.
 		CustomDialog.showLoadingDialog(this, true);
 		mTencent = Tencent.createInstance(APP_ID, getApplicationContext());
 		IUiListener listener = new IUiListener() {
 			@Override
 			public void onError(UiError e) {
+				CustomDialog.DismissDialog();
 			}
 
 			@Override
@@ -220,6 +221,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onCancel() {
+				CustomDialog.DismissDialog();
 			}
 		};
 		mTencent.login(this, SCOPE, listener);
