@@ -149,10 +149,14 @@ public class CamaraResult {
 		FileOutputStream out;
 		try {
 			out = new FileOutputStream(imageFile);
-			getBitmap(uri);
-			// Quality 100 is the maximum for JPEG.
-			getBitmap(uri).compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} catch (FileNotFoundException e) {
+			Bitmap bitmap = getBitmap(uri);
+			// Quality 100 is the maximum for JPEG. An image that cannot be read leaves the file
+			// empty.
+			if (bitmap != null) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

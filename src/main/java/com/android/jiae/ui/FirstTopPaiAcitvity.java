@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.android.jiae.CallResult.CamaraResult;
 import com.android.jiae.R;
 import com.android.jiae.adapter.FirstTopAdapter;
+import com.android.jiae.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,8 +125,9 @@ public static final int FirstTopResult=5061;
 		case R.id.menu_take_photo:
 			File imagFile = null;
 			try {
-				// The temp file needs the jiae/photo directory on external storage to exist; if
-				// creation fails, imagFile stays null and goes to Uri.fromFile.
+				// The jiae/photo directory on external storage is made first if missing; if
+				// creation still fails, imagFile stays null and goes to Uri.fromFile.
+				FileUtil.makeDir(Environment.getExternalStorageDirectory() + "/jiae/photo");
 				imagFile = File
 						.createTempFile(
 								System.currentTimeMillis() + "",
@@ -172,6 +174,7 @@ public static final int FirstTopResult=5061;
 		
 		File imagFile = null;
 		try {
+			FileUtil.makeDir(Environment.getExternalStorageDirectory() + "/jiae/photo");
 			imagFile = File
 					.createTempFile(
 							System.currentTimeMillis() + "",

@@ -50,6 +50,7 @@ import com.android.jiae.util.AccessTokenKeeper;
 import com.android.jiae.util.BeanUserDate;
 import com.android.jiae.util.CustomDialog;
 import com.android.jiae.util.ToastUtile;
+import com.android.jiae.util.FileUtil;
 import com.igexin.slavesdk.MessageManager;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
@@ -914,8 +915,10 @@ void initcreat(){
         } else if (v == menu_take_photo) {// 拍照
             File imagFile = null;
             try {
-                // The photo is given a timestamp name in the app folder on external storage. If
-                // creating it fails, imagFile stays null and Uri.fromFile receives null.
+                // The photo is given a timestamp name in the app folder on external storage, made
+                // first if missing. If creating it fails, imagFile stays null and Uri.fromFile
+                // receives null.
+                FileUtil.makeDir(Environment.getExternalStorageDirectory() + "/jiae/photo");
                 imagFile = File.createTempFile(System.currentTimeMillis() + "",
                         ".jpg", new File(Environment
                                 .getExternalStorageDirectory()

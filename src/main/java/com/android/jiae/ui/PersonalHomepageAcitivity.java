@@ -60,6 +60,7 @@ import com.android.jiae.util.AsyncImageLoader.ImageCallBack;
 import com.android.jiae.util.CustomDialog;
 import com.android.jiae.util.ToastUtile;
 import com.android.jiae.util.WXUtils;
+import com.android.jiae.util.FileUtil;
 import com.youku.cropdemo.CropActivity;
 
 import java.io.File;
@@ -585,7 +586,8 @@ public class PersonalHomepageAcitivity extends Activity implements
 			File imagFile = null;
 			try {
 				// The camera writes into a new temporary file under /jiae/photo on external
-				// storage.
+				// storage, made first if missing.
+				FileUtil.makeDir(Environment.getExternalStorageDirectory() + "/jiae/photo");
 				imagFile = File.createTempFile(System.currentTimeMillis() + "",
 						".jpg",
 						new File(Environment.getExternalStorageDirectory()
@@ -775,11 +777,18 @@ public class PersonalHomepageAcitivity extends Activity implements
 		try {
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			Bitmap bitmap = getBitmap(uri);
+			// A picture that cannot be read is reported as a failed upload.
+			if (bitmap == null) {
+				fos.close();
+				setPhontoBackGroundtask(false);
+				return;
+			}
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 			PhotoBackgroudTask task = new PhotoBackgroudTask();
 			task.setcallback(this);
 			task.execute(imageFile.getPath());
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

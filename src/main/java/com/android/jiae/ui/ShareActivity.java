@@ -121,6 +121,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 			uri_pu = getIntent().getParcelableExtra(CROP_IMAGE_URI);
 			Log.d("ShareLog", "uri=========================>" + uri.toString());
 			bm = getBitmap(uri);
+			// An image that cannot be read ends the share as a failed one.
+			if (bm == null) {
+				shareSuccess(false);
+				return;
+			}
 		}
 		mAuthDialogListener = new AuthDialogListener(ShareActivity.this, "binded");
 		mAuthDialogListener.setWeiboStateCallBack(this);
@@ -219,7 +224,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 				imageFile = new File(Environment.getExternalStorageDirectory() + "/jiae/photo", System.currentTimeMillis() + ".jpg");
 				FileOutputStream fos = new FileOutputStream(imageFile);
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			} catch (FileNotFoundException e) {
+				fos.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {

@@ -30,6 +30,7 @@ import com.android.jiae.R;
 import com.android.jiae.adapter.TopicAdapter;
 import com.android.jiae.asynctask.TopicTask;
 import com.android.jiae.entity.TopicBean;
+import com.android.jiae.util.FileUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.extras.SoundPullEventListener;
@@ -216,6 +217,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 			try {
 				// The current time in milliseconds serves as the file name prefix. The camera
 				// writes the full-size photo to this file through EXTRA_OUTPUT.
+				FileUtil.makeDir(path);
 				imagFile = File.createTempFile("" + System.currentTimeMillis(), ".jpg", new File(path));
 			} catch (IOException e) {
 				e.printStackTrace();

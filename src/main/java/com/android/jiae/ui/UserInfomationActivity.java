@@ -32,6 +32,7 @@ import com.android.jiae.asynctask.MynotifyListLocationTask;
 import com.android.jiae.asynctask.UserInforPutTask;
 import com.android.jiae.entity.ModifyBean;
 import com.android.jiae.util.AsyncImageLoader;
+import com.android.jiae.util.FileUtil;
 import com.youku.cropdemo.CropActivity;
 
 import java.io.BufferedReader;
@@ -492,6 +493,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 			try {
 				// The camera writes its image to this file. picUri is kept so that
 				// onActivityResult can find the image afterwards.
+				FileUtil.makeDir(Environment.getExternalStorageDirectory() + "/jiae/photo");
 				imagFile = File.createTempFile("" + System.currentTimeMillis(), ".jpg", new File(Environment.getExternalStorageDirectory() + "/jiae/photo"));
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -707,10 +709,16 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		try {
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			Bitmap bmp = getBitmap(uri);
+			// A picture that cannot be read leaves the avatar and its upload as they were.
+			if (bmp == null) {
+				fos.close();
+				return;
+			}
 			image_touxiang.setBackgroundDrawable(convertBitmap2Drawable(bmp));
 			getBitmap(uri).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 			Bean.imageURL = imageFile.getPath();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
