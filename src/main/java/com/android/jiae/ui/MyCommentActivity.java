@@ -194,6 +194,7 @@ public class MyCommentActivity extends Activity implements MyCommentCallBack,
 	public void onRefresh() {
 		// Refresh clears the list but does not re-add a footer that an earlier short page removed.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		page = 0;
 		mMyCommentTask = new MyCommentTask();
 		mMyCommentTask.setCommentCallBack(this);

@@ -96,7 +96,10 @@ public class MyFavoriteActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// the pull-to-refresh header takes the first list position
+		// the pull-to-refresh header takes the first list position; the footer follows the last item
+		if (position < 1 || position > data.size()) {
+			return;
+		}
 		MyFavoriteBean bean = data.get(position - 1);
 		intent.putExtra("id", bean.getId());
 		startActivity(intent);

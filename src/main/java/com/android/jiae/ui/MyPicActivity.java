@@ -117,7 +117,10 @@ public class MyPicActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// the pull-to-refresh header takes the first list position
+		// the pull-to-refresh header takes the first list position; the footer follows the last item
+		if (position < 1 || position > data.size()) {
+			return;
+		}
 		WorkBean bean = data.get(position - 1);
 		bean.setNewReplyFlag(false);
 		if (bean.getNewCommentCount() > 0) {
@@ -190,6 +193,7 @@ public class MyPicActivity extends Activity implements
 	public void onRefresh() {
 		// Clearing here leaves the list empty until the response arrives.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		page = 0;
 		mMyPicTask = new MyPicTask();
 		mMyPicTask.setMyPicCallBack(MyPicActivity.this);
