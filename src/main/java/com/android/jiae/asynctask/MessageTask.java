@@ -43,7 +43,7 @@ public class MessageTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		if (messageCall != null && map != null) {
+		if (messageCall != null) {
 			messageCall.onMessageTaskCallBackListener(map);
 		}
 	}

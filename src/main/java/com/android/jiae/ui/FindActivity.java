@@ -2,6 +2,7 @@ package com.android.jiae.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -81,6 +82,12 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 		// here.
 		list = null;
 		list_topic = null;
+		// A search still running for the earlier query or mode is cancelled, so its results are
+		// not appended to the new list.
+		if (usertask != null)
+			usertask.cancel(true);
+		if (topictask != null)
+			topictask.cancel(true);
 		Sfind = s;
 		page = 0;
 		if (flag == 0) {
@@ -139,9 +146,10 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Another page is requested only when scrolling stops at the bottom and the server
-		// reported more.
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadingMore && Flag_more) {
+		// Another page is requested only when scrolling stops at the bottom, the server reported
+		// more and the current mode's last request has finished.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadingMore && Flag_more
+				&& (flag == 0 ? usertask : topictask).getStatus() == AsyncTask.Status.FINISHED) {
 			if (flag == 0)
 				taskinit_load();
 			else if (flag == 1)

@@ -64,6 +64,10 @@ public class LikeActivity extends Activity implements DetailLikeTask.DetailLikeC
 				listLikeBean.addAll((ArrayList<DetailLikeBean>) map.get("data"));
 				Flag_more = (Boolean) map.get("more");
 				adapter.notifyDataSetChanged();
+			} else {
+				// A failed page is asked for again at the next stop at the bottom.
+				--page;
+				Flag_more = true;
 			}
 		} else {
 			// A null map leaves the grid without an adapter or listeners, so scrolling can never
@@ -104,6 +108,8 @@ public class LikeActivity extends Activity implements DetailLikeTask.DetailLikeC
 		// The page is raised before the request, so the first load-more asks for page 1 after the
 		// initial page 0.
 		++page;
+		// No further page is asked for until this one has answered.
+		Flag_more = false;
 		LikeTask.execute(getIntent().getStringExtra("id"), String.valueOf(page));
 	}
 

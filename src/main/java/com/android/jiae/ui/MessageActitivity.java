@@ -93,9 +93,13 @@ public class MessageActitivity extends Activity implements View.OnClickListener,
 			}
 
 		} else {
-			// On a failed request isGetmore keeps its old value; after a failed load-more it stays
-			// false, so paging stops.
+			// After a failed load-more the page is stepped back and paging allowed again, so the
+			// next stop at the bottom asks for the same page.
 			Toast.makeText(this, "网络不好亲", Toast.LENGTH_LONG).show();
+			if (listbean != null) {
+				--page;
+				isGetmore = true;
+			}
 		}
 
 	}

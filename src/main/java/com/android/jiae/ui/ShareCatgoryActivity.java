@@ -123,9 +123,9 @@ public class ShareCatgoryActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void getGategoryData(ArrayList<GategoryBean> data) {
-		// A null result leaves the loading dialog showing and the grid empty.
+		// A null result closes the loading dialog and leaves the grid empty.
+		CustomDialog.DismissDialog();
 		if (data != null) {
-			CustomDialog.DismissDialog();
 			this.data.clear();
 			this.data.addAll(data);
 			adapter.notifyDataSetChanged();
