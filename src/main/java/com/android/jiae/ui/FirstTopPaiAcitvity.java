@@ -53,6 +53,18 @@ public static final int FirstTopResult=5061;
 		setContentView(R.layout.first_top_pai);
 		
 		init();
+		// The theme and the camera's file outlive a recreation while the camera is in front.
+		if (savedInstanceState != null) {
+			Url_title = savedInstanceState.getString("title");
+			Caresult.setPicFile((File) savedInstanceState.getSerializable("picFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", Url_title);
+		outState.putSerializable("picFile", Caresult.getPicFile());
 	}
 	private void init(){
 		

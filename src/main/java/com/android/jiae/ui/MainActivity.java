@@ -434,6 +434,16 @@ void initcreat(){
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The news polling ends with the screen: no pending check, and no answer to schedule one.
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+            mPopNewtask.setPopNewsCallBack(null);
+        }
+        super.onDestroy();
+    }
+
     private void initHandler() {
         // Message 0 polls for news again. Message 1 hides the title bar and message 2 shows it;
         // both resize main_layout and notify the home callback.
