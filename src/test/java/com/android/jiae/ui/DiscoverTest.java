@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -136,6 +137,10 @@ public class DiscoverTest {
 		assertTrue(detail.getBooleanExtra("flag_topic", false));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(page.findViewById(R.id.topic_menu_layout).isShown());
+		// the camera gets its file even before the photo folder exists
+		Host.click(page, R.id.menu_take_photo);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Host.click(page, R.id.menu_from_albums);
 		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
 	}
@@ -161,6 +166,17 @@ public class DiscoverTest {
 		assertTrue(Host.texts(list).contains("Carol"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("carol", Host.awaitStart(PersonalHomepageAcitivity.class).getStringExtra("domain"));
+		// a new search while the earlier one is out shows the new one's users only
+		synchronized (Backend.store) {
+			box.setText("ALICE");
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			box.setText("CAROL");
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		}
+		Host.settled();
+		Host.until(() -> list.getChildCount() > 0);
+		assertTrue(Host.texts(list).contains("Carol"));
+		assertFalse(Host.texts(list).contains("Alice"));
 
 		Host.click(find, R.id.find_topic);
 		Host.click(find, R.id.edit_cancel_voice);

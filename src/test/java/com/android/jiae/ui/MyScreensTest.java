@@ -2,6 +2,7 @@ package com.android.jiae.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -53,6 +54,7 @@ public class MyScreensTest {
 		Activity mine = open(MyPicActivity.class);
 		Host.until(() -> texts(mine).contains("湖边的早晨"));
 		assertTrue(texts(mine).contains("今天的晚饭"));
+		headerOpensNothing(mine);
 		Activity detail = Host.launch(clickRow(mine, 2, DetailActivity.class));
 		Host.until(() -> texts(detail).contains("2人参与投票"));
 		ListView rows = (ListView) detail.findViewById(R.id.detail_listview);
@@ -127,6 +129,7 @@ public class MyScreensTest {
 		Host.signIn("carol@example.com", "carol123");
 		Activity mine = open(MyFavoriteActivity.class);
 		Host.until(() -> texts(mine).contains("#旅行# 西湖的早晨"));
+		headerOpensNothing(mine);
 		Intent opened = tapRow(mine, "#旅行# 西湖的早晨", FavoriteDetailActivity.class);
 		assertEquals(String.valueOf(Backend.store.ideas.get(0).id), opened.getStringExtra("id"));
 		Activity detail = Host.launch(opened);
@@ -152,6 +155,16 @@ public class MyScreensTest {
 		button(again.getWindow().getDecorView(), "开始使用").performClick();
 		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 		assertTrue(again.isFinishing());
+	}
+
+	/** A tap on the pull header row starts no screen. */
+	private static void headerOpensNothing(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		while (Host.nextStarted() != null) {
+			// screens the sign-in left started
+		}
+		list.performItemClick(null, 0, 0);
+		assertNull(Host.nextStarted());
 	}
 
 	private static Activity open(Class<? extends Activity> screen) {

@@ -29,6 +29,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -218,6 +220,11 @@ public class ProfileTest {
 		headView(own, R.id.personal_head_backgroud_modifi).performClick();
 		View menu = own.findViewById(R.id.personal_chooes_menu_layout);
 		assertEquals(View.VISIBLE, menu.getVisibility());
+		// the camera gets its file when the photo folder is gone
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "jiae/photo").delete());
+		menu.findViewById(R.id.menu_take_photo).performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Host.awaitStarted().getAction());
+		headView(own, R.id.personal_head_backgroud_modifi).performClick();
 		menu.findViewById(R.id.menu_from_albums).performClick();
 		Intent album = Host.awaitStarted();
 		shadowOf(own).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(200, 100))));

@@ -21,7 +21,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -100,14 +103,18 @@ public class UploadTest {
 		Host.signIn("bob@example.com", "bob123");
 		Intent toThemes = Host.awaitStarted();
 		assertEquals(FirstTopPaiAcitvity.class.getName(), toThemes.getComponent().getClassName());
-		Activity themes = Host.launch(toThemes);
-		ListView rows = (ListView) themes.findViewById(R.id.first_top_pai_listview);
+		ActivityController<FirstTopPaiAcitvity> controller = Robolectric.buildActivity(FirstTopPaiAcitvity.class, toThemes).setup();
+		ListView rows = (ListView) controller.get().findViewById(R.id.first_top_pai_listview);
 		Host.until(() -> rows.getChildCount() > 1);
+		// the photo folder is made again when it is gone
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "jiae/photo").delete());
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		Intent camera = Host.awaitStarted();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		picture(new File(output.getPath()), 240, 320);
+		// the screen is recreated while the camera is in front
+		Activity themes = controller.recreate().get();
 		shadowOf(themes).receiveResult(camera, Activity.RESULT_OK, null);
 
 		Intent toShare = cropAndFilter(themes);
