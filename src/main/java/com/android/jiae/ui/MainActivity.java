@@ -997,14 +997,14 @@ void initcreat(){
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // All keys are consumed. With the pop-up open, any key closes it. Otherwise the key goes
-        // to the static home activity, which must be set.
+        // With the pop-up open, any key closes it and is consumed. Otherwise the key goes to the
+        // static home activity, which must be set, and is consumed only if that page handles it.
         if (popListView != null) {
             if (popListView.getVisibility() == View.VISIBLE) {
                 dismissPopWindow();
             } else {
 
-             MainApplication.homeActivity.onKeyDown(keyCode, event);
+             return MainApplication.homeActivity.onKeyDown(keyCode, event);
             }
         }
         return true;

@@ -352,7 +352,7 @@ public class HomeFeedTest {
 		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		home.onConfigurationChanged(turned);
 		assertTrue((Boolean) ReflectionHelpers.getField(home, "mCalled"));
-		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(MainApplication.mainActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		MainApplication.mainActivity.getLocalActivityManager().dispatchDestroy(true);
 		int page = pager.getCurrentItem();
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
