@@ -715,7 +715,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 				return;
 			}
 			image_touxiang.setBackgroundDrawable(convertBitmap2Drawable(bmp));
-			getBitmap(uri).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 			Bean.imageURL = imageFile.getPath();
 		} catch (IOException e) {
