@@ -42,7 +42,7 @@ public class HomeTask extends AsyncTask<String, Integer, Boolean> {
 						+ MainApplication.AccessToken + PAGE + page);
 
 				data = HomeJson.getHomeList(result);
-				return data != null ? true : false;
+				return data != null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -50,22 +50,22 @@ public class HomeTask extends AsyncTask<String, Integer, Boolean> {
 
 		else {
 			try {
-				String dir_exe = latest;
+				String direction = latest;
 				String result;
 				if (params.length > 0) {
-				 dir_exe = params[0];
-					String after_id_exe = params[1];
+				 direction = params[0];
+					String afterId = params[1];
 					result = HttpRequest.Get("http://server.example"
 							+ FRIENDS_URL + ACCESS_TOKEN
-							+ MainApplication.AccessToken + DIR + dir_exe
-							+ After_id + after_id_exe);
+							+ MainApplication.AccessToken + DIR + direction
+							+ After_id + afterId);
 				}else{
 					result = HttpRequest.Get("http://server.example"
 							+ FRIENDS_URL + ACCESS_TOKEN
-							+ MainApplication.AccessToken + DIR + dir_exe);
+							+ MainApplication.AccessToken + DIR + direction);
 				}
 				data = HomeJson.getHomeList(result);
-				return data != null ? true : false;
+				return data != null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -73,8 +73,8 @@ public class HomeTask extends AsyncTask<String, Integer, Boolean> {
 		return false;
 	}
 
-	public void setHomeCallBack(HomeCallBack callbark) {
-		mHomeCallBack = callbark;
+	public void setHomeCallBack(HomeCallBack callback) {
+		mHomeCallBack = callback;
 	}
 
 	public void setIsPublic(boolean flag) {

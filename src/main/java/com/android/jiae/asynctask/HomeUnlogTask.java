@@ -34,8 +34,8 @@ public class HomeUnlogTask extends AsyncTask<String, Integer, Boolean> {
 		return false;
 	}
 
-	public void setHomeCallBack(HomeCallBack callbark) {
-		mHomeCallBack = callbark;
+	public void setHomeCallBack(HomeCallBack callback) {
+		mHomeCallBack = callback;
 	}
 
 	@Override
