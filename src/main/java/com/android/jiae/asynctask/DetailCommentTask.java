@@ -29,10 +29,10 @@ public class DetailCommentTask extends AsyncTask<String, Integer, Boolean> {
 
 		String id = params[0];
 		try {
-			String reuslt = HttpRequest.Get("http://mobile.photoapp.example" + url_part1 + id
+			String result = HttpRequest.Get("http://mobile.photoapp.example" + url_part1 + id
 					+ url_part2 + ACCESS_TOKEN
 					+ MainApplication.AccessToken + PAGE + params[1]);
-			data = DetailJson.getDetailVoteList(reuslt);
+			data = DetailJson.getDetailVoteList(result);
 			if (data != null) {
 				return true;
 			}

@@ -34,10 +34,10 @@ public class DetailContentTask extends AsyncTask<String, Integer, Boolean> {
 			isFromPush = PUSHTRING_STRING;
 		}
 		try {
-			String reuslt = HttpRequest.Get("http://mobile.photoapp.example" + url + id
+			String result = HttpRequest.Get("http://mobile.photoapp.example" + url + id
 					+ ACCESS_TOKEN + MainApplication.AccessToken + isFromPush);
 
-			detailBean = DetailContentJson.getDetailData(reuslt);
+			detailBean = DetailContentJson.getDetailData(result);
 			if (detailBean != null) {
 				return true;
 			}

@@ -26,7 +26,7 @@ public class SetCategoryTask extends AsyncTask<String, Integer, Boolean> {
     protected Boolean doInBackground(String... params) {
 
         String[] category = params;
-        String reuslt;
+        String result;
 
 
         ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -40,9 +40,9 @@ public class SetCategoryTask extends AsyncTask<String, Integer, Boolean> {
         }
 
         try {
-            reuslt = HttpRequest.Post(
+            result = HttpRequest.Post(
                     ("http://mobile.server.example" + url), param);
-            JSONObject jo = new JSONObject(reuslt);
+            JSONObject jo = new JSONObject(result);
             if (jo.getBoolean("status")) {
                 return true;
             }

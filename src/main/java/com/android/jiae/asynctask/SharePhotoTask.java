@@ -53,8 +53,8 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        String reuslt = null;
-        String filePaht = params[0];
+        String result = null;
+        String filePath = params[0];
 
         String privateflag = params[1];
         String syncweibo = params[2];
@@ -70,7 +70,7 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
         MultipartEntity mpEntity = new MultipartEntity();
         try {
             // 解析上传的文件
-            File file = new File(filePaht);
+            File file = new File(filePath);
             FileBody fileBody = new FileBody(file);
             // 解析上传的数据
             mpEntity.addPart(IMAGE_CONTENT, fileBody);
@@ -90,10 +90,10 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
             HttpResponse response = client.execute(post);
             // 得到响应的状态码
             if (response.getStatusLine().getStatusCode() == 200) {
-                reuslt = EntityUtils.toString(response.getEntity(), "utf-8");
+                result = EntityUtils.toString(response.getEntity(), "utf-8");
             }
 
-            JSONObject jo = new JSONObject(reuslt);
+            JSONObject jo = new JSONObject(result);
             if (jo.getBoolean("status")) {
                 return true;
             }

@@ -43,7 +43,7 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		String reuslt=null;
+		String result=null;
 		if(Bean.desc==null){
 			Bean.desc="";
 		}
@@ -80,16 +80,16 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 			post.setEntity(mpEntity);
 			HttpResponse response = client.execute(post);
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-		    reuslt=EntityUtils.toString(response.getEntity(), "utf-8");
+		    result=EntityUtils.toString(response.getEntity(), "utf-8");
 	        }
-			JSONObject object=new JSONObject(reuslt);
+			JSONObject object=new JSONObject(result);
 			if(object.getBoolean("status")){
 				if (object.opt("img_url")!=null) {
 					MainApplication.userinfo.setAvatar(object.opt("img_url").toString());
 				}
 				return true;
 			}else {
-				obstring = new JSONObject(reuslt).optJSONObject("data").optString("message");
+				obstring = new JSONObject(result).optJSONObject("data").optString("message");
 				return false;
 			}
 		} catch (Exception e) {
