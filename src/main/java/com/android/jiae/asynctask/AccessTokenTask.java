@@ -22,26 +22,22 @@ public class AccessTokenTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		StringBuffer stringBuffer = new StringBuffer("http://mobile.photoapp.example" + code_url);
 		stringBuffer.append("?" + CLIENT_ID + "=" + ID);
-		String code = RequsetCode(stringBuffer.toString());
-		String access_take = null;
+		String code = requestCode(stringBuffer.toString());
+		String accessToken = null;
 		if (code != null) {
 			StringBuffer sb = new StringBuffer("http://mobile.photoapp.example"
 					+ accessToken_url);
 			sb.append("?" + CLIENT_ID + "=" + ID + "&" + CODE + "=" + code);
-			access_take = RequsetAccessToken(sb.toString());
-
-			if (access_take == null) {
-				access_take = null;
-			}
+			accessToken = requestAccessToken(sb.toString());
 		}
-		return access_take;
+		return accessToken;
 	}
 
 	public void setAccessTokenListener(AccessTokenCallBack mAccessTokenCallBack) {
 		this.mAccessTokenCallBack = mAccessTokenCallBack;
 	}
 
-	private String RequsetCode(String url) {
+	private String requestCode(String url) {
 		String code = null;
 		try {
 			String temp_Code = HttpRequest.Get(url);
@@ -50,9 +46,6 @@ public class AccessTokenTask extends AsyncTask<String, Integer, String> {
 				code = null;
 			} else {
 				code = AccessTokenJson.getCode(temp_Code);
-				if (code == null) {
-					code = null;
-				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -60,7 +53,7 @@ public class AccessTokenTask extends AsyncTask<String, Integer, String> {
 		return code;
 	}
 
-	private String RequsetAccessToken(String url) {
+	private String requestAccessToken(String url) {
 		String access_token = null;
 		try {
 			String temp_AccessToken = HttpRequest.Get(url);
@@ -68,9 +61,6 @@ public class AccessTokenTask extends AsyncTask<String, Integer, String> {
 				access_token = null;
 			} else {
 				access_token = AccessTokenJson.getAccessToken(temp_AccessToken);
-				if (access_token == null) {
-					access_token = null;
-				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
