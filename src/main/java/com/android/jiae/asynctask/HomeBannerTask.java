@@ -1,6 +1,5 @@
 package com.android.jiae.asynctask;
 
-import android.R;
 import android.os.AsyncTask;
 
 import com.android.jiae.MainApplication;
@@ -11,7 +10,7 @@ import com.android.jiae.util.HttpRequest;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class HomeBannerTask extends AsyncTask<String, R.integer, Boolean> {
+public class HomeBannerTask extends AsyncTask<String, Integer, Boolean> {
 
 	private final String ACCESS_TOKEN = "?access_token=";
 	private final String url = "/api/v2/banners/home";

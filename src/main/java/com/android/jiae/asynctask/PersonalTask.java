@@ -1,6 +1,5 @@
 package com.android.jiae.asynctask;
 
-import android.R;
 import android.os.AsyncTask;
 
 import com.android.jiae.MainApplication;
@@ -11,7 +10,7 @@ import com.android.jiae.util.HttpRequest;
 import java.io.IOException;
 
 //个人主页 异步任务
-public class PersonalTask extends AsyncTask<String, R.integer, Boolean> {
+public class PersonalTask extends AsyncTask<String, Integer, Boolean> {
     private String UrlDomain = "/api/v2/u/";
     private String uStringPRO = "/profile";
     private final String ACCESS_TOKEN = "?access_token=";
