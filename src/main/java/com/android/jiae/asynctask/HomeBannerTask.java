@@ -14,7 +14,7 @@ public class HomeBannerTask extends AsyncTask<String, Integer, Boolean> {
 
 	private final String ACCESS_TOKEN = "?access_token=";
 	private final String url = "/api/v2/banners/home";
-	private HomeBannerTaskCallBack CallBack;
+	private HomeBannerTaskCallBack callBack;
 	private ArrayList<HomeBannerBean> beanList;
 
 	@Override
@@ -33,15 +33,15 @@ public class HomeBannerTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	public void setCallBack(HomeBannerTaskCallBack callBack) {
-		CallBack = callBack;
+		this.callBack = callBack;
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (result) {
 			// 添加数据到view 在用例中添加
-			if (CallBack != null)
-				CallBack.BannerTaskCallBack(beanList);
+			if (callBack != null)
+				callBack.BannerTaskCallBack(beanList);
 		}
 	}
 

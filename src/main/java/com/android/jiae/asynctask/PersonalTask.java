@@ -15,7 +15,7 @@ public class PersonalTask extends AsyncTask<String, Integer, Boolean> {
     private String uStringPRO = "/profile";
     private final String ACCESS_TOKEN = "?access_token=";
     private String domain;
-    Personpost psot;
+    Personpost post;
     PesonalBean bean;
 
     @Override
@@ -38,13 +38,13 @@ public class PersonalTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     public void CallBackPersonalTask(Personpost post) {
-        psot = post;
+        this.post = post;
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
-        if (psot != null) {
-            psot.personpostCall(bean);
+        if (post != null) {
+            post.personpostCall(bean);
         }
     }
 }
