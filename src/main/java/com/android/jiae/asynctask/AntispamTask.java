@@ -2,6 +2,7 @@ package com.android.jiae.asynctask;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.util.HttpRequest;
@@ -55,9 +56,9 @@ public class AntispamTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if(result){
-			ToastUtile.showToast(context, "举报成功", 0);
+			ToastUtile.showToast(context, "举报成功", Toast.LENGTH_SHORT);
 		}else{
-			ToastUtile.showToast(context, "举报失败!", 0);
+			ToastUtile.showToast(context, "举报失败!", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.android.jiae.MainApplication;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -51,7 +52,7 @@ public class PhotoBackgroudTask extends AsyncTask<String, Integer, Boolean> {
             post.setEntity(mpEntity);
             HttpResponse response = client.execute(post);
             // 得到响应的状态码
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(response.getEntity(), "utf-8");
             }
             JSONObject jo = new JSONObject(result);

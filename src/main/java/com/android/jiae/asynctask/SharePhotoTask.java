@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -89,7 +90,7 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
             post.setEntity(mpEntity);
             HttpResponse response = client.execute(post);
             // 得到响应的状态码
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(response.getEntity(), "utf-8");
             }
 
