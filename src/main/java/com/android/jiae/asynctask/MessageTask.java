@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class MessageTask extends AsyncTask<String, Integer, Boolean> {
 	private final String PAGE = "&page=";
 	private final String ACCESS_TOKEN = "?access_token=";
-	private final String ACCESS_TYPES = "&action_types=";
+	private final String ACTION_TYPES = "&action_types=";
 	private MessageCallBack messageCall;
 
 	private final String url = "/api/v2/my_home/msg_list";
@@ -22,7 +22,7 @@ public class MessageTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		String newsUrl = "http://server.example" + url + ACCESS_TOKEN
 				+ MainApplication.AccessToken + PAGE
-				+ Integer.valueOf((params)[0]) + ACCESS_TYPES
+				+ Integer.valueOf(params[0]) + ACTION_TYPES
 				+ "comment,reply,follow";
 		try {
 			String result = HttpRequest.Get(newsUrl);
@@ -37,8 +37,8 @@ public class MessageTask extends AsyncTask<String, Integer, Boolean> {
 		return null;
 	}
 
-	public void setMessageCallBack(MessageCallBack mees) {
-		messageCall = mees;
+	public void setMessageCallBack(MessageCallBack callback) {
+		messageCall = callback;
 	}
 
 	@Override
