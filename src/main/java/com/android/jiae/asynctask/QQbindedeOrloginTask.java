@@ -27,7 +27,7 @@ public class QQbindedeOrloginTask extends AsyncTask<String, Integer, Boolean> {
     private final String url = "/api/v2/auth/connect/qq/upload";
     private final String userinfo_url = "/api/v2/my/profile";
 
-    private QQBindedOrloginCallBack mWeiboCallBack;
+    private QQBindedOrloginCallBack mQQCallBack;
     private WeiboBean bean;
 
     // 参数依次为：QQ授权的 access_token、openID、过期时间、state（login 时再获取用户信息）
@@ -81,16 +81,16 @@ public class QQbindedeOrloginTask extends AsyncTask<String, Integer, Boolean> {
         return false;
     }
 
-    public void setWeiboBindedOrLoginCallBack(QQBindedOrloginCallBack callback) {
+    public void setQQBindedOrLoginCallBack(QQBindedOrloginCallBack callback) {
 
-        mWeiboCallBack = callback;
+        mQQCallBack = callback;
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
-        if (mWeiboCallBack != null) {
+        if (mQQCallBack != null) {
             System.out.println("iiiiiiiiiiiiiiiiiiiiiiiiiiiiii");
-            mWeiboCallBack.QQResult(result, bean);
+            mQQCallBack.QQResult(result, bean);
         }
     }
 }

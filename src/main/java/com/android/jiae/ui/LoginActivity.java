@@ -209,7 +209,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				//请求绑定，或是登录
 				mqqBindedOrLoginTask = new QQbindedeOrloginTask();
 				mqqBindedOrLoginTask
-						.setWeiboBindedOrLoginCallBack(LoginActivity.this);
+						.setQQBindedOrLoginCallBack(LoginActivity.this);
 				mqqBindedOrLoginTask
 						.execute(MainApplication.userinfo.getTencent_token(),
 								MainApplication.userinfo.getTencent_id(),

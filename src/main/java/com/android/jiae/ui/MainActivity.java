@@ -318,7 +318,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
         if (getIntent().getStringExtra("true_yes") != null&&MainApplication.AccessToken != null) {
 
             mqqBindedOrLoginTask = new QQbindedeOrloginTask();
-            mqqBindedOrLoginTask.setWeiboBindedOrLoginCallBack(this);
+            mqqBindedOrLoginTask.setQQBindedOrLoginCallBack(this);
             // Arguments are token, openid, expiry time as text, then the "login" action.
             mqqBindedOrLoginTask.execute(new String[] {
                     MainApplication.userinfo.getTencent_token(),MainApplication.userinfo.getTencent_id(),MainApplication.userinfo.getTencent_ExpiresTime()+"",

@@ -210,7 +210,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 							WelcomeActivity.this);
 					AccessTokenKeeper.WritLoginState(WelcomeActivity.this, "qq");
 					mqqBindedOrLoginTask = new QQbindedeOrloginTask();
-					mqqBindedOrLoginTask.setWeiboBindedOrLoginCallBack(WelcomeActivity.this);
+					mqqBindedOrLoginTask.setQQBindedOrLoginCallBack(WelcomeActivity.this);
 					// The task takes token, open id, expiry as text and the mode "login", in that
 					// order.
 					mqqBindedOrLoginTask.execute(new String[] {
@@ -230,7 +230,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 			mTencent.login(this, SCOPE, listener);
 		} else {
 			mqqBindedOrLoginTask = new QQbindedeOrloginTask();
-			mqqBindedOrLoginTask.setWeiboBindedOrLoginCallBack(this);
+			mqqBindedOrLoginTask.setQQBindedOrLoginCallBack(this);
 			mqqBindedOrLoginTask.execute(new String[] {
 					MainApplication.userinfo.getTencent_token(),
 					MainApplication.userinfo.getTencent_id(),
