@@ -15,7 +15,7 @@ public class PopNewsTask extends AsyncTask<String, Integer, Boolean> {
 
     private final String ACCESS_TOKEN = "?access_token=";
     private final String url = "/api/v2/my_menu/stat";
-    private ArrayList<Boolean> result;
+    private ArrayList<Boolean> popResult;
     private PopCallBack mPopCallBack;
 
     @Override
@@ -26,8 +26,8 @@ public class PopNewsTask extends AsyncTask<String, Integer, Boolean> {
         try {
             result = HttpRequest.Get("http://mobile.server.example" + url
                     + ACCESS_TOKEN + MainApplication.AccessToken);
-            this.result = PopNewsJson.getPopResult(result);
-            if (this.result != null) {
+            popResult = PopNewsJson.getPopResult(result);
+            if (popResult != null) {
                 flag = true;
             }
         } catch (IOException e) {
@@ -44,7 +44,7 @@ public class PopNewsTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (mPopCallBack != null) {
-            mPopCallBack.MainPopResult(this.result);
+            mPopCallBack.MainPopResult(popResult);
 
         }
 
