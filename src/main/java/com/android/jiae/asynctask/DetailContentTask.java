@@ -16,7 +16,7 @@ public class DetailContentTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	private final String ACCESS_TOKEN = "?access_token=";
-	public final static String PUSHTRING_STRING = "&from=androidPush";
+	public final static String PUSH_STRING = "&from=androidPush";
 
 	private final String url = "/api/v2/idea/detail/";
 
@@ -25,17 +25,17 @@ public class DetailContentTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		String id;
-		String isFromPush = "";
+		String pushSuffix = "";
 		if (params.length == 1) {
 			id = params[0];
 
 		} else {
 			id = params[0];
-			isFromPush = PUSHTRING_STRING;
+			pushSuffix = PUSH_STRING;
 		}
 		try {
 			String result = HttpRequest.Get("http://mobile.photoapp.example" + url + id
-					+ ACCESS_TOKEN + MainApplication.AccessToken + isFromPush);
+					+ ACCESS_TOKEN + MainApplication.AccessToken + pushSuffix);
 
 			detailBean = DetailContentJson.getDetailData(result);
 			if (detailBean != null) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class ReplayTask extends AsyncTask<String, Integer, Boolean> {
 
-	public static final String PUSHTRING_STRING = "&from=androidPush";
+	public static final String PUSH_STRING = "&from=androidPush";
 
 	private final String ACCESS_TOKEN = "?access_token=";
 	private final String PAGE = "&page=";
@@ -28,12 +28,12 @@ public class ReplayTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		String voteId;
 		String page;
-		String puString="";
+		String pushSuffix="";
 		if(params.length==3){
 
 			voteId=params[0];
 			page=params[1];
-			puString=PUSHTRING_STRING;
+			pushSuffix=PUSH_STRING;
 
 		}else{
 			voteId = params[0];
@@ -45,7 +45,7 @@ public class ReplayTask extends AsyncTask<String, Integer, Boolean> {
 
 			result = HttpRequest.Get("http://mobile.server.example" + url_part1 + voteId
 					+ url_part2 + ACCESS_TOKEN + MainApplication.AccessToken
-					+ PAGE + page + puString);
+					+ PAGE + page + pushSuffix);
 
 			data = ReplayJson.getReplay(result);
 
