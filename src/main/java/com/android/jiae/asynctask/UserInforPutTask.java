@@ -25,27 +25,27 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 	private final String NAME = "name";
 	private final String DESC = "desc";
 	private final String GENDER = "gender";
-	private final String lOCATION = "location";
+	private final String LOCATION = "location";
 	private final String url = "/api/v2/setting/modify";
 
 	private boolean flag = false;
 
-	String obstring = null;
-	private ModifyBean Bean;
+	String message = null;
+	private ModifyBean bean;
 
 	public ModifyBean getBean() {
-		return Bean;
+		return bean;
 	}
 
 	public void setBean(ModifyBean bean) {
-		Bean = bean;
+		this.bean = bean;
 	}
 
 	@Override
 	protected Boolean doInBackground(String... params) {
 		String result=null;
-		if(Bean.desc==null){
-			Bean.desc="";
+		if(bean.desc==null){
+			bean.desc="";
 		}
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost("http://server.example" + url);
@@ -57,22 +57,22 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 
 			if (params.length == 0) {
 				flag = true;
-				mpEntity.addPart(NAME, new StringBody(Bean.username, Charset.forName("UTF-8")));
-				mpEntity.addPart(DESC, new StringBody(Bean.desc, Charset.forName("UTF-8")));
-				String sm;
-				if (Bean.gendenr==0) {
-					sm = "anknown";
-				}else if(Bean.gendenr==1){
-					sm="male";
+				mpEntity.addPart(NAME, new StringBody(bean.username, Charset.forName("UTF-8")));
+				mpEntity.addPart(DESC, new StringBody(bean.desc, Charset.forName("UTF-8")));
+				String gender;
+				if (bean.gendenr==0) {
+					gender = "anknown";
+				}else if(bean.gendenr==1){
+					gender="male";
 				}else{
-					sm="female";
+					gender="female";
 				}
-				mpEntity.addPart(GENDER, new StringBody(sm));
-				mpEntity.addPart(lOCATION, new StringBody(Bean.Location, Charset.forName("UTF-8")));
+				mpEntity.addPart(GENDER, new StringBody(gender));
+				mpEntity.addPart(LOCATION, new StringBody(bean.Location, Charset.forName("UTF-8")));
 			} else {
 				flag = false;
-				if (Bean.imageURL != null&&!Bean.imageURL.equals("")) {
-					File file = new File(Bean.imageURL);
+				if (bean.imageURL != null&&!bean.imageURL.equals("")) {
+					File file = new File(bean.imageURL);
 					FileBody fileBody = new FileBody(file);
 					mpEntity.addPart(AVATAR, fileBody);
 				}
@@ -89,7 +89,7 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 				}
 				return true;
 			}else {
-				obstring = new JSONObject(result).optJSONObject("data").optString("message");
+				message = new JSONObject(result).optJSONObject("data").optString("message");
 				return false;
 			}
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ public class UserInforPutTask extends AsyncTask<String, Integer, Boolean> {
 	}
 	@Override
 	protected void onPostExecute(Boolean result) {
-		back.setInforTaskBack(result, flag,obstring);
+		back.setInforTaskBack(result, flag,message);
 	}
 
 	public void setcallback(UserInforPutTaskCallBack callback) {
