@@ -21,7 +21,7 @@ public class PersonalMyPhotosTask extends AsyncTask<String, Integer, Boolean> {
     private String domain;
 
     private int page;
-    private boolean flag_more = false;
+    private boolean firstPage = false;
 
     @Override
     protected Boolean doInBackground(String... params) {
@@ -29,7 +29,7 @@ public class PersonalMyPhotosTask extends AsyncTask<String, Integer, Boolean> {
         domain = params[0];
 
         if (params.length == 1) {
-            flag_more = true;
+            firstPage = true;
 
             String result;
             try {
@@ -42,7 +42,7 @@ public class PersonalMyPhotosTask extends AsyncTask<String, Integer, Boolean> {
             }
 
         } else if (params.length == 2) {
-            flag_more = false;
+            firstPage = false;
             page = Integer.valueOf(params[1]);
             String result;
             try {
@@ -71,7 +71,7 @@ public class PersonalMyPhotosTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (post != null) {
-            if (flag_more == true) {
+            if (firstPage) {
                 post.personPhotopostCall(data);
             } else {
                 post.personPhotopostCallDataPage(data);
