@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class AttentionTask extends AsyncTask<String, Integer, Boolean> {
 	public interface AttentionTaskCallBack{
-		public void AttetionBack(boolean b);
+		public void AttentionBack(boolean b);
 	}
 	private final String ACCESS_TOKEN = "access_token";
 	private AttentionTaskCallBack back;
@@ -73,7 +73,7 @@ public class AttentionTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if(back!=null){
-			back.AttetionBack(result);
+			back.AttentionBack(result);
 		}
 	}
 }

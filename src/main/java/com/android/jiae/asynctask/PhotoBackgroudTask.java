@@ -79,7 +79,7 @@ public class PhotoBackgroudTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
 
         if (callBACK != null) {
-            callBACK.setPhontoBackGroundtask(result);
+            callBACK.setPhotoBackGroundTask(result);
         }
 
 
@@ -87,7 +87,7 @@ public class PhotoBackgroudTask extends AsyncTask<String, Integer, Boolean> {
 
     //回调接口
     public interface onPhotoBackGroundTask {
-        void setPhontoBackGroundtask(boolean result);
+        void setPhotoBackGroundTask(boolean result);
     }
 
 }

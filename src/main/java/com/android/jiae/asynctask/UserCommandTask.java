@@ -38,7 +38,7 @@ public class UserCommandTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	public interface UserCommandCallBack {
-		public void setUserCommandCallBackLisoner(
+		public void setUserCommandCallBackListener(
 				HashMap<String, Object> data);
 	}
 
@@ -48,7 +48,7 @@ public class UserCommandTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		userCommandCallBack.setUserCommandCallBackLisoner(data);
+		userCommandCallBack.setUserCommandCallBackListener(data);
 		super.onPostExecute(result);
 	}
 }

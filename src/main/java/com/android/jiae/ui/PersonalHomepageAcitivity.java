@@ -383,7 +383,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 				personal_head_attention_image.setBackgroundResource(R.drawable.personal_attemtion_jiahao);
 			}
 		}
-		// The follow state is kept as the tag of this text view. The follow click and AttetionBack
+		// The follow state is kept as the tag of this text view. The follow click and AttentionBack
 		// read it back as a string.
 		personal_attention.setTag(bean.isFollowflag());
 		
@@ -698,7 +698,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 	 * which exists only after page 0 has arrived.
 	 */
 	@Override
-	public void setUserCommandCallBackLisoner(final HashMap<String, Object> data) {
+	public void setUserCommandCallBackListener(final HashMap<String, Object> data) {
 		progress_layout.setVisibility(View.GONE);
 		if(data!=null){
 		footerview.findViewById(R.id.footview_progressbarid).setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 			// A picture that cannot be read is reported as a failed upload.
 			if (bitmap == null) {
 				fos.close();
-				setPhontoBackGroundtask(false);
+				setPhotoBackGroundTask(false);
 				return;
 			}
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -836,7 +836,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 
 	// 设置背景 回调
 	@Override
-	public void setPhontoBackGroundtask(boolean result) {
+	public void setPhotoBackGroundTask(boolean result) {
 		if(result){
 			Toast.makeText(this, "上传成功", Toast.LENGTH_LONG).show();
 		}else{
@@ -969,7 +969,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 	 * look is restored but the text is not, since the click had changed it to "正在处理".
 	 */
 	@Override
-	public void AttetionBack(boolean flag) {
+	public void AttentionBack(boolean flag) {
 		boolean falg_a = Boolean.valueOf(personal_attention.getTag().toString());
 		if(flag){
 			if(falg_a){
