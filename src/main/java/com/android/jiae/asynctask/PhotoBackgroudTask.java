@@ -25,7 +25,7 @@ public class PhotoBackgroudTask extends AsyncTask<String, Integer, Boolean> {
 
     private final String url = "/api/v2/setting/modify";
 
-    private onPhotoBackGroundTask callBACK;
+    private onPhotoBackGroundTask callBack;
 
     /**
      * 上传服务器内容
@@ -71,15 +71,15 @@ public class PhotoBackgroudTask extends AsyncTask<String, Integer, Boolean> {
 
     //封装Callback
     public void setcallback(onPhotoBackGroundTask call) {
-        callBACK = call;
+        callBack = call;
     }
 
     //封装Callback
     @Override
     protected void onPostExecute(Boolean result) {
 
-        if (callBACK != null) {
-            callBACK.setPhotoBackGroundTask(result);
+        if (callBack != null) {
+            callBack.setPhotoBackGroundTask(result);
         }
 
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class UserCommandTask extends AsyncTask<String, Integer, Boolean> {
 	private String URL = "/api/v2/u/";
-	private String Domain;
+	private String domain;
 	private String URL2 = "/like/idea/list";
 	private HashMap<String, Object> data;
 	private String ACCESS_TOKEN = "?access_token=";
@@ -21,11 +21,11 @@ public class UserCommandTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		Domain = params[0];
+		domain = params[0];
 		page = Integer.valueOf(params[1]);
 		String result = null;
 		try {
-			result = HttpRequest.Get("http://server.example"+URL + Domain + URL2
+			result = HttpRequest.Get("http://server.example"+URL + domain + URL2
 					+ ACCESS_TOKEN + MainApplication.AccessToken + PAGE
 					+ page);
 		} catch (IOException e) {
