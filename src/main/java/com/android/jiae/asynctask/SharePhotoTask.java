@@ -59,7 +59,7 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
 
         String privateflag = params[1];
         String syncweibo = params[2];
-        String syncpenyouquan = params[3];
+        String syncpengyouquan = params[3];
         String desc = params[4];
         String location = params[5];
         if (desc == null) {
@@ -78,7 +78,7 @@ public class SharePhotoTask extends AsyncTask<String, Integer, Boolean> {
             mpEntity.addPart(ACCESS_TOKEN, new StringBody(MainApplication.AccessToken));
             mpEntity.addPart(PRIVATEFLAG, new StringBody(privateflag));
             mpEntity.addPart(SYNCWEIBO, new StringBody(syncweibo));
-            mpEntity.addPart(SYNCPENGYOUQUAN, new StringBody(syncpenyouquan));
+            mpEntity.addPart(SYNCPENGYOUQUAN, new StringBody(syncpengyouquan));
             mpEntity.addPart(DESC, new StringBody(desc, Charset.forName("UTF-8")));
             if (location != null) {// 上传地理位置
                 mpEntity.addPart(LOCATION, new StringBody(location));

@@ -28,13 +28,13 @@ public class TopicTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		String type = params[0];
 		String topic = params[1];
-		int i = Integer.valueOf(params[2]);
+		int page = Integer.valueOf(params[2]);
 		flag = Boolean.valueOf(params[3]);
 		
 		try {
 			topic = URLEncoder.encode(topic,"UTF-8");
 			String requestUrl = "http://server.example" + url
-						 + ACCESS_TOKEN + MainApplication.AccessToken + PAGE + i + TYPE
+						 + ACCESS_TOKEN + MainApplication.AccessToken + PAGE + page + TYPE
 						 + type + TOPIC +topic;
 			String result = HttpRequest.Get(requestUrl);
 			map = TopicJson.getTopicData(result);

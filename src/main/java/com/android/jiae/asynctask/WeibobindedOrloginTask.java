@@ -34,9 +34,9 @@ public class WeibobindedOrloginTask extends AsyncTask<String, Integer, Boolean> 
 		String state = params[3];
 		String data = access_token + "," + open_id + "," + expired_time;
 		// 对字符进行Base64编码
-		String STR = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
+		String base64 = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
 		// 对字符进行16进制转码
-		data = CHexConver.str2HexStr(STR);
+		data = CHexConver.str2HexStr(base64);
 		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair(ACCESS_TOKEN, MainApplication.AccessToken));
 		param.add(new BasicNameValuePair(DATA, data));
