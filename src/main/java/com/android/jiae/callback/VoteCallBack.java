@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 public interface VoteCallBack {
 	/**
-	 * Passes the vote id map along with the vote id and list position.
+	 * Passes the like, dislike and total counts along with the idea id and the vote type.
 	 */
-	public void voteResult(HashMap<String, Integer> voteidlist, String vodeid,
-			int position);
+	public void voteResult(HashMap<String, Integer> map, String id,
+			int voteType);
 }
