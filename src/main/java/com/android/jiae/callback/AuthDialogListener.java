@@ -75,8 +75,8 @@ public class AuthDialogListener implements WeiboAuthListener,
 						.getExpiresTime() + "", state);
 	}
 
-	public void setWeiboStateCallBack(WeiboStateCallBack mmweibostatecallback) {
-		this.mWeibostateCallback = mmweibostatecallback;
+	public void setWeiboStateCallBack(WeiboStateCallBack callback) {
+		this.mWeibostateCallback = callback;
 	}
 
 	@Override

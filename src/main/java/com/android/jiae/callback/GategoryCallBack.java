@@ -14,7 +14,7 @@ public interface GategoryCallBack {
 	/**
 	 * Delivers the category list; setGategoryResult reports whether the request succeeded.
 	 */
-	public void getGategoryData(ArrayList<GategoryBean> graylist);
+	public void getGategoryData(ArrayList<GategoryBean> categorylist);
 
 	public void setGategoryResult(boolean flag);
 

@@ -14,5 +14,5 @@ public interface HomeCallBack {
 	 */
 	public void getPublicData(HashMap<String, Object> freshlist);
 
-	public void getFriendsData(HashMap<String, Object> moreferhans);
+	public void getFriendsData(HashMap<String, Object> friendslist);
 }

@@ -47,7 +47,7 @@ public class TencentIUListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError e) {
 
 	}
 
