@@ -22,14 +22,14 @@ public class TopicTask extends AsyncTask<String, Integer, Boolean> {
 	private TopickTaskCALL CALL;
 
 	private Map<String, Object> map;
-	private boolean flag;
+	private boolean firstPage;
 
 	@Override
 	protected Boolean doInBackground(String... params) {
 		String type = params[0];
 		String topic = params[1];
 		int page = Integer.valueOf(params[2]);
-		flag = Boolean.valueOf(params[3]);
+		firstPage = Boolean.valueOf(params[3]);
 		
 		try {
 			topic = URLEncoder.encode(topic,"UTF-8");
@@ -51,7 +51,7 @@ public class TopicTask extends AsyncTask<String, Integer, Boolean> {
 				CALL.call_no();
 			}
 		} else {
-			if (flag) {
+			if (firstPage) {
 				CALL.call(map);
 			} else {
 				CALL.call_page(map);
