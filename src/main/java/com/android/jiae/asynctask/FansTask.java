@@ -57,7 +57,7 @@ public class FansTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	public interface FansTaskCallBack {
-		public void FansCallBack(Map<String, Object> t, Boolean bl);
+		public void FansCallBack(Map<String, Object> map, Boolean result);
 
 	}
 

@@ -12,7 +12,7 @@ import java.io.IOException;
 //个人主页 异步任务
 public class PersonalTask extends AsyncTask<String, Integer, Boolean> {
     private String UrlDomain = "/api/v2/u/";
-    private String uStringPRO = "/profile";
+    private String UrlProfile = "/profile";
     private final String ACCESS_TOKEN = "?access_token=";
     private String domain;
     Personpost post;
@@ -22,7 +22,7 @@ public class PersonalTask extends AsyncTask<String, Integer, Boolean> {
     protected Boolean doInBackground(String... params) {
         domain = params[0];
         try {
-            String result = HttpRequest.Get("http://mobile.server.example" + UrlDomain+ domain + uStringPRO
+            String result = HttpRequest.Get("http://mobile.server.example" + UrlDomain+ domain + UrlProfile
                     + ACCESS_TOKEN + MainApplication.AccessToken);
             bean = PersonJson.PersonJsonGet(result);// 调用解析方法
         } catch (IOException e) {
