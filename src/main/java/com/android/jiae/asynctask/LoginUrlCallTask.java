@@ -23,8 +23,7 @@ public class LoginUrlCallTask extends AsyncTask<String, Integer, Boolean>{
 				JSONObject js = new JSONObject(result);
 				boolean status = js.optBoolean("status");
 				if(status){
-					String url = js.optString("url");
-					GloConstants.REDIRECT_URL = url;
+					GloConstants.REDIRECT_URL = js.optString("url");
 					System.out.println(GloConstants.REDIRECT_URL);
 				}
 			}
