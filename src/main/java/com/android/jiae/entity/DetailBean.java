@@ -9,21 +9,13 @@ import java.io.Serializable;
 public class DetailBean implements Serializable{
 	private static final long serialVersionUID = -7676404449407618793L;
 	
-	/**
-	 * Filled from the JSON key "star", not "start", so renaming this field leaves the parser
-	 * unchanged.
-	 */
-	private int start;
+	private int star;
 	private String comment,nickname,userId;
 	private boolean moreReply;
 	private int voteType;
 	
 	private String pinId;
-	/**
-	 * Capitalised field name; the getter and setter are still getAvatar and setAvatar, so
-	 * bean-style access sees "avatar".
-	 */
-	private String Avatar;
+	private String avatar;
 	private String voteId;
 	/**
 	 * Filled with optString, so it becomes the empty string, not null, when "userDomain" is
@@ -39,11 +31,11 @@ public class DetailBean implements Serializable{
 	}
 	private String createTime;
 	
-	public int getStart() {
-		return start;
+	public int getStar() {
+		return star;
 	}
-	public void setStart(int start) {
-		this.start = start;
+	public void setStar(int star) {
+		this.star = star;
 	}
 	public String getComment() {
 		return comment;
@@ -82,10 +74,10 @@ public class DetailBean implements Serializable{
 		this.pinId = pinId;
 	}
 	public String getAvatar() {
-		return Avatar;
+		return avatar;
 	}
 	public void setAvatar(String avatar) {
-		Avatar = avatar;
+		this.avatar = avatar;
 	}
 	public String getVoteId() {
 		return voteId;

@@ -38,8 +38,7 @@ public class DetailJson {
 					bean.setNickname(vboj.getString("userName"));
 					bean.setNotViewed(vboj.getBoolean("notViewed"));
 					bean.setPinId(vboj.getString("pinId"));
-					// The server key is "star"; the bean stores it in start.
-					bean.setStart(vboj.getInt("star"));
+					bean.setStar(vboj.getInt("star"));
 					bean.setUserId(vboj.getString("userId"));
 					bean.setVoteId(vboj.getString("voteId"));
 					bean.setVoteType(vboj.getInt("voteType"));

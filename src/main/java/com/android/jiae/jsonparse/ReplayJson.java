@@ -36,8 +36,7 @@ public class ReplayJson {
                 detail.setNickname(vote.getString( "userName" ) );
                 detail.setVoteType(vote.getInt("voteType"));
                 detail.setVoteId(vote.getString( "voteId" ));
-                // The JSON key is "star", stored via setStart.
-                detail.setStart( vote.getInt( "star" ) );
+                detail.setStar( vote.getInt( "star" ) );
                 detail.setDomain(vote.getString("userDomain"));
                 data.put( "vote", detail );
 
