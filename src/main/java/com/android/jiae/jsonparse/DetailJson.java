@@ -25,24 +25,24 @@ public class DetailJson {
 				JSONArray comments = data.getJSONArray("comments");
 				ArrayList<DetailBean> list = new ArrayList<DetailBean>();
 				map = new HashMap<String, Object>();
-				JSONObject vboj;
+				JSONObject comment;
 				for(int i = 0;i < comments.length();i++){
 					// optJSONObject returns null for a non-object element, and the next getString
 					// then throws NullPointerException, which this catch does not handle.
-					vboj = comments.optJSONObject(i);
+					comment = comments.optJSONObject(i);
 					DetailBean bean = new DetailBean();
-					bean.setAvatar(vboj.getString("userAvatar"));
-					bean.setComment(vboj.getString("comment"));
-					bean.setCreateTime(vboj.getString("createTime"));
-					bean.setMoreReply(vboj.getBoolean("moreReply"));
-					bean.setNickname(vboj.getString("userName"));
-					bean.setNotViewed(vboj.getBoolean("notViewed"));
-					bean.setPinId(vboj.getString("pinId"));
-					bean.setStar(vboj.getInt("star"));
-					bean.setUserId(vboj.getString("userId"));
-					bean.setVoteId(vboj.getString("voteId"));
-					bean.setVoteType(vboj.getInt("voteType"));
-					bean.setDomain(vboj.optString("userDomain"));
+					bean.setAvatar(comment.getString("userAvatar"));
+					bean.setComment(comment.getString("comment"));
+					bean.setCreateTime(comment.getString("createTime"));
+					bean.setMoreReply(comment.getBoolean("moreReply"));
+					bean.setNickname(comment.getString("userName"));
+					bean.setNotViewed(comment.getBoolean("notViewed"));
+					bean.setPinId(comment.getString("pinId"));
+					bean.setStar(comment.getInt("star"));
+					bean.setUserId(comment.getString("userId"));
+					bean.setVoteId(comment.getString("voteId"));
+					bean.setVoteType(comment.getInt("voteType"));
+					bean.setDomain(comment.optString("userDomain"));
 					list.add(bean);
 				}
 				map.put("data", list);

@@ -23,12 +23,12 @@ public class HomeJson {
 				ArrayList<WorkBean> list = new ArrayList<WorkBean>();
 				map = new HashMap<String, Object>();
 				JSONArray ideaList = jobj.getJSONArray("ideaList");
-				JSONObject outobj,vboj;
+				JSONObject outobj,vote;
 				for(int i = 0;i < ideaList.length();i++){
 					WorkBean bean = new WorkBean();
 					outobj = ideaList.optJSONObject(i);
 				    // Every idea must have a "vote" object, or the whole page returns null.
-				    vboj = outobj.getJSONObject("vote");
+				    vote = outobj.getJSONObject("vote");
 				    bean.setAvatar(outobj.getString("ownerAvatar"));
 					bean.setCreateTime(outobj.getString("createTime"));
 					bean.setDesc(outobj.getString("desc"));
@@ -42,11 +42,11 @@ public class HomeJson {
 					bean.setSrc(outobj.getString("src"));
 					bean.setUrl(outobj.getString("from_url"));
 					
-					bean.setDislike(vboj.getInt("dislike"));
-					bean.setLike(vboj.getInt("like"));
-					bean.setTotal(vboj.getInt("total"));
+					bean.setDislike(vote.getInt("dislike"));
+					bean.setLike(vote.getInt("like"));
+					bean.setTotal(vote.getInt("total"));
 					// The myvote value is stored in voteType and defaults to 0 when absent.
-					bean.setVoteType(vboj.optInt("myvote"));
+					bean.setVoteType(vote.optInt("myvote"));
 					list.add(bean);
 				}
 				map.put("data", list);
