@@ -43,7 +43,7 @@ public class DetailLikeTask extends AsyncTask<String, Integer, Boolean> {
 			e.printStackTrace();
 		}
 
-		map = DetailLikeJson.DetailLikeJsonPrase(result);
+		map = DetailLikeJson.getLikeList(result);
 		return false;
 	}
 

@@ -26,7 +26,7 @@ public class MessageTask extends AsyncTask<String, Integer, Boolean> {
 				+ "comment,reply,follow";
 		try {
 			String result = HttpRequest.Get(newsUrl);
-			map = MessageJson.getHomeList(result);
+			map = MessageJson.getMessageList(result);
 
 		} catch (IOException e) {
 

@@ -17,7 +17,7 @@ public class MynotifyListLocationTask extends AsyncTask<String, Integer, Boolean
 
     @Override
     protected Boolean doInBackground(String... params) {
-        listdata = UserInforCityJson.getCommentList(params[0]);
+        listdata = UserInforCityJson.getLocationList(params[0]);
 
         return true;
     }

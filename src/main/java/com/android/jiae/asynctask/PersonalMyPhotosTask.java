@@ -36,7 +36,7 @@ public class PersonalMyPhotosTask extends AsyncTask<String, Integer, Boolean> {
                 result = HttpRequest.Get("http://mobile.server.example" + url + domain
                         + url2 + ACCESS_TOKEN + MainApplication.AccessToken
                         + PAGE + 0);
-                data = PersonalPhotosJson.getHomeList(result);
+                data = PersonalPhotosJson.getPhotoList(result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -49,7 +49,7 @@ public class PersonalMyPhotosTask extends AsyncTask<String, Integer, Boolean> {
                 result = HttpRequest.Get("http://mobile.server.example" + url + domain
                         + url2 + ACCESS_TOKEN + MainApplication.AccessToken
                         + PAGE + page);
-                data = PersonalPhotosJson.getHomeList(result);
+                data = PersonalPhotosJson.getPhotoList(result);
             } catch (IOException e) {
                 e.printStackTrace();
             }

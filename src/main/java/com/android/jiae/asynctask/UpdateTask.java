@@ -24,7 +24,7 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
 					 + MainApplication.AccessToken;
 
 			String result = HttpRequest.Get(requestUrl);
-			bean = UpdateJson.JsonPreass(result);
+			bean = UpdateJson.getUpdate(result);
 
 			if (bean != null) {
 				return true;

@@ -32,7 +32,7 @@ public class UserCommandTask extends AsyncTask<String, Integer, Boolean> {
 			e.printStackTrace();
 		}
 		if (result != null) {
-			data = UserCommandJson.getHomeList(result);
+			data = UserCommandJson.getLikedIdeaList(result);
 		}
 		return false;
 	}

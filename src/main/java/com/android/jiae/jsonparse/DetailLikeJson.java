@@ -14,7 +14,7 @@ public class DetailLikeJson {
 	 * Same map shape as the other list parsers: "data" holds ArrayList<DetailLikeBean> and "more"
 	 * holds Boolean, and the result is null on failure.
 	 */
-	public static Map<String, Object> DetailLikeJsonPrase(String json) {
+	public static Map<String, Object> getLikeList(String json) {
 		HashMap<String, Object> map = null;
 		try {
 			JSONObject root = new JSONObject(json);

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageJson {
-    public static HashMap<String , Object > getHomeList( String json )
+    public static HashMap<String , Object > getMessageList( String json )
     {
         HashMap<String , Object> map = null;
         try

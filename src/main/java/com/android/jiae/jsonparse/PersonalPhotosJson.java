@@ -15,7 +15,7 @@ public class PersonalPhotosJson {
      * Returns null when "status" is false or on any JSON error. A strict "more" flag at the top
      * level is required.
      */
-    public static HashMap<String , Object > getHomeList( String json )
+    public static HashMap<String , Object > getPhotoList( String json )
     {
         HashMap<String , Object> map = null;
         try

@@ -10,7 +10,7 @@ public class UpdateJson {
      * Returns null when "status" is false or the nested path version.Android.down_urls is
      * incomplete.
      */
-    public static UpdateBean JsonPreass( String s)
+    public static UpdateBean getUpdate( String s)
     {
 
         UpdateBean bean = null;

@@ -15,7 +15,7 @@ public class UserCommandJson {
      * Returns null when "status" is false, when an entry lacks "id" or "src", or when the
      * top-level "more" is absent.
      */
-    public static HashMap<String , Object > getHomeList( String json )
+    public static HashMap<String , Object > getLikedIdeaList( String json )
     {
         HashMap<String , Object> map = null;
         try

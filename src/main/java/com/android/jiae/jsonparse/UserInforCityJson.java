@@ -13,7 +13,7 @@ public class UserInforCityJson {
      * Input is a JSON array, not an object. The result is never null. On error it holds the
      * entries parsed so far.
      */
-    public static ArrayList<Map<String, Object>> getCommentList( String json )
+    public static ArrayList<Map<String, Object>> getLocationList( String json )
     {
 
         ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -32,7 +32,7 @@ public class UserInforCityJson {
                     // Nested "s" arrays are parsed recursively into the same shape. Depth is
                     // limited only by the input.
                     map.put( "s",
-                            getCommentList( jsob.optJSONArray( "s" ).toString() ) );
+                            getLocationList( jsob.optJSONArray( "s" ).toString() ) );
 
                 }
                 list.add( map );

@@ -12,7 +12,7 @@ public class MissingKeyTest {
 	@Test
 	public void aReplyMissingARequiredKeyParsesAsAFailure() {
 		assertNull(PopNewsJson.getPopResult("{\"status\":true,\"data\":{}}"));
-		assertNull(UserCommandJson.getHomeList("{\"status\":true,\"ideaList\":[{\"id\":\"1\",\"src\":\"a.jpg\"}]}"));
+		assertNull(UserCommandJson.getLikedIdeaList("{\"status\":true,\"ideaList\":[{\"id\":\"1\",\"src\":\"a.jpg\"}]}"));
 		assertNull(WeiboJson.getWeibo("{\"status\":true,\"data\":{\"user\":{\"avatar\":\"a.jpg\",\"desc\":\"\"}}}"));
 		assertNull(FindTopicJson.GetFindTopicJson("{\"status\":true,\"data\":{\"more\":false}}"));
 	}
