@@ -24,16 +24,16 @@ public class FansJson {
 				map = new HashMap<String, Object>();
 				ArrayList<FansBean> fanslist = new ArrayList<FansBean>();
 				JSONObject objectdata = jobj.getJSONObject("data");
-				JSONArray arary = objectdata.getJSONArray("users");
-				for (int i = 0; i < arary.length(); i++) {
+				JSONArray users = objectdata.getJSONArray("users");
+				for (int i = 0; i < users.length(); i++) {
 					// getJSONObject throws on a non-object element instead of returning null.
-					JSONObject objectbj = arary.getJSONObject(i);
+					JSONObject user = users.getJSONObject(i);
 					FansBean fansbean = new FansBean();
-					fansbean.setUserName(objectbj.getString("userName"));
-					fansbean.setUserDomain(objectbj.getString("userDomain"));
-					fansbean.setUserAvatar(objectbj.getString("userAvatar"));
-					fansbean.setFollowed(objectbj.getBoolean("followed"));
-					fansbean.setDesc(objectbj.getString("desc"));
+					fansbean.setUserName(user.getString("userName"));
+					fansbean.setUserDomain(user.getString("userDomain"));
+					fansbean.setUserAvatar(user.getString("userAvatar"));
+					fansbean.setFollowed(user.getBoolean("followed"));
+					fansbean.setDesc(user.getString("desc"));
 					fanslist.add(fansbean);
 				}
 				map.put("data", fanslist);

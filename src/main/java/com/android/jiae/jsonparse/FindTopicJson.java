@@ -19,20 +19,20 @@ public class FindTopicJson {
 		
 		 HashMap<String, Object> hash=null;
 		try {
-			JSONObject json1=new JSONObject(json);
-			if(json1.optBoolean("status")){
+			JSONObject root=new JSONObject(json);
+			if(root.optBoolean("status")){
 				hash=new HashMap<String, Object>();
 				ArrayList<FindTopicBean> list=new ArrayList<FindTopicBean>();
-				JSONObject data = json1.getJSONObject("data");
+				JSONObject data = root.getJSONObject("data");
 				// A missing "data" or "topicList" throws JSONException, and the method returns null.
-				JSONArray arary = data.getJSONArray("topicList");
-				for (int i = 0; i < arary.length(); i++) {
+				JSONArray topicList = data.getJSONArray("topicList");
+				for (int i = 0; i < topicList.length(); i++) {
 					FindTopicBean bean = new FindTopicBean();
-					JSONObject obbean = arary.getJSONObject(i);
-					bean.setName(obbean.getString("name"));
-					bean.setBanner(obbean.optString("banner"));
+					JSONObject topicObj = topicList.getJSONObject(i);
+					bean.setName(topicObj.getString("name"));
+					bean.setBanner(topicObj.optString("banner"));
 					// A topic without a "thumbs" array counts as one with no thumbnails.
-					JSONArray tharray = obbean.optJSONArray("thumbs");
+					JSONArray tharray = topicObj.optJSONArray("thumbs");
 					if (tharray == null) {
 						tharray = new JSONArray();
 					}

@@ -12,12 +12,12 @@ public class PersonJson
 	 * Always returns a bean, never null. When "status" is false, or parsing fails, the caller gets
 	 * default or partly filled fields with no failure signal.
 	 */
-	public static PesonalBean PersonJsonGet(String s)
+	public static PesonalBean PersonJsonGet(String json)
 	{
 		PesonalBean bean = new PesonalBean();
 		try
 		{
-			JSONObject object = new JSONObject( s );
+			JSONObject object = new JSONObject( json );
 			if( object.getBoolean( "status" ) )
 			{
 				JSONObject objetData = object.getJSONObject( "data" );

@@ -10,21 +10,21 @@ public class UpdateJson {
      * Returns null when "status" is false or the nested path version.Android.down_urls is
      * incomplete.
      */
-    public static UpdateBean getUpdate( String s)
+    public static UpdateBean getUpdate( String json)
     {
 
         UpdateBean bean = null;
         try
         {
-            JSONObject object = new JSONObject( s );
+            JSONObject object = new JSONObject( json );
             if( object.getBoolean( "status" ) )
             {
                 bean = new UpdateBean();
-                JSONObject objecta = object.getJSONObject( "version" ).getJSONObject( "Android" );
-                JSONObject objectb = objecta.getJSONObject( "down_urls" );
+                JSONObject android = object.getJSONObject( "version" ).getJSONObject( "Android" );
+                JSONObject downUrls = android.getJSONObject( "down_urls" );
                 // The download URL is keyed by the package name string.
-                bean.setVersionUrl(objectb.getString( "com.android.jiae" ));
-                bean.setVersion(objecta.getString( "version" ));
+                bean.setVersionUrl(downUrls.getString( "com.android.jiae" ));
+                bean.setVersion(android.getString( "version" ));
 
 
 

@@ -19,20 +19,20 @@ public class UserInforCityJson {
         ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         try
         {
-            JSONArray jsarar = new JSONArray( json );
-            for( int i = 0; i < jsarar.length(); i++ )
+            JSONArray array = new JSONArray( json );
+            for( int i = 0; i < array.length(); i++ )
             {
-                JSONObject jsob = jsarar.getJSONObject( i );
+                JSONObject item = array.getJSONObject( i );
                 Map<String, Object> map = new HashMap<String, Object>();
                 // get throws when "t" is missing, which stops parsing of the rest of this level.
-                map.put( "t", jsob.get( "t" ) );
+                map.put( "t", item.get( "t" ) );
 
-                if( jsob.optJSONArray( "s" ) != null )
+                if( item.optJSONArray( "s" ) != null )
                 {
                     // Nested "s" arrays are parsed recursively into the same shape. Depth is
                     // limited only by the input.
                     map.put( "s",
-                            getLocationList( jsob.optJSONArray( "s" ).toString() ) );
+                            getLocationList( item.optJSONArray( "s" ).toString() ) );
 
                 }
                 list.add( map );
