@@ -96,7 +96,7 @@ public class AsyncImageLoader {
 	 * Same flow as loadBitMapNoCache, but also keeps a copy on external storage.
 	 */
 	@SuppressLint("HandlerLeak")
-	public Bitmap loadBitMap(final Context fragment_recommend,
+	public Bitmap loadBitMap(final Context context,
 			final String userUri, final ImageCallBack imageCallback) {
 		if (imageCache.containsKey(userUri)) {
 			SoftReference<Bitmap> softReference = imageCache.get(userUri);
@@ -118,7 +118,7 @@ public class AsyncImageLoader {
 			public void run() {
 				try {
 					if (userUri != null && userUri.length() > 0) {
-						Bitmap bitmap = loadDataFromUrl(fragment_recommend,
+						Bitmap bitmap = loadDataFromUrl(context,
 								userUri);
 						imageCache.put(userUri, new SoftReference<Bitmap>(
 								bitmap));
@@ -143,7 +143,7 @@ public class AsyncImageLoader {
 			InputStream is = null;
 			try {
 
-				is = (InputStream) new URL(imageUrl).openStream();
+				is = new URL(imageUrl).openStream();
 				if (is != null) {
 					bitmap = BitmapFactory.decodeStream(is, null, opt);
 				}
@@ -158,7 +158,7 @@ public class AsyncImageLoader {
 		return bitmap;
 	}
 
-	private Bitmap loadDataFromUrl(Context fragment_recommend, String imageUrl)
+	private Bitmap loadDataFromUrl(Context context, String imageUrl)
 			throws IOException {
 		Bitmap bitmap = null;
 		if (imageUrl == null) {
@@ -180,7 +180,7 @@ public class AsyncImageLoader {
 			try {
 				// If the download fails partway, the partly written file is deleted, so a later call
 				// fetches it again.
-				InputStream is = (InputStream) new URL(imageUrl).openStream();
+				InputStream is = new URL(imageUrl).openStream();
 				if (is != null) {
 					FileOutputStream fos = new FileOutputStream(file);
 					byte[] buff = new byte[1024 * 10];
