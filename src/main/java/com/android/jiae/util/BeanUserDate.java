@@ -64,7 +64,7 @@ public class BeanUserDate {
 	 */
 	public static Boolean Frist_Main(Activity activity) {
 		config = activity.getSharedPreferences("config", 0);
-		return config.getBoolean("true", false) ? true : false;
+		return config.getBoolean("true", false);
 	}
 
 	public static Boolean Frist_Top_Pai(Activity activity) {
