@@ -14,16 +14,16 @@ import com.android.jiae.R;
 public class  CustomDialog {
 	private static Dialog mDialog;
 	
-	public static void showLoadingDialog(Context context,boolean canCelable){
+	public static void showLoadingDialog(Context context,boolean cancelable){
 		mDialog = new Dialog(context, R.style.MyLoadingDialog);
-		mDialog.setCancelable(canCelable);
+		mDialog.setCancelable(cancelable);
 		mDialog.setContentView(R.layout.custom_dialog);
 		mDialog.show();
 	}
 	
-	public static void showLoadingDialog(Context context,boolean canCelable,String msg){
+	public static void showLoadingDialog(Context context,boolean cancelable,String msg){
 		mDialog = new Dialog(context, R.style.MyLoadingDialog);
-		mDialog.setCancelable(canCelable);
+		mDialog.setCancelable(cancelable);
 		mDialog.setContentView(R.layout.custom_dialog);
 		TextView mText = (TextView) mDialog.findViewById(R.id.dialog_text);
 		mText.setText(msg);
