@@ -13,8 +13,7 @@ public class LoginCheckTask extends BaseTask
   public LoginCheckTask(GexinMainService service, boolean skipLogin, boolean reconnect)
   {
     super(service);
-    // needLogin is the negation of skipLogin.
-    this.needLogin = (true ^ skipLogin);
+    this.needLogin = !skipLogin;
     service.d_3 = reconnect;
     service.b_3 = false;
   }
@@ -22,7 +21,6 @@ public class LoginCheckTask extends BaseTask
   @Override
   public void execute()
   {
-    int i = 2;
     // With login needed and online, sends action 2 with the client ID; otherwise checks with
     // a(true), resetting retries on 1 or sending action 6 on 0.
     if ((this.needLogin) && (Config.online))
@@ -31,16 +29,16 @@ public class LoginCheckTask extends BaseTask
         Config.active = true;
       Bundle bundle = new Bundle();
       bundle.putString("clientID", Config.getClientId());
-      this.service.a(i, bundle);
+      this.service.a(2, bundle);
     }
     else
     {
-      int j = this.service.a(true);
-      if (j == 1)
+      int status = this.service.a(true);
+      if (status == 1)
       {
         ConnectionHub.retryCount = 0;
       }
-      else if (j == 0)
+      else if (status == 0)
       {
         this.service.a(6, null);
       }

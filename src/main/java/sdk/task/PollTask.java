@@ -22,13 +22,13 @@ class PollTask extends TimedTask
     if (Config.online)
       return;
 
-    int i = this.manager.service.c();
-    if (i == 1)
+    int status = this.manager.service.c();
+    if (status == 1)
     {
       ConnectionHub.retryCount = 0;
       return;
     }
-    if (i == 0)
+    if (status == 0)
     {
       this.manager.service.a_3.post(new KeepAliveMessage());
       this.manager.service.a_3.flush();
@@ -39,7 +39,6 @@ class PollTask extends TimedTask
   @Override
   public int getType()
   {
-    // Returns Integer.MIN_VALUE as this task's type.
-    return -2147483648;
+    return Integer.MIN_VALUE;
   }
 }

@@ -59,7 +59,7 @@ public class SyncTask extends BaseTask
   {
     if ((message instanceof RequestMessage))
     {
-      this.failCount = (1 + this.failCount);
+      this.failCount++;
       // The handshake is resent after each failure; the sixth failure ends the task with finished
       // false.
       if (this.failCount > 5)
@@ -93,13 +93,13 @@ public class SyncTask extends BaseTask
       return;
     }
     // Offline, the same check as PollTask runs: 1 resets retries, 0 sends a keep-alive.
-    int i = this.service.c();
-    if (i == 1)
+    int status = this.service.c();
+    if (status == 1)
     {
       ConnectionHub.retryCount = 0;
       return;
     }
-    if (i == 0)
+    if (status == 0)
     {
       this.service.a_3.post(new KeepAliveMessage());
       this.service.a_3.flush();
