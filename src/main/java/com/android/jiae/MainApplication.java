@@ -23,7 +23,7 @@ public class MainApplication extends Application {
 	 */
 	public static int SCREEN_WIDTH;// 屏幕宽度
 
-	public static int SCREEN_HIGHT;// 屏幕高度
+	public static int SCREEN_HEIGHT;// 屏幕高度
 	public static int statiheight;
 	public static float SCREEN_DENSITY;// 屏幕缩放比例
 

@@ -69,7 +69,7 @@ public class StartActivity extends Activity implements AccessTokenCallBack {
         // *********************获取屏幕尺寸*********************//
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
-        MainApplication.SCREEN_HIGHT = metric.heightPixels; // 屏幕高度（像素）
+        MainApplication.SCREEN_HEIGHT = metric.heightPixels; // 屏幕高度（像素）
         MainApplication.SCREEN_WIDTH = metric.widthPixels; // 屏幕宽度（像素）
         MainApplication.SCREEN_DENSITY = metric.density; // 屏幕密度
         // ********************获取AccToken已经存储*********************//
