@@ -6,16 +6,16 @@ package com.android.jiae.entity;
  */
 public class MessageBean {
 	/**
-	 * LikeId and idearid are ints here, while the comparable ids in the other beans are Strings.
+	 * LikeId and ideaId are ints here, while the comparable ids in the other beans are Strings.
 	 */
-	private int Like_Type,LikeId,idearid;
+	private int Like_Type,LikeId,ideaId;
 	private String UserName,UserDomain,Action,UserAvatar,Src,Content,CreateTime;
 	private boolean NewFlag;
-	public int getIdearid() {
-		return idearid;
+	public int getIdeaId() {
+		return ideaId;
 	}
-	public void setIdearid(int idearid) {
-		this.idearid = idearid;
+	public void setIdeaId(int ideaId) {
+		this.ideaId = ideaId;
 	}
 	public String getUserName() {
 		return UserName;

@@ -41,7 +41,7 @@ public class MessageJson {
                     bean.setUserAvatar( arrayObj.optString( "userAvatar" ) );
                     bean.setUserDomain( arrayObj.optString( "userDomain" ) );
                     bean.setUserName( arrayObj.optString( "userName" ) );
-                    bean.setIdearid( arrayObj.optInt( "ideaId" ) );
+                    bean.setIdeaId( arrayObj.optInt( "ideaId" ) );
                     list.add( bean );
                 }
 

@@ -125,7 +125,7 @@ public class MessageActitivity extends Activity implements View.OnClickListener,
 						DetailCommentActivity.class)
 						.putExtra("id",
 								String.valueOf(listbean.get(position)
-										.getIdearid()))
+										.getIdeaId()))
 						.putExtra(
 								"voteid",
 								String.valueOf(listbean.get(position)
