@@ -63,7 +63,7 @@ public class AuthDialogListener implements WeiboAuthListener,
 			mweibobean.setExpiresTime(MainApplication.Weibo_AccessToken
 					.getExpiresTime());
 			AccessTokenKeeper.keepAccessToken(activity, mweibobean);
-			AccessTokenKeeper.WritLoginState(activity, "weibo");
+			AccessTokenKeeper.writeLoginState(activity, "weibo");
 		}
 		// The loading dialog stays up until Result dismisses it.
 		CustomDialog.showLoadingDialog(activity, true);

@@ -204,8 +204,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				// The token is cached and saved before the server call; this happens whatever the
 				// server later answers.
 				MainApplication.userinfo = bean;
-				AccessTokenKeeper.WritQQAccessToken(bean, LoginActivity.this);
-				AccessTokenKeeper.WritLoginState(LoginActivity.this, "qq");
+				AccessTokenKeeper.writeQQAccessToken(bean, LoginActivity.this);
+				AccessTokenKeeper.writeLoginState(LoginActivity.this, "qq");
 				//请求绑定，或是登录
 				mqqBindedOrLoginTask = new QQbindedeOrloginTask();
 				mqqBindedOrLoginTask

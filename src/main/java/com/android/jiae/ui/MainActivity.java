@@ -282,7 +282,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 
                 // The stored login type decides which sign-in flow runs. Each flow returns early
                 // so the fallback StartActivity launch below is skipped.
-                if(AccessTokenKeeper.ReadLoginStae(this)!=null&&AccessTokenKeeper.ReadLoginStae(this).equals("qq")){
+                if(AccessTokenKeeper.readLoginState(this)!=null&&AccessTokenKeeper.readLoginState(this).equals("qq")){
                     if (!BeanUserDate.Frist_Top_Pai(MainActivity.this)) {
                         BeanUserDate.Frist_Top_Pai_put(MainActivity.this);
                         startActivity(new Intent(MainActivity.this, FirstTopPaiAcitvity.class));
@@ -290,7 +290,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
                     loginQQinit();
                     return;
                 }
-                if(AccessTokenKeeper.ReadLoginStae(this)!=null&&AccessTokenKeeper.ReadLoginStae(this).equals("weibo")){
+                if(AccessTokenKeeper.readLoginState(this)!=null&&AccessTokenKeeper.readLoginState(this).equals("weibo")){
                     if (!BeanUserDate.Frist_Top_Pai(MainActivity.this)) {
                         BeanUserDate.Frist_Top_Pai_put(MainActivity.this);
                         startActivity(new Intent(MainActivity.this, FirstTopPaiAcitvity.class));

@@ -473,7 +473,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 			BeanUserDate.PutTencentWeibo(ShareActivity.this, false);
 			share_weibo_tecent.setBackgroundResource(R.drawable.share_weib_qq_o_unchecked);
 		} else {
-			String loginState = AccessTokenKeeper.ReadLoginStae(ShareActivity.this);
+			String loginState = AccessTokenKeeper.readLoginState(ShareActivity.this);
 			if ("qq".equals(loginState)) {
 				// 获取qq token和openid
 				WeiboBean token = AccessTokenKeeper.readQQAccessToken(ShareActivity.this);
@@ -524,7 +524,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 				// expires_in is in seconds and is stored as an absolute epoch-millis time, e.g.
 				// now + 7776 * 1000.
 				token.setTencent_ExpiresTime(System.currentTimeMillis() + Long.parseLong(json.getString("expires_in")) * 1000);
-				AccessTokenKeeper.WritQQAccessToken(token, ShareActivity.this);
+				AccessTokenKeeper.writeQQAccessToken(token, ShareActivity.this);
 				mTencent.setAccessToken(token.getTencent_token(), "" + token.getTencent_ExpiresTime());
 				mTencent.setOpenId(token.getTencent_id());
 				share_weibo_tecent.setBackgroundResource(R.drawable.share_weibo_qq_checke);

@@ -206,9 +206,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 					// The token is stored before the server task runs, so it is kept even if the
 					// server check later fails.
 					MainApplication.userinfo = mweiboBean;
-					AccessTokenKeeper.WritQQAccessToken(mweiboBean,
+					AccessTokenKeeper.writeQQAccessToken(mweiboBean,
 							WelcomeActivity.this);
-					AccessTokenKeeper.WritLoginState(WelcomeActivity.this, "qq");
+					AccessTokenKeeper.writeLoginState(WelcomeActivity.this, "qq");
 					mqqBindedOrLoginTask = new QQbindedeOrloginTask();
 					mqqBindedOrLoginTask.setWeiboBindedOrLoginCallBack(WelcomeActivity.this);
 					// The task takes token, open id, expiry as text and the mode "login", in that

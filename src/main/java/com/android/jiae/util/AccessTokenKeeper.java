@@ -52,13 +52,13 @@ public class AccessTokenKeeper {
 		return accessToken;
 	}
 
-	public static void WritQQAccessToken(WeiboBean write,Context context) {
+	public static void writeQQAccessToken(WeiboBean accessToken,Context context) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
 				Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("qqtoken", write.getTencent_token());
-		editor.putLong("qqexpiresTime", write.getTencent_ExpiresTime());
-		editor.putString("qquid", write.getTencent_id());
+		editor.putString("qqtoken", accessToken.getTencent_token());
+		editor.putLong("qqexpiresTime", accessToken.getTencent_ExpiresTime());
+		editor.putString("qquid", accessToken.getTencent_id());
 		editor.commit();
 	}
 
@@ -75,18 +75,18 @@ public class AccessTokenKeeper {
 		return accessToken;
 	}
 
-	public static void WritLoginState(Context context,String write){
+	public static void writeLoginState(Context context,String loginState){
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
 				Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("loginSate", write);
+		editor.putString("loginSate", loginState);
 		editor.commit();
 	}
 	/**
-	 * Returns null until WritLoginState has run, unlike the token readers, which return empty
+	 * Returns null until writeLoginState has run, unlike the token readers, which return empty
 	 * strings.
 	 */
-	public static String ReadLoginStae(Context context){
+	public static String readLoginState(Context context){
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
 				Context.MODE_APPEND);
 		return pref.getString("loginSate",null);

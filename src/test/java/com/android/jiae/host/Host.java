@@ -187,7 +187,7 @@ public class Host {
 		stored.setId(uid);
 		stored.setExpiresTime(System.currentTimeMillis() + 86400000L);
 		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), stored);
-		AccessTokenKeeper.WritLoginState(RuntimeEnvironment.getApplication(), "weibo");
+		AccessTokenKeeper.writeLoginState(RuntimeEnvironment.getApplication(), "weibo");
 
 		launch(new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
 		launch(awaitStart(StartActivity.class));

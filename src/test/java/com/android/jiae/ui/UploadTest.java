@@ -207,7 +207,7 @@ public class UploadTest {
 		toggle.performClick();
 		assertFalse(BeanUserDate.isTencentWeibo(share));
 
-		AccessTokenKeeper.WritLoginState(share, "qq");
+		AccessTokenKeeper.writeLoginState(share, "qq");
 		toggle.performClick();
 		Host.until(() -> true);
 		assertTrue(BeanUserDate.isTencentWeibo(share));
@@ -314,8 +314,8 @@ public class UploadTest {
 		qq.setTencent_token("qq" + System.nanoTime());
 		qq.setTencent_id("OPENID");
 		qq.setTencent_ExpiresTime(System.currentTimeMillis() + 3600 * 1000L);
-		AccessTokenKeeper.WritQQAccessToken(qq, context);
-		AccessTokenKeeper.WritLoginState(context, "qq");
+		AccessTokenKeeper.writeQQAccessToken(qq, context);
+		AccessTokenKeeper.writeLoginState(context, "qq");
 	}
 
 	/** a multipart E44 post: name, value pairs (byte[] values go as files) */
