@@ -85,12 +85,12 @@ public class TextUtils {
 		}
 	}
 
-	public static SpannableString sp(CharSequence ellipsizeStr) {
-		SpannableString sp = new SpannableString(ellipsizeStr);
+	public static SpannableString sp(CharSequence text) {
+		SpannableString sp = new SpannableString(text);
 		// The lazy match pairs each opening mark with the next one, ASCII or full-width, so
 		// "#a##b#" gives two topics.
 		Pattern p = Pattern.compile("[#＃](.*?)[#＃]");
-		Matcher m = p.matcher(ellipsizeStr);
+		Matcher m = p.matcher(text);
 		while (m.find()) {
 			String s = m.group(0).replaceAll("[#＃]", "");
 			sp.setSpan(new sanpanclick_one(s), m.start(), m.end(),
