@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageJson {
-    public static HashMap<String , Object > getHomeList( String json )
+    public static HashMap<String , Object > getMessageList( String json )
     {
         HashMap<String , Object> map = null;
         try
@@ -41,7 +41,7 @@ public class MessageJson {
                     bean.setUserAvatar( arrayObj.optString( "userAvatar" ) );
                     bean.setUserDomain( arrayObj.optString( "userDomain" ) );
                     bean.setUserName( arrayObj.optString( "userName" ) );
-                    bean.setIdearid( arrayObj.optInt( "ideaId" ) );
+                    bean.setIdeaId( arrayObj.optInt( "ideaId" ) );
                     list.add( bean );
                 }
 
