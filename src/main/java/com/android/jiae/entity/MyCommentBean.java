@@ -1,8 +1,7 @@
 package com.android.jiae.entity;
 
 /**
- * One of "my comments" (MyCommentJson, "data.comments"). start is filled from the key
- * "star", as in DetailBean.
+ * One of "my comments" (MyCommentJson, "data.comments").
  */
 public class MyCommentBean {
 	private String avatar;
@@ -13,7 +12,7 @@ public class MyCommentBean {
 	private String nickname;
 	private String src;
 	private String voteId;
-	private int start;
+	private int star;
 	private int voteType;
 	private boolean moreReply;
 	private boolean notViewed;
@@ -74,8 +73,8 @@ public class MyCommentBean {
 		this.voteId = voteId;
 	}
 
-	public void setStart(int start) {
-		this.start = start;
+	public void setStar(int star) {
+		this.star = star;
 	}
 
 	public int getVoteType() {

@@ -38,8 +38,7 @@ public class MyCommentJson {
                     bean.setNickname( arrayObj.getString( "userName" ) );
                     bean.setNotViewed( arrayObj.getBoolean( "notViewed" ) );
                     bean.setSrc( arrayObj.getString( "src" ) );
-                    // The JSON key is "star" even though the setter is setStart.
-                    bean.setStart( arrayObj.getInt( "star" ) );
+                    bean.setStar( arrayObj.getInt( "star" ) );
                     bean.setVoteId( arrayObj.getString( "voteId" ) );
                     bean.setVoteType( arrayObj.getInt( "voteType" ) );
                     list.add( bean );
