@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.android.jiae.GloConstants;
+import com.android.jiae.ui.FirstTopPaiAcitvity;
 import com.android.jiae.ui.ShareActivity;
 import com.youku.cropdemo.CropActivity;
 
@@ -83,7 +84,7 @@ public class CamaraResult {
 
 	/** 判断resultCode */
 	public void Result(int requestCode, int resultCode, Intent data,
-			Context context, String urltile) {
+			Context context, String topic) {
 		// Flow: taken or picked photo, then CropActivity (REQ_CODE_PHOTO_CROP), then
 		// ActivityGallery (read_filter), then ShareActivity. context must be an Activity, because
 		// it is cast to one for every launch and for the resolver.
@@ -116,8 +117,8 @@ public class CamaraResult {
 				// The returned Intent is reused, so its extras from the filter screen go on to
 				// ShareActivity along with topic.
 				intent.setClass(context, ShareActivity.class);
-				intent.putExtra("topic", urltile);
-				((Activity) context).startActivityForResult(intent, 5061);
+				intent.putExtra("topic", topic);
+				((Activity) context).startActivityForResult(intent, FirstTopPaiAcitvity.FirstTopResult);
 			}
 
 		} else {
