@@ -113,12 +113,11 @@ public class CamaraResult {
 			}
 		} else if (requestCode == read_filter) {
 			if (resultCode == RESULT_OK && data != null) {
-				Intent intent = data;
 				// The returned Intent is reused, so its extras from the filter screen go on to
 				// ShareActivity along with topic.
-				intent.setClass(context, ShareActivity.class);
-				intent.putExtra("topic", topic);
-				((Activity) context).startActivityForResult(intent, FirstTopPaiAcitvity.FirstTopResult);
+				data.setClass(context, ShareActivity.class);
+				data.putExtra("topic", topic);
+				((Activity) context).startActivityForResult(data, FirstTopPaiAcitvity.FirstTopResult);
 			}
 
 		} else {
@@ -129,9 +128,8 @@ public class CamaraResult {
 				if (resultCode == RESULT_OK && data != null) {
 					// 裁剪成功, 返回处理后的照片
 
-					Intent intent = data;
-					intent.setClass(context, ActivityGallery.class);
-					((Activity) context).startActivityForResult(intent,
+					data.setClass(context, ActivityGallery.class);
+					((Activity) context).startActivityForResult(data,
 							read_filter);
 
 				}
