@@ -19,15 +19,13 @@ public class DrawableCreate {
 	@SuppressWarnings("deprecation")
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
 		// Deprecated constructor that takes no Resources, hence the suppressed warning.
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 
 	}
 
 	/*** 异步加载图片 */
 	public void RanableDrawableDowlod(final View v,
-			final ViewGroup viewgroup, String s, AsyncImageLoader imageloader) {
-		String imgurl = s;
+			final ViewGroup viewgroup, String imgurl, AsyncImageLoader imageloader) {
 		// Tagging with the URL lets the callback find this view later. If the view has since been
 		// given another URL, findViewWithTag misses it and the late image is dropped.
 		v.setTag(imgurl);
@@ -58,8 +56,7 @@ public class DrawableCreate {
 
 	/*** 异步加载图片覆盖 */
 	public void RanableDrawableDowlodRCM(final View v,
-			final ViewGroup viewgroup, String s, AsyncImageLoader imageloader) {
-		String imgurl = s;
+			final ViewGroup viewgroup, String imgurl, AsyncImageLoader imageloader) {
 		v.setTag(imgurl);
 		Bitmap bitmap = imageloader.loadBitMap(viewgroup.getContext(), imgurl,
 				new AsyncImageLoader.ImageCallBack() {
