@@ -140,8 +140,8 @@ public class ActivityGallery
         convertView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.progress_layout_windows, null);
         vmParams = new WindowManager.LayoutParams();
         vm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int Heigth = getWindowManager().getDefaultDisplay().getHeight();
-        int Width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
+        int width = getWindowManager().getDefaultDisplay().getWidth();
         // An application window over this screen, which needs no overlay permission.
         vmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         // 设置window type
@@ -151,10 +151,10 @@ public class ActivityGallery
         vmParams.gravity = Gravity.CENTER;
         vmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        vmParams.width = Width;
+        vmParams.width = width;
         // Height excludes MainApplication.statiheight, e.g. 1920 screen minus 75 gives a 1845 tall
         // overlay.
-        vmParams.height = Heigth - MainApplication.statiheight;
+        vmParams.height = height - MainApplication.statiheight;
         // 设置悬浮窗口长宽数据
         vm.addView(convertView, vmParams);
     }
@@ -212,14 +212,14 @@ public class ActivityGallery
      * The chosen type is passed to showDialog, which reports the built filter through the
      * callback; rendering is requested after switching.
      */
-    public void GpuFilter(final GPUImageFilterTools.FilterType fil) {
+    public void GpuFilter(final GPUImageFilterTools.FilterType filterType) {
         GPUImageFilterTools.showDialog(this, new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
             @Override
             public void onGpuImageFilterChosenListener(final GPUImageFilter filter) {
                 switchFilterTo(filter);
                 mGPUImageView.requestRender();
             }
-        }, fil);
+        }, filterType);
     }
 
     @Override
