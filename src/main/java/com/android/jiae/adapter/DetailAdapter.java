@@ -34,15 +34,15 @@ public class DetailAdapter extends BaseAdapter {
 	 * true shows every comment. false shows only comments whose domain equals the logged-in
 	 * user's, which needs MainApplication.userinfo to be set.
 	 */
-	private boolean domain = false;
+	private boolean isOwner = false;
 
 	private AsyncImageLoader imageloader;
 
 	public DetailAdapter(Context context, ArrayList<DetailBean> arrayList,
-			boolean bool) {
+			boolean isOwner) {
 		this.context = context;
 		this.data = arrayList;
-		domain = bool;
+		this.isOwner = isOwner;
 		imageloader = new AsyncImageLoader();
 	}
 
@@ -110,11 +110,11 @@ public class DetailAdapter extends BaseAdapter {
 		if (detailBean.getComment() != null
 				&& !detailBean.getComment().equals("null")
 				&& detailBean.getComment().length() > 0) {
-			if (domain) {
+			if (isOwner) {
 				holder.text.setText(detailBean.getComment());
 				holder.comment.setVisibility(View.VISIBLE);
 			} else {
-				// With domain false, every item's getDomain must be non-null.
+				// With isOwner false, every item's getDomain must be non-null.
 				if (detailBean.getDomain().equals(
 						MainApplication.userinfo.getDomain())) {
 					holder.text.setText(detailBean.getComment());
