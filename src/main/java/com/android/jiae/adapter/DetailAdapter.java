@@ -75,8 +75,6 @@ public class DetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View currentView, ViewGroup parent) {
-		// Final copy so the image callback can find the tagged view within the list.
-		final ViewGroup parent1 = parent;
 		DetailBean detailBean = data.get(position);
 		ViewHolder holder = null;
 		if (null == currentView) {
