@@ -120,7 +120,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
         // bind in place.
         if (contentbean != null) {
             if (contentbean.getDesc()!=null) {
-                firstview.textcontent.setText(com.android.jiae.util.TextUtils.sp(contentbean.getDesc()));
+                firstview.textcontent.setText(TextUtils.sp(contentbean.getDesc()));
             }
             if (contentbean.getCreateTime() != null) {
                 firstview.texttime.setText(contentbean.getCreateTime());
@@ -172,8 +172,8 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
             int total,count;
             total = contentbean.getTotal();
             // like is a percentage of the total votes
-            float i =  contentbean.getLike();
-            count = (int) Math.ceil(i/100*total);
+            float likePercent =  contentbean.getLike();
+            count = (int) Math.ceil(likePercent/100*total);
             holdSecond.text_good.setText(String.valueOf(count));
             // The highlighted background shows only for a vote of 1; any other vote restores the
             // plain icon on the cached view.
@@ -341,8 +341,8 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
             case R.id.detail_head_linear_text_form:
               // When the screen was opened with true_person set, tapping the author name closes it
               // instead of opening the profile again.
-              boolean i = ((Activity) v.getContext()).getIntent().getBooleanExtra("true_person", false);
-              if (!i) {
+              boolean openedFromProfile = ((Activity) v.getContext()).getIntent().getBooleanExtra("true_person", false);
+              if (!openedFromProfile) {
                   DetailBean bean11 = (DetailBean) ((View)v.getParent()).getTag();
                   Intent intent11 = new Intent(v.getContext(), PersonalHomepageAcitivity.class);
                   intent11.putExtra("id", contentbean.getId());
