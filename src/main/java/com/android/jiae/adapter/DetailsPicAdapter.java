@@ -84,8 +84,8 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows 0 and 1 ignore convertView and return the same cached instance every time, so the
         // views passed in for those positions are never reused.
-        convertView = position == 0? FristCreat(parent.getContext())
-                     :position == 1? CreatSecond(parent.getContext(),parent):creatThree(parent.getContext(), position, convertView, parent);
+        convertView = position == 0? createFirst(parent.getContext())
+                     :position == 1? createSecond(parent.getContext(),parent):createThird(parent.getContext(), position, convertView, parent);
         return convertView;
     }
  
@@ -94,7 +94,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
         public TextView texttime;
         public TextView textcontent;
     }
-    public View FristCreat(Context context) {
+    public View createFirst(Context context) {
         viewholdFirst firstview;
         // The header is inflated once per adapter and kept in viewFrist; later calls only refresh
         // its text.
@@ -144,7 +144,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
         public ImageView image_good;
         public TextView text_good;
     }
-    public View CreatSecond(Context context, ViewGroup parent) {
+    public View createSecond(Context context, ViewGroup parent) {
         viewholdSecond holdSecond;
         // Like the header, the likes strip is inflated once and cached in viewSecond.
         if (viewSecond == null) {
@@ -202,12 +202,12 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
         if (likeList.size() >= i) {
             view.setVisibility(View.VISIBLE);
             String image_url = likeList.get(i-1).getUserAvatar();
-            drawblecall(context, image_url,parent, view);
+            loadAvatar(context, image_url,parent, view);
         }else {
             view.setVisibility(View.GONE);
         }
     }
-    public void drawblecall (Context context, String image_url, final ViewGroup parent,final View view) {
+    public void loadAvatar(Context context, String image_url, final ViewGroup parent,final View view) {
         // The URL is stored as the view's tag so the async callback can check that the view still
         // shows it; if the view was rebound to another URL in the meantime, the late bitmap is
         // dropped.
@@ -240,7 +240,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
         public RelativeLayout layout;
         public ImageView image_message;
     }
-    public View creatThree(Context context, int po, View viewThree,ViewGroup viewgroup) {
+    public View createThird(Context context, int po, View viewThree,ViewGroup viewgroup) {
         viewholdThree holdview;
         // Position 2 always gets a freshly inflated row and never reuses convertView; other
         // comment rows reuse convertView only if its tag is a viewholdThree, since the header and
@@ -278,7 +278,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
         holdview.text_time.setText(commandList.get(po-2).getCreateTime());
         // The comment bean is stored on the layout's tag so onClick can read it back for that row.
         holdview.layout.setTag(commandList.get(po-2));
-        drawblecall(context, commandList.get(po-2).getAvatar(),  viewgroup, holdview.image_head);
+        loadAvatar(context, commandList.get(po-2).getAvatar(),  viewgroup, holdview.image_head);
         // The message icon shows when the current user owns the post or wrote this comment.
         if (contentbean != null &&contentbean.getOwnerDomain()!= null && contentbean.getOwnerDomain().equals(MainApplication.userinfo.getDomain())) {
             holdview.image_message.setVisibility(View.VISIBLE);
@@ -312,23 +312,23 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
                 break;
                 
             case R.id.detail_02_image_01:
-                HeadAcivity(v,0);
+                openLikerProfile(v,0);
                 break;
 
             case R.id.detail_02_image_02:
-                HeadAcivity(v,1);
+                openLikerProfile(v,1);
                 break;
                 
             case R.id.detail_02_image_03:
-                HeadAcivity(v,2);
+                openLikerProfile(v,2);
                 break;
                 
             case R.id.detail_02_image_04:
-                HeadAcivity(v,3);
+                openLikerProfile(v,3);
                 break;
 
             case R.id.detail_02_image_05:
-                HeadAcivity(v,4);
+                openLikerProfile(v,4);
                 break;
                 
             case R.id.detail_02_image_06:
@@ -360,7 +360,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
     /**
      * index is 0-based, matching the slot order used by forview.
      */
-    public void HeadAcivity(View v, int index) {
+    public void openLikerProfile(View v, int index) {
         Intent intent = new Intent(v.getContext(), PersonalHomepageAcitivity.class);
         intent.putExtra("domain", likeList.get(index).getUserDomain());
         ((Activity) v.getContext()).startActivity(intent);
