@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListener{
     private AsyncImageLoader imageloader;
-    private View viewFrist;
+    private View viewFirst;
     private View viewSecond;
     public ArrayList<DetailLikeBean> getLikeList() {
         return likeList;
@@ -96,15 +96,15 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
     }
     public View createFirst(Context context) {
         viewholdFirst firstview;
-        // The header is inflated once per adapter and kept in viewFrist; later calls only refresh
+        // The header is inflated once per adapter and kept in viewFirst; later calls only refresh
         // its text.
-        if (viewFrist ==null) {
+        if (viewFirst ==null) {
             firstview = new viewholdFirst();
-            viewFrist = LayoutInflater.from(context).inflate(R.layout.detail_head_linear_01, null);
-            firstview.textcontent = (TextView) viewFrist.findViewById(R.id.detail_head_linear_text_contet);
-            firstview.textname = (TextView) viewFrist.findViewById(R.id.detail_head_linear_text_form);
+            viewFirst = LayoutInflater.from(context).inflate(R.layout.detail_head_linear_01, null);
+            firstview.textcontent = (TextView) viewFirst.findViewById(R.id.detail_head_linear_text_contet);
+            firstview.textname = (TextView) viewFirst.findViewById(R.id.detail_head_linear_text_form);
             firstview.textname.setOnClickListener(this);
-            firstview.texttime = (TextView) viewFrist.findViewById(R.id.detail_head_linear_text_time);
+            firstview.texttime = (TextView) viewFirst.findViewById(R.id.detail_head_linear_text_time);
             // LinkMovementMethod makes links in the description clickable, while the
             // non-focusable, non-clickable settings keep the text from taking the row's focus and
             // click.
@@ -112,9 +112,9 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
             firstview.textcontent.setFocusable(false);
             firstview.textcontent.setClickable(false);
             firstview.textcontent.setLongClickable(false);
-            viewFrist.setTag(firstview);
+            viewFirst.setTag(firstview);
         }else {
-            firstview = (viewholdFirst)viewFrist.getTag();
+            firstview = (viewholdFirst)viewFirst.getTag();
         }
         // Each field is set only when non-null, so a missing value leaves the text from an earlier
         // bind in place.
@@ -129,7 +129,7 @@ public class DetailsPicAdapter extends BaseAdapter implements View.OnClickListen
                 firstview.textname.setText(contentbean.getNickname());
             }
         }
-        return viewFrist;
+        return viewFirst;
     }
     public void setContentBean(DetailContentBean bean) {
         this.contentbean =bean;
