@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 public class FindTopicRecommendAdapter extends BaseAdapter{
     private ArrayList<FindTopicBean> list;
-    private DrawableCreate drawcr;
+    private DrawableCreate drawableCreate;
     private AsyncImageLoader imageloader;
     public FindTopicRecommendAdapter(ArrayList<FindTopicBean> list) {
         this.list = list;
-        drawcr = new DrawableCreate();
+        drawableCreate = new DrawableCreate();
         imageloader =  new AsyncImageLoader();
     }
 
@@ -55,11 +55,11 @@ public class FindTopicRecommendAdapter extends BaseAdapter{
         }else {
             hold = (ReHold)convertView.getTag();
         }
-        hold.text.setText("#"+list.get(position).getName()+"#");;
+        hold.text.setText("#"+list.get(position).getName()+"#");
         hold.text.setVisibility(View.VISIBLE);
         // The banner is loaded through the shared DrawableCreate and loader, which are created
         // once per adapter rather than on every bind.
-        drawcr.RanableDrawableDowlodRCM(hold.image, parent, list.get(position).getBanner(), imageloader);
+        drawableCreate.RanableDrawableDowlodRCM(hold.image, parent, list.get(position).getBanner(), imageloader);
         return convertView;
     }
     private class ReHold{
