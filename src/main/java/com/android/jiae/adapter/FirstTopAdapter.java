@@ -13,12 +13,12 @@ public class FirstTopAdapter extends BaseAdapter
 {
 
 	private int[] draw;
-	private String[] s;
+	private String[] names;
 
-	public FirstTopAdapter(String[] s, int[] draw)
+	public FirstTopAdapter(String[] names, int[] draw)
 	{
 
-		this.s = s;
+		this.names = names;
 		this.draw = draw;
 	}
 
@@ -26,7 +26,7 @@ public class FirstTopAdapter extends BaseAdapter
 	public int getCount()
 	{
 
-		// Row count follows draw, not s, so every image gets a row.
+		// Row count follows draw, not names, so every image gets a row.
 		return draw.length;
 	}
 
@@ -62,11 +62,11 @@ public class FirstTopAdapter extends BaseAdapter
 			hlodAdapterHold = (FristTopAdapterHold) convertView.getTag();
 		}
 		hlodAdapterHold.image.setBackgroundResource(draw[position]);
-		// draw sets the row count and may be longer than s; rows past the end of s show only the
+		// draw sets the row count and may be longer than names; rows past the end of names show only the
 		// image, with no text or overlay.
-		if (position < s.length)
+		if (position < names.length)
 		{
-			hlodAdapterHold.text.setText("#" + s[position] + "#");
+			hlodAdapterHold.text.setText("#" + names[position] + "#");
 			hlodAdapterHold.text.setVisibility(View.VISIBLE);
 			hlodAdapterHold.re.setBackgroundResource(R.drawable.first_top_mengban);
 		} else
