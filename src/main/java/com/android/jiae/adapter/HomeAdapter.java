@@ -328,8 +328,7 @@ public class HomeAdapter extends BaseAdapter implements OnClickListener, VoteCal
     }
     
     public static Drawable convertBitmap2Drawable(Bitmap bitmap){
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
-        return  bd; 
+        return new BitmapDrawable(bitmap);
     }
     /**
      * Draws the bitmap through a black rounded rectangle with radius 6 px using SRC_IN, so only

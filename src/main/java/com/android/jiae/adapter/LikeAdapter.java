@@ -87,8 +87,7 @@ public class LikeAdapter extends BaseAdapter{
 	
 	
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap){
-	    BitmapDrawable bd = new BitmapDrawable(bitmap);
-	    return  bd; 
+	    return new BitmapDrawable(bitmap);
 	}
 	class ViewHolder{
 		public ImageView view;

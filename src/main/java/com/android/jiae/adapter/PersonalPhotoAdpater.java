@@ -332,8 +332,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 		return convertView;
 	}
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap){
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return (Drawable)bd;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	/**

@@ -88,8 +88,7 @@ public class ScreenSlidePageFragment extends Fragment implements
 	 */
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
 		// BitmapDrawable 为 Drawable的子类
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 	}
 
 	public HomeBannerBean getPageNumber() {

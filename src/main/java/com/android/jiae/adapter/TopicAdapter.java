@@ -96,8 +96,7 @@ public class TopicAdapter extends BaseAdapter{
 	 */
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
 		// BitmapDrawable 为 Drawable的子类
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 	}
 	class ViewHolder{
 		public ImageView view;

@@ -173,9 +173,7 @@ public class UserCommandAdapater extends BaseAdapter implements
 	}
 
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		Drawable d = (Drawable) bd;
-		return d;
+		return new BitmapDrawable(bitmap);
 	}
 
 	private class ViewHolder {
