@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -30,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
@@ -386,7 +388,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 		// Every click in the row, including opening an image, is blocked until the user is logged
 		// in.
 		if (!MainApplication.isLogin) {
-			ToastUtile.showToast(context, "请先去登录", 0);
+			ToastUtile.showToast(context, "请先去登录", Toast.LENGTH_SHORT);
 		}else {
 			
 			if (view.getId()==R.id.home_item_person_image) {
@@ -663,7 +665,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 			// FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCH_MODAL let touches outside it reach the windows
 			// behind.
 			vmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-			vmParams.format = 1;
+			vmParams.format = PixelFormat.RGBA_8888;
 			vmParams.gravity = Gravity.CENTER;
 			vmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
