@@ -404,8 +404,8 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 				View view_textview=viewGroup.getChildAt(1);
 				
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> btn_praise_message = (HashMap<String, Object>) view_textview.getTag();
-				WorkBean workBean = data.get((Integer) btn_praise_message
+				HashMap<String, Object> descMap = (HashMap<String, Object>) view_textview.getTag();
+				WorkBean workBean = data.get((Integer) descMap
 						.get("position"));
 				Intent intent = new Intent(context,
 						DetailsPicturesAcivity.class);
@@ -566,16 +566,15 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 					@SuppressWarnings("unchecked")
 					HashMap<String, Object> tag = (HashMap<String, Object>) view
 							.getTag();
-					int i = 0;
-					i = (Integer) tag.get("position");
+					int position = (Integer) tag.get("position");
 					if (tag.get("type").equals("more")) {
 						if (call != null) {
-							call.call_home_menu(true, i);
+							call.call_home_menu(true, position);
 						}
 					} else if (tag.get("type").equals("comment")) {
 						if (call != null) {
-							WorkBean bean = data.get(i);
-							call.call_home_edtext(bean.getId(), i);
+							WorkBean bean = data.get(position);
+							call.call_home_edtext(bean.getId(), position);
 						}
 					}
 				}
