@@ -29,18 +29,18 @@ public class ScreenSlidePageFragment extends Fragment implements
 		View.OnClickListener {
 
 	public static final String ARG_PAGE = "page";
-	ImageView text;
+	ImageView image;
 	private AsyncImageLoader imageloader;
 
 	/**
 	 * The bean travels in the arguments bundle, so it must stay Serializable and is restored if
 	 * the system recreates the fragment.
 	 */
-	public static ScreenSlidePageFragment create(HomeBannerBean Bean) {
+	public static ScreenSlidePageFragment create(HomeBannerBean bean) {
 		ScreenSlidePageFragment fragment = new ScreenSlidePageFragment();
 
 		Bundle args = new Bundle();
-		args.putSerializable(ARG_PAGE, Bean);
+		args.putSerializable(ARG_PAGE, bean);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -60,8 +60,8 @@ public class ScreenSlidePageFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		text = new ImageView(getActivity());
-		text.setOnClickListener(this);
+		image = new ImageView(getActivity());
+		image.setOnClickListener(this);
 		// A non-null return means the bitmap was already at hand and is shown at once; otherwise
 		// the callback sets it later and the view stays white until then.
 		Bitmap bit = imageloader.loadBitMap(getActivity(),
@@ -69,18 +69,18 @@ public class ScreenSlidePageFragment extends Fragment implements
 
 					@Override
 					public void imageLoaded(Bitmap data, String imageUrl) {
-						ScreenSlidePageFragment.this.text
+						ScreenSlidePageFragment.this.image
 								.setBackgroundDrawable(convertBitmap2Drawable(data));
 
 					}
 				});
 		if (bit != null) {
-			text.setBackgroundDrawable(convertBitmap2Drawable(bit));
+			image.setBackgroundDrawable(convertBitmap2Drawable(bit));
 		} else {
-			text.setBackgroundColor(Color.WHITE);
+			image.setBackgroundColor(Color.WHITE);
 		}
 
-		return text;
+		return image;
 	}
 
 	/**
@@ -91,13 +91,13 @@ public class ScreenSlidePageFragment extends Fragment implements
 		return new BitmapDrawable(bitmap);
 	}
 
-	public HomeBannerBean getPageNumber() {
+	public HomeBannerBean getPageBean() {
 		return mPageBean;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v == text) {
+		if (v == image) {
 			Pattern p = Pattern.compile("https?://");
 			Matcher m = p.matcher(mPageBean.getUrl());
 			if (m.find()) {
