@@ -154,9 +154,9 @@ public class TestFragment extends Fragment implements CateGoryFragmentTask.CateG
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE: the next page is asked for only once scrolling stops at the
-		// bottom and the server said there is more.
-		if (scrollState == 0 && loadingMore && Flag_more) {
+		// The next page is asked for only once scrolling stops at the bottom and the server said
+		// there is more.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadingMore && Flag_more) {
 			taskinit_load_1();
 			loadingMore = false;
 		}
