@@ -114,8 +114,7 @@ public class SettingAdapter extends SimpleAdapter implements
 
 						@Override
 						public void imageLoaded(Bitmap data, String imageUrl) {
-							ImageView imageByTag = null;
-							imageByTag = (ImageView) (parent
+							ImageView imageByTag = (ImageView) (parent
 									.findViewWithTag(imageUrl));
 							if (imageByTag != null && data != null) {
 								imageByTag.setImageBitmap(data);

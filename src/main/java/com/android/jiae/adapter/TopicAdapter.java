@@ -72,9 +72,8 @@ public class TopicAdapter extends BaseAdapter{
 				
 				@Override
 				public void imageLoaded(Bitmap data, String imageUrl) {
-					ImageView imageByTag = null;
 					// Looked up by url so a late image goes only to a view still showing that url.
-					imageByTag=(ImageView)(parent.findViewWithTag(imageUrl));
+					ImageView imageByTag=(ImageView)(parent.findViewWithTag(imageUrl));
 					if(imageByTag!=null&&data!=null){
 						imageByTag.setBackgroundDrawable(convertBitmap2Drawable(data));
 					}else if(imageByTag!=null){
