@@ -52,7 +52,7 @@ public class MessageAdapter extends BaseAdapter {
 			holdview = new HoldView();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.message_item_main, null);
-			holdview.iamge_head = (ImageView) convertView
+			holdview.image_head = (ImageView) convertView
 					.findViewById(R.id.message_item_image_head);
 			holdview.image_content = (ImageView) convertView
 					.findViewById(R.id.message_item_image_content);
@@ -62,7 +62,7 @@ public class MessageAdapter extends BaseAdapter {
 					.findViewById(R.id.message_item_text_head);
 			holdview.text_time = (TextView) convertView
 					.findViewById(R.id.message_item_text_time);
-			holdview.image_letf = (ImageView) convertView
+			holdview.image_left = (ImageView) convertView
 					.findViewById(R.id.message_item_letf_image);
 			holdview.layout = (LinearLayout) convertView
 					.findViewById(R.id.message_item_main_layout);
@@ -76,27 +76,27 @@ public class MessageAdapter extends BaseAdapter {
 		// row last had it.
 		if (list.get(position).getAction().equals("like_comment")) {
 			holdview.image_content.setVisibility(View.VISIBLE);
-			holdview.image_letf.setVisibility(View.VISIBLE);
+			holdview.image_left.setVisibility(View.VISIBLE);
 			holdview.text_content.setVisibility(View.VISIBLE);
 			holdview.text_attemtion.setVisibility(View.GONE);
 			// Only a like type of 1 gets the praise icon; any other value, including 0, gets the
 			// tread icon.
 			if (list.get(position).getLike_Type() == 1) {
-				holdview.image_letf
+				holdview.image_left
 						.setBackgroundResource(R.drawable.detail_praise);
 			} else {
-				holdview.image_letf
+				holdview.image_left
 						.setBackgroundResource(R.drawable.detail_tread);
 			}
 		} else if (list.get(position).getAction().equals("comment_reply")) {
 			holdview.image_content.setVisibility(View.VISIBLE);
-			holdview.image_letf.setVisibility(View.GONE);
+			holdview.image_left.setVisibility(View.GONE);
 			holdview.text_content.setVisibility(View.VISIBLE);
 			holdview.text_attemtion.setVisibility(View.GONE);
 		} else if (list.get(position).getAction().equals("follow_user")) {
 			holdview.text_attemtion.setVisibility(View.VISIBLE);
 			holdview.image_content.setVisibility(View.GONE);
-			holdview.image_letf.setVisibility(View.GONE);
+			holdview.image_left.setVisibility(View.GONE);
 			holdview.text_content.setVisibility(View.GONE);
 		}
 		// Both branches set the background so a recycled row never keeps the unread look of its
@@ -136,13 +136,13 @@ public class MessageAdapter extends BaseAdapter {
 			holdview.image_content.setImageResource(R.drawable.home_default_img);
 		}
 		imageUrl = list.get(position).getUserAvatar();
-		holdview.iamge_head.setTag(imageUrl);
+		holdview.image_head.setTag(imageUrl);
 		bmp = imageloader.loadBitMap(parent.getContext(), imageUrl,
 				new AsyncImageLoader.ImageCallBack() {
 
 					@Override
 					public void imageLoaded(Bitmap data, String imageUrl) {
-						ImageView imageByTag = imageUrl.equals(holdview.iamge_head.getTag()) ? holdview.iamge_head : null;
+						ImageView imageByTag = imageUrl.equals(holdview.image_head.getTag()) ? holdview.image_head : null;
 						if (imageByTag != null && data != null) {
 							imageByTag.setImageBitmap(data);
 						} else if (imageByTag != null) {
@@ -152,9 +152,9 @@ public class MessageAdapter extends BaseAdapter {
 					}
 				});
 		if (bmp != null) {
-			holdview.iamge_head.setImageBitmap(bmp);
+			holdview.image_head.setImageBitmap(bmp);
 		} else {
-			holdview.iamge_head.setImageResource(R.drawable.home_default_img);
+			holdview.image_head.setImageResource(R.drawable.home_default_img);
 		}
 		return convertView;
 	}
@@ -163,12 +163,12 @@ public class MessageAdapter extends BaseAdapter {
 	 * Caches the row's child views in the row tag so recycled rows skip findViewById.
 	 */
 	class HoldView {
-		public ImageView iamge_head;// head
+		public ImageView image_head;// head
 		public TextView text_head;
 		public ImageView image_content;// content
 		public TextView text_content;
 		public TextView text_time;
-		public ImageView image_letf;
+		public ImageView image_left;
 		public LinearLayout layout;
 		public TextView text_attemtion;
 	}
