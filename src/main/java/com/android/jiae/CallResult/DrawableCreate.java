@@ -24,7 +24,7 @@ public class DrawableCreate {
 	}
 
 	/*** 异步加载图片 */
-	public void RanableDrawableDowlod(final View v,
+	public void downloadDrawable(final View v,
 			final ViewGroup viewgroup, String imgurl, AsyncImageLoader imageloader) {
 		// Tagging with the URL lets the callback find this view later. If the view has since been
 		// given another URL, findViewWithTag misses it and the late image is dropped.
@@ -55,7 +55,7 @@ public class DrawableCreate {
 	}
 
 	/*** 异步加载图片覆盖 */
-	public void RanableDrawableDowlodRCM(final View v,
+	public void downloadDrawableRCM(final View v,
 			final ViewGroup viewgroup, String imgurl, AsyncImageLoader imageloader) {
 		v.setTag(imgurl);
 		Bitmap bitmap = imageloader.loadBitMap(viewgroup.getContext(), imgurl,

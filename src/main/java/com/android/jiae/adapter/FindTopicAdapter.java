@@ -71,7 +71,7 @@ public class FindTopicAdapter extends BaseAdapter {
             }
             hold.image[i].setVisibility(View.VISIBLE);
             ((View)hold.image[i].getParent()).setVisibility(View.VISIBLE);
-            new DrawableCreate().RanableDrawableDowlod(hold.image[i], parent,list.get(position).getThumbsList().get(i), imageloader);
+            new DrawableCreate().downloadDrawable(hold.image[i], parent,list.get(position).getThumbsList().get(i), imageloader);
         }
         return convertView;
     }

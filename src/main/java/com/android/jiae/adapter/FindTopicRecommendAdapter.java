@@ -59,7 +59,7 @@ public class FindTopicRecommendAdapter extends BaseAdapter{
         hold.text.setVisibility(View.VISIBLE);
         // The banner is loaded through the shared DrawableCreate and loader, which are created
         // once per adapter rather than on every bind.
-        drawableCreate.RanableDrawableDowlodRCM(hold.image, parent, list.get(position).getBanner(), imageloader);
+        drawableCreate.downloadDrawableRCM(hold.image, parent, list.get(position).getBanner(), imageloader);
         return convertView;
     }
     private class ReHold{
