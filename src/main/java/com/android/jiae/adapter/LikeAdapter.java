@@ -23,15 +23,15 @@ import java.util.ArrayList;
  * held by reference, so changes to it show after notifyDataSetChanged.
  */
 public class LikeAdapter extends BaseAdapter{
-	private ArrayList<DetailLikeBean> bean;
+	private ArrayList<DetailLikeBean> likes;
 	private AsyncImageLoader imageloader;
-	public LikeAdapter(ArrayList<DetailLikeBean> bean){
-		this.bean = bean;
+	public LikeAdapter(ArrayList<DetailLikeBean> likes){
+		this.likes = likes;
 		imageloader = new AsyncImageLoader();
 	}
 	@Override
 	public int getCount() {
-		return bean.size();
+		return likes.size();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class LikeAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String imageUrl = bean.get(position).getUserAvatar();
+		String imageUrl = likes.get(position).getUserAvatar();
 		// Tagging with the URL lets the async callback check the cell still shows this avatar. A
 		// recycled cell no longer matches, and the late image is dropped.
 		holder.view.setTag(imageUrl);
