@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * Grid of topic images with a fixed camera tile at position 0 before the beans.
  */
 public class TopicAdapter extends BaseAdapter{
-	private ArrayList<TopicBean>  bean;
+	private ArrayList<TopicBean>  topics;
 
 	private AsyncImageLoader imageloader;
-	public TopicAdapter(ArrayList<TopicBean> bean) {
-		this.bean=bean;
+	public TopicAdapter(ArrayList<TopicBean> topics) {
+		this.topics=topics;
 		imageloader=new AsyncImageLoader();
 	}
 
@@ -33,7 +33,7 @@ public class TopicAdapter extends BaseAdapter{
 	public int getCount() {
 		// One more than the bean count for the leading camera tile; an empty list still shows that
 		// tile.
-		return bean.size()+1;
+		return topics.size()+1;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class TopicAdapter extends BaseAdapter{
 			holder.view.setBackgroundResource(R.drawable.topic_adapter_camara_bacgroud);
 		}else{
 			// Shifted by one because position 0 is the camera tile.
-			String headpicUrl=bean.get(position-1).getSrc();
+			String headpicUrl=topics.get(position-1).getSrc();
 			holder.view.setTag(headpicUrl);
 			Bitmap bmp=imageloader.loadBitMap(parent.getContext(), headpicUrl, new AsyncImageLoader.ImageCallBack() {
 				
