@@ -673,10 +673,8 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 			
 			
 			windowImage.setmActivity((Activity) context);
-			int screen_H =height-MainApplication.statiheight;
-			int screen_W=width;
-			windowImage.setScreen_H(screen_H);
-			windowImage.setScreen_W(screen_W);
+			windowImage.setScreen_H(height-MainApplication.statiheight);
+			windowImage.setScreen_W(width);
 			windowImage.setTag(imageUrl);
 			windowImage.setOnClickListener(new View.OnClickListener() {
 				
