@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -30,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
@@ -332,8 +334,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 		return convertView;
 	}
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap){
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return (Drawable)bd;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	/**
@@ -387,7 +388,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 		// Every click in the row, including opening an image, is blocked until the user is logged
 		// in.
 		if (!MainApplication.isLogin) {
-			ToastUtile.showToast(context, "请先去登录", 0);
+			ToastUtile.showToast(context, "请先去登录", Toast.LENGTH_SHORT);
 		}else {
 			
 			if (view.getId()==R.id.home_item_person_image) {
@@ -403,8 +404,8 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 				View view_textview=viewGroup.getChildAt(1);
 				
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> btn_praise_message = (HashMap<String, Object>) view_textview.getTag();
-				WorkBean workBean = data.get((Integer) btn_praise_message
+				HashMap<String, Object> descMap = (HashMap<String, Object>) view_textview.getTag();
+				WorkBean workBean = data.get((Integer) descMap
 						.get("position"));
 				Intent intent = new Intent(context,
 						DetailsPicturesAcivity.class);
@@ -565,16 +566,15 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 					@SuppressWarnings("unchecked")
 					HashMap<String, Object> tag = (HashMap<String, Object>) view
 							.getTag();
-					int i = 0;
-					i = (Integer) tag.get("position");
+					int position = (Integer) tag.get("position");
 					if (tag.get("type").equals("more")) {
 						if (call != null) {
-							call.call_home_menu(true, i);
+							call.call_home_menu(true, position);
 						}
 					} else if (tag.get("type").equals("comment")) {
 						if (call != null) {
-							WorkBean bean = data.get(i);
-							call.call_home_edtext(bean.getId(), i);
+							WorkBean bean = data.get(position);
+							call.call_home_edtext(bean.getId(), position);
 						}
 					}
 				}
@@ -664,7 +664,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 			// FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCH_MODAL let touches outside it reach the windows
 			// behind.
 			vmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-			vmParams.format = 1;
+			vmParams.format = PixelFormat.RGBA_8888;
 			vmParams.gravity = Gravity.CENTER;
 			vmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -673,10 +673,8 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 			
 			
 			windowImage.setmActivity((Activity) context);
-			int screen_H =height-MainApplication.statiheight;
-			int screen_W=width;
-			windowImage.setScreen_H(screen_H);
-			windowImage.setScreen_W(screen_W);
+			windowImage.setScreen_H(height-MainApplication.statiheight);
+			windowImage.setScreen_W(width);
 			windowImage.setTag(imageUrl);
 			windowImage.setOnClickListener(new View.OnClickListener() {
 				
