@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.jiae.R;
 import com.android.jiae.util.ToastUtile;
@@ -83,8 +84,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 		        // default.
 		        startActivity(Intent.createChooser(email, "请选择邮件发送软件"));  
 			}else{
-				// The last argument, 0, is passed through to ToastUtile unchanged.
-				ToastUtile.showToast(this, "反馈信息不完整", 0);
+				ToastUtile.showToast(this, "反馈信息不完整", Toast.LENGTH_SHORT);
 			}
 			
 			

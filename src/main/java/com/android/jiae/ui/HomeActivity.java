@@ -552,7 +552,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 				intent.putExtra("data", data.get(sharePosition));
 				startActivity(intent);
 			}else{
-				ToastUtile.showToast(HomeActivity.this, "亲~您还没有同步微博哦",0);
+				ToastUtile.showToast(HomeActivity.this, "亲~您还没有同步微博哦",Toast.LENGTH_SHORT);
 			}
 			dismissMenu();
 		}else if(v == mainPraise){

@@ -140,7 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				mLoginTask.execute(email, password_str);
 			} else {
 				ToastUtile.showToast(LoginActivity.this, "邮箱或密码不可为空",
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		} else if (v == weibo_login) {
 			loginFromWeibo();
@@ -237,7 +237,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			finish();
 		} else {
 			ToastUtile.showToast(LoginActivity.this, "登录失败，请重新登录",
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			finish();
 		} else {
 			ToastUtile.showToast(LoginActivity.this, "登录失败！",
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.android.jiae.MainApplication;
 import com.android.jiae.R;
@@ -120,7 +121,7 @@ public class StartActivity extends Activity implements AccessTokenCallBack {
             }
         } else {
             // On failure no message is sent to the handler, so this screen stays open.
-            ToastUtile.showToast(StartActivity.this, "获取AccessToken失败", 0);
+            ToastUtile.showToast(StartActivity.this, "获取AccessToken失败", Toast.LENGTH_SHORT);
         }
     }
 
