@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		homeListView.addFooterView(footerview);
 		//滑动时的事件处理
 		homeListView.setOnScrollListener(this);
-		homeListView.setCacheColorHint(0);
+		homeListView.setCacheColorHint(Color.TRANSPARENT);
 		//滚动时显示当前条目的时间
 		homeListView.setOnPositionChangedListener(this);
 		homeListView.settitleChageMianListener(this);

@@ -462,7 +462,7 @@ void initcreat(){
                         // the content fills the gap. For example, a 1280 px display, a 90 px title
                         // bottom and a 50 px status height give 1280 + 90 - 50 = 1320.
                         main_layout.setLayoutParams(new FrameLayout.LayoutParams(
-                                -1, getWindowManager().getDefaultDisplay().getHeight()+title_bar_relativelayout.getBottom()-MainApplication.statiheight));
+                                FrameLayout.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight()+title_bar_relativelayout.getBottom()-MainApplication.statiheight));
                         // mHomeChangeCallBack is used here without a null check, so a home screen
                         // must have registered by this point.
                         mHomeChangeCallBack.layout_chage_2();
@@ -471,7 +471,7 @@ void initcreat(){
                         // With the title bar shown, the height is the display height minus the
                         // status height, for example 1280 - 50 = 1230.
                         main_layout.setLayoutParams(new FrameLayout.LayoutParams(
-                                -1, getWindowManager().getDefaultDisplay().getHeight()-MainApplication.statiheight));
+                                FrameLayout.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight()-MainApplication.statiheight));
                         mHomeChangeCallBack.layout_chage(title_bar_relativelayout.getBottom());
                         break;
                     default:

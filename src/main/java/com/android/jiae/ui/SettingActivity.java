@@ -118,7 +118,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		// The timestamp makes each transaction string different for every send.
 		req.transaction = "appdata" + System.currentTimeMillis(); // transaction字段用于唯一标识一个请求
 		req.message = msg;
-		req.scene = 0;
+		req.scene = SendMessageToWX.Req.WXSceneSession;
 		MainApplication.api.sendReq(req);
 	}
 

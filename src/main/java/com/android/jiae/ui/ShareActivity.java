@@ -292,11 +292,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 0 is the category picker, and -1 is RESULT_OK. Any other request code is
+		// Request code 0 is the category picker. Any other request code is
 		// handed to both the Weibo SSO handler and the Tencent SDK, so 0 must not be reused by
 		// either login flow.
 		if (requestCode == 0) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// 分类
 				category = (GategoryBean) data.getSerializableExtra("category");
 				share_category.setText(category.getName());
