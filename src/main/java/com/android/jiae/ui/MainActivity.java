@@ -1059,7 +1059,7 @@ void initcreat(){
         // Entry 2 of the result flags news for the "my works" entry. result must have at least
         // three items.
         if (result!=null) {
-            boolean  r=(Boolean)result.get(2);
+            boolean  r=result.get(2);
             HashMap<String, Object> map = popData.get(2);
             map.put("news", r);
             if (r){
@@ -1094,16 +1094,16 @@ void initcreat(){
 
           show_main = false;
           title_bar_relativelayout.getTop();
-          ((ScrollerViewGroup) main_layout).smoothScrollBy(0, title_bar_relativelayout.getTop(), 0, title_bar_relativelayout.getBottom());
+          main_layout.smoothScrollBy(0, title_bar_relativelayout.getTop(), 0, title_bar_relativelayout.getBottom());
           mHandler.sendEmptyMessage(1);
       }else{
           show_main=true;
-          ((ScrollerViewGroup) main_layout).smoothScrollBy(0, title_bar_relativelayout.getBottom(), 0, -title_bar_relativelayout.getBottom());
+          main_layout.smoothScrollBy(0, title_bar_relativelayout.getBottom(), 0, -title_bar_relativelayout.getBottom());
           mHandler.sendEmptyMessage(2);
       }
     }
     public boolean isfinsh(){
-        return ((ScrollerViewGroup) main_layout).isFinsh();
+        return main_layout.isFinsh();
     }
     /*微博登陆*/
     @Override

@@ -196,9 +196,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 						// expires_in is in seconds and becomes an absolute time in milliseconds,
 						// e.g. 7776000 s gives now plus 7,776,000,000 ms.
 						mweiboBean
-								.setTencent_ExpiresTime((Long) (System
+								.setTencent_ExpiresTime(System
 										.currentTimeMillis() + Long.parseLong(arg0
-										.getString("expires_in")) * 1000)); // 设置token有效时间
+										.getString("expires_in")) * 1000); // 设置token有效时间
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
