@@ -53,9 +53,8 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String v = packInfo.versionName;
 		// For example, a versionName of "1.2" is shown as "版本 v1.2".
-		verion.setText("版本 v"+v);
+		verion.setText("版本 v"+packInfo.versionName);
 	}
 
 	protected void onResume() {

@@ -753,7 +753,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		int i=MainApplication.SCREEN_WIDTH/10;
 		int j=20;
 		if(fresh!=null){
-			if(flag==false){
+			if(!flag){
 				// state_run 1 means hidden or no hide pending; 0 means a hide is scheduled 2000 ms
 				// later by tread_frush.
 				if(state_run==1){
@@ -894,8 +894,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	//开启硬件加速
 	@Override
 	public void onAttachedToWindow() {
-		final int apiBuildNum = Build.VERSION.SDK_INT;
-		if (apiBuildNum >= 14) {// 4.0版本以上开启硬件加速
+		if (Build.VERSION.SDK_INT >= 14) {// 4.0版本以上开启硬件加速
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		super.onAttachedToWindow();

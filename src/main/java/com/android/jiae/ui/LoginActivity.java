@@ -232,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		CustomDialog.DismissDialog();
 		// RESULT_OK tells the caller a login succeeded; a failure keeps this screen open for
 		// another try.
-		if (result == true) {
+		if (result) {
 			this.setResult(RESULT_OK);
 			finish();
 		} else {
@@ -244,7 +244,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void Result(boolean bl, WeiboBean bean) {
 		CustomDialog.DismissDialog();
-		if (bl == true) {
+		if (bl) {
 			MainApplication.isWeibo = true;
 			MainApplication.isLogin = true;
 			MainApplication.userinfo = bean;
@@ -261,7 +261,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void QQResult(boolean bl, WeiboBean bean) {
 		CustomDialog.DismissDialog();
-		if (bl == true) {
+		if (bl) {
 			MainApplication.isLogin = true;
 			MainApplication.userinfo = bean;
 			BeanUserDate.beanUserDate_information(this, bean);

@@ -440,9 +440,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	private String LocationInfomation() {
 		String location_content = null;
 		LocationManager locationManager;
-		String contextString = Context.LOCATION_SERVICE;
 		// 获得LocationManager对象
-		locationManager = (LocationManager) getSystemService(contextString);
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		criteria.setAltitudeRequired(false);
@@ -514,9 +513,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		}
 
 		@Override
-		public void onComplete(JSONObject d) {
+		public void onComplete(JSONObject json) {
 			WeiboBean token = new WeiboBean();
-			JSONObject json = d;
 			try {
 				// 将token信息记录下来
 				token.setTencent_token(json.getString("access_token"));
