@@ -19,24 +19,24 @@ import com.android.jiae.util.BeanUserDate;
  */
 public class FristGuideActivity extends FragmentActivity implements View.OnClickListener {
 
-	private ImageView Gudie_TG;
+	private ImageView skipButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide);
-		ViewPager view = (ViewPager) findViewById(R.id.pager_guide);
-		Gudie_TG = (ImageView) findViewById(R.id.guide_tiaoguo);
-		Gudie_TG.setOnClickListener(this);
-		view.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
-		view.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		ViewPager pager = (ViewPager) findViewById(R.id.pager_guide);
+		skipButton = (ImageView) findViewById(R.id.guide_tiaoguo);
+		skipButton.setOnClickListener(this);
+		pager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// the skip button is hidden on the last page
-				if (arg0 == 3)
-					Gudie_TG.setVisibility(View.GONE);
+				if (position == 3)
+					skipButton.setVisibility(View.GONE);
 				else
-					Gudie_TG.setVisibility(View.VISIBLE);
+					skipButton.setVisibility(View.VISIBLE);
 			}
 
 			@Override
