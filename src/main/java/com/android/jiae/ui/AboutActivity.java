@@ -25,13 +25,13 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 	private TextView titlebar_text;
 
 	// 版本
-	private TextView verion;
+	private TextView version;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		verion = (TextView)findViewById(R.id.about_app_version);
+		version = (TextView)findViewById(R.id.about_app_version);
 		titlebar_left = (ImageButton) findViewById(R.id.titlebar_left);
 		titlebar_right = (ImageButton) findViewById(R.id.titlebar_right);
 		titlebar_left_text = (TextView) findViewById(R.id.titlebar_left_text);
@@ -54,7 +54,7 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 		// For example, a versionName of "1.2" is shown as "版本 v1.2".
-		verion.setText("版本 v"+packInfo.versionName);
+		version.setText("版本 v"+packInfo.versionName);
 	}
 
 	protected void onResume() {
