@@ -72,12 +72,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 			if(phone_str!=null&&content_str!=null&&phone_str.length()>0&&content_str.length()>0){
 				Intent email = new Intent(Intent.ACTION_SEND);
 				email.setType("plain/text");  
-		        String[] emailReciver = new String[]{"help@feedback.example"};     
+		        String[] emailReceiver = new String[]{"help@feedback.example"};     
 		        String emailSubject = "致帮棒棒糖";     
 		        String emailBody = "联系方式："+phone_str+"\n意见反馈："+content_str;  
 		     // 设置邮件默认地址  
 		 
-		        email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);  
+		        email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReceiver);  
 		        email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);  
 		        email.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);  
 		        // The chooser lets the user pick a mail app each time instead of relying on a
