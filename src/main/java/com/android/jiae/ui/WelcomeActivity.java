@@ -61,7 +61,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 
 	private LinearLayout weiboLayout;
 	private TextView login, look;
-	private LinearLayout butn;
+	private LinearLayout qqLoginLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +104,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 		login = (TextView) findViewById(R.id.welcome_login);
 
 		weiboLayout.setOnClickListener(this);
-		butn = (LinearLayout) findViewById(R.id.welcome_qq_login);
-		butn.setOnClickListener(this);
+		qqLoginLayout = (LinearLayout) findViewById(R.id.welcome_qq_login);
+		qqLoginLayout.setOnClickListener(this);
 		look.setOnClickListener(this);
 		login.setOnClickListener(this);
 	}
@@ -136,9 +136,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		// The top of the visible window frame is the status bar height, stored globally on every
 		// click before any screen is opened.
-		android.graphics.Rect frame1 = new android.graphics.Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame1);
-		MainApplication.statiheight = frame1.top;
+		android.graphics.Rect frame = new android.graphics.Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		MainApplication.statiheight = frame.top;
 		if (v == weiboLayout) {
 			loginFromWeibo();
 		} else if (v == login) {
@@ -146,7 +146,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 					LOGIN_REQUEST);
 		} else if (v == look) {
 			startActivity(new Intent(this, MainActivity.class));
-		} else if (v == butn) {
+		} else if (v == qqLoginLayout) {
 			loginQQ();
 		}
 	}
@@ -186,18 +186,18 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 				}
 
 				@Override
-				public void onComplete(JSONObject arg0) {
+				public void onComplete(JSONObject response) {
 					WeiboBean mweiboBean = new WeiboBean();
 					try {
-						mweiboBean.setTencent_token(arg0
+						mweiboBean.setTencent_token(response
 								.getString("access_token"));
-						mweiboBean.setTencent_id(arg0
+						mweiboBean.setTencent_id(response
 								.getString("openid"));
 						// expires_in is in seconds and becomes an absolute time in milliseconds,
 						// e.g. 7776000 s gives now plus 7,776,000,000 ms.
 						mweiboBean
 								.setTencent_ExpiresTime(System
-										.currentTimeMillis() + Long.parseLong(arg0
+										.currentTimeMillis() + Long.parseLong(response
 										.getString("expires_in")) * 1000); // 设置token有效时间
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -339,9 +339,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 	 * and records the flag false before leaving.
 	 */
 	@Override
-	public void Result(boolean info, WeiboBean mWeiboBean) {
+	public void Result(boolean success, WeiboBean mWeiboBean) {
 		CustomDialog.DismissDialog();
-		if (info) {
+		if (success) {
 			MainApplication.isWeibo = true;
 			MainApplication.isLogin = true;
 			MainApplication.userinfo = mWeiboBean;
@@ -357,9 +357,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void QQResult(boolean info, WeiboBean mQqBean) {
+	public void QQResult(boolean success, WeiboBean mQqBean) {
 		CustomDialog.DismissDialog();
-		if (info) {
+		if (success) {
 			MainApplication.isLogin = true;
 			MainApplication.userinfo = mQqBean;
 			startActivity(new Intent(this, MainActivity.class));
