@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends Activity implements View.OnClickListener,
 		LoginCallback, WeiboBindedOrLoginCallBack, QQBindedOrloginCallBack {
-	private TextView titlbear_left_text;
+	private TextView titlebar_left_text;
 	private ImageButton titlebar_left, titlebar_right;
 	private TextView titlebar_right_text, titlebar_text;
 	private EditText username;
@@ -86,7 +86,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		MobclickAgent.onPause(this);
 	}
 	private void initUI() {
-		titlbear_left_text = (TextView) findViewById(R.id.titlebar_left_text);
+		titlebar_left_text = (TextView) findViewById(R.id.titlebar_left_text);
 		titlebar_left = (ImageButton) findViewById(R.id.titlebar_left);
 		titlebar_right = (ImageButton) findViewById(R.id.titlebar_right);
 		titlebar_right_text = (TextView) findViewById(R.id.titlebar_right_text);
@@ -97,12 +97,12 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		weibo_login = (LinearLayout) findViewById(R.id.login_weibo_layout);
 		login_qq_layout = (LinearLayout) findViewById(R.id.login_qq_layout);
 		titlebar_text.setText("登录");
-		titlbear_left_text.setText("返回");
-		titlbear_left_text.setVisibility(View.VISIBLE);
+		titlebar_left_text.setText("返回");
+		titlebar_left_text.setVisibility(View.VISIBLE);
 		titlebar_left.setVisibility(View.GONE);
 		titlebar_right.setVisibility(View.GONE);
 		titlebar_right_text.setVisibility(View.GONE);
-		titlbear_left_text.setOnClickListener(this);
+		titlebar_left_text.setOnClickListener(this);
 		login.setOnClickListener(this);
 		weibo_login.setOnClickListener(this);
 		login_qq_layout.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v == titlbear_left_text) {
+		if (v == titlebar_left_text) {
 			setResult(RESULT_CANCELED);
 			finish();
 		} else if (v == login) {
@@ -242,9 +242,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void Result(boolean bl, WeiboBean bean) {
+	public void Result(boolean success, WeiboBean bean) {
 		CustomDialog.DismissDialog();
-		if (bl) {
+		if (success) {
 			MainApplication.isWeibo = true;
 			MainApplication.isLogin = true;
 			MainApplication.userinfo = bean;
@@ -259,9 +259,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void QQResult(boolean bl, WeiboBean bean) {
+	public void QQResult(boolean success, WeiboBean bean) {
 		CustomDialog.DismissDialog();
-		if (bl) {
+		if (success) {
 			MainApplication.isLogin = true;
 			MainApplication.userinfo = bean;
 			BeanUserDate.beanUserDate_information(this, bean);
