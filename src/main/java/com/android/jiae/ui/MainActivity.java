@@ -145,7 +145,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
     private View curView;
     private Button menu_cancel;
 
-    private RelativeLayout.LayoutParams container_parmas;
+    private RelativeLayout.LayoutParams container_params;
     /** 判断当前位置 */
     private int curPosition;
     private Handler mHandler;
@@ -394,7 +394,7 @@ void initcreat(){
     mPopNewtask.execute(new String[]{});
 
     // Every tab view is added to the container at full width and full height.
-    container_parmas = new RelativeLayout.LayoutParams(
+    container_params = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
     menu_up = AnimationUtils.loadAnimation(this, R.anim.menu_up);
@@ -533,7 +533,7 @@ void initcreat(){
         titlebar_btn2= (ImageButton) findViewById(R.id.titlebar_btn2);
         // The first content is the tab at curPosition, which is 0 (home) unless a tab was already
         // selected.
-        container.addView(getContentView(curPosition), container_parmas);
+        container.addView(getContentView(curPosition), container_params);
 
 
         // The two slides move the title bar by its own height in one second. Their end callbacks
@@ -706,7 +706,7 @@ void initcreat(){
                 HashMap<String, Object> map = popData.get(position);
                 map.put("news", false);
 
-                checkPopNewsStatu();
+                checkPopNewsStatus();
                 popAdapter.notifyDataSetChanged();
 
                 return;
@@ -719,8 +719,8 @@ void initcreat(){
         }
         // Runs before the content swap so the menu icon drops its news badge once no entry has
         // news.
-        checkPopNewsStatu();
-        container.addView(getContentView(curPosition), container_parmas);// 改变内容
+        checkPopNewsStatus();
+        container.addView(getContentView(curPosition), container_params);// 改变内容
         popAdapter.notifyDataSetChanged();
     }
 
@@ -728,7 +728,7 @@ void initcreat(){
      * If no entry has news, the menu button goes back to its plain arrow with 10 dp padding on
      * each side. When any entry has news, the badge set in MainPopResult is left in place.
      */
-    private void checkPopNewsStatu() {
+    private void checkPopNewsStatus() {
         boolean stat=false;
         for (int i = 0; i < popData.size(); i++) {
 
@@ -752,17 +752,17 @@ void initcreat(){
     /**
      * 得到本窗体
      *
-     * @param positon
+     * @param position
      * @return
      */
-    private View getContentView(int positon) {
+    private View getContentView(int position) {
 
         if (curView != null) {
             curView.setVisibility(View.GONE);
         }
 
         Window w = null;
-        switch (positon) {
+        switch (position) {
             case HOME_POSITION:
 
                 titlebar_btn1.setBackgroundResource(R.drawable.main_public_checked);
@@ -979,9 +979,9 @@ void initcreat(){
     }
 
     @Override
-    public void onItemClick(AdapterView<?> partens, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (partens == popListView) {
+        if (parent == popListView) {
 
             // Position 2 starts a separate activity, and the pop-up still closes either way.
             ChangeContent(position);
