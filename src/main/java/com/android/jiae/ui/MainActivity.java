@@ -729,15 +729,15 @@ void initcreat(){
      * each side. When any entry has news, the badge set in MainPopResult is left in place.
      */
     private void checkPopNewsStatus() {
-        boolean stat=false;
+        boolean hasNews=false;
         for (int i = 0; i < popData.size(); i++) {
 
             HashMap<String, Object> map = popData.get(i);
             if((Boolean) map.get("news")){
-                stat=(Boolean) map.get("news");
+                hasNews=(Boolean) map.get("news");
             }
         }
-        if(!stat){
+        if(!hasNews){
             titlebar_left.setBackgroundResource(R.drawable.titlebar_arrow);
             // 10 dp becomes pixels through display density; at density 2.0 that is 20 px on every
             // side.
@@ -1059,10 +1059,10 @@ void initcreat(){
         // Entry 2 of the result flags news for the "my works" entry. result must have at least
         // three items.
         if (result!=null) {
-            boolean  r=result.get(2);
+            boolean  hasNews=result.get(2);
             HashMap<String, Object> map = popData.get(2);
-            map.put("news", r);
-            if (r){
+            map.put("news", hasNews);
+            if (hasNews){
                 titlebar_left.setBackgroundResource(R.drawable.main_news);
                 titlebar_left.setPadding(
                         (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()),
@@ -1130,9 +1130,9 @@ void initcreat(){
     public void oncallbackUpdate(UpdateBean bean) {
         // The versions are compared as strings, so "1.3" counts as newer than "1.23", but "1.100"
         // counts as older than "1.23". A newer server version starts the update download.
-        String v="1.23";
+        String currentVersion="1.23";
         if(bean!=null) {
-            if (v.compareTo(bean.getVersion())< 0) {
+            if (currentVersion.compareTo(bean.getVersion())< 0) {
 
                 UpdateManager manager;
                 // 启动软件更新程序
