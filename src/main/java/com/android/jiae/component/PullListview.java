@@ -185,7 +185,7 @@ public class PullListview extends ExtendedListView {
 		if (titleListener == null) {
 			return;
 		}
-		if (MainApplication.mainActivity != null && !MainApplication.mainActivity.isfinsh()) {
+		if (MainApplication.mainActivity != null && !MainApplication.mainActivity.isScrollFinished()) {
 			return;
 		}
 		if (titleY - y > titleDistance) {

@@ -729,12 +729,12 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	//切换标题栏的显示状态
 	@Override
 	public void Titlechage() {//传给mian.java
-		MainApplication.mainActivity.title_show_vishow();
+		MainApplication.mainActivity.toggleTitleBar();
 	}
 	//标题栏是否显示
 	@Override
 	public boolean visiletitle() {
-		return MainApplication.mainActivity.title_show();
+		return MainApplication.mainActivity.isTitleShown();
 	}
 	//标题栏显示时调整布局高度
 	@Override

@@ -575,7 +575,7 @@ void initcreat(){
 
 
     /**
-     * Tracks whether the title bar is currently shown. It is toggled by title_show_vishow.
+     * Tracks whether the title bar is currently shown. It is toggled by toggleTitleBar.
      */
     private boolean show_main=true;
     /**
@@ -1081,7 +1081,7 @@ void initcreat(){
     TranslateAnimation hideMenuAnimation;
     TranslateAnimation showMenuAnimation;
     ScrollerViewGroup main_layout;
-    public boolean title_show(){
+    public boolean isTitleShown(){
         return show_main;
     }
     int statusBarHeight;
@@ -1089,7 +1089,7 @@ void initcreat(){
     /**
      * Scrolls the layout to hide or show the title bar, then posts the matching resize message.
      */
-    public void title_show_vishow(){
+    public void toggleTitleBar(){
       if(show_main) {
 
           show_main = false;
@@ -1102,7 +1102,7 @@ void initcreat(){
           mHandler.sendEmptyMessage(2);
       }
     }
-    public boolean isfinsh(){
+    public boolean isScrollFinished(){
         return main_layout.isFinsh();
     }
     /*微博登陆*/
