@@ -114,7 +114,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	
 	private int state_run;//刷新浮窗的状态
 	//隐藏刷新浮窗
-	Runnable tread_frush=new Runnable(){
+	Runnable hideRefreshWindow=new Runnable(){
 		@Override
 		public void run() {
 			state_run=1;
@@ -486,8 +486,8 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	 * @function ：显示或隐藏菜单项（分享、举报）
 	 */
 	@Override
-	public void showMenu(boolean flag,int posiiton) {
-		sharePosition = posiiton;
+	public void showMenu(boolean flag,int position) {
+		sharePosition = position;
 		if(flag){
 			showMenu();
 		}else{
@@ -747,28 +747,28 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		re_home.setLayoutParams(new FrameLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() - MainApplication.statiheight));
 	}
 	//显示或隐藏刷新浮窗，首次调用时创建浮窗
-	private void Windowfrush(boolean flag){
+	private void showOrHideRefreshWindow(boolean flag){
 		// The button is a square one tenth of the screen width, placed 20 px from the bottom-right
 		// corner.
-		int i=MainApplication.SCREEN_WIDTH/10;
-		int j=20;
+		int size=MainApplication.SCREEN_WIDTH/10;
+		int margin=20;
 		if(fresh!=null){
 			if(!flag){
 				// state_run 1 means hidden or no hide pending; 0 means a hide is scheduled 2000 ms
-				// later by tread_frush.
+				// later by hideRefreshWindow.
 				if(state_run==1){
 					fresh.setVisibility(View.VISIBLE);
 				}else{
 					// A pending hide is cancelled so the button stays while the list is pulled
 					// away from the top.
 					state_run=1;
-					mHandler.removeCallbacks(tread_frush);
+					mHandler.removeCallbacks(hideRefreshWindow);
 				}
 			}else{
 				if(state_run==1){
 					state_run=0;
 					// Schedules the hide only once; a second call while already 0 does nothing.
-					mHandler.postDelayed(tread_frush, 2000);	
+					mHandler.postDelayed(hideRefreshWindow, 2000);	
 				}
 			}
 		}else{
@@ -790,18 +790,18 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
             // The window takes no focus and lets touches outside it reach the activity.
             vmParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            vmParams.width=i;
-            vmParams.height=i;
-            vmParams.x=j;
-            vmParams.y=j;
+            vmParams.width=size;
+            vmParams.height=size;
+            vmParams.x=margin;
+            vmParams.y=margin;
             vm.addView(fresh, vmParams);
-            mHandler.postDelayed(tread_frush, 2000);
+            mHandler.postDelayed(hideRefreshWindow, 2000);
 			state_run=0;
 		}
 	}
 	@Override
 	public boolean isFinsh(boolean flag) {
-		Windowfrush(flag);
+		showOrHideRefreshWindow(flag);
 		return false;
 	}
 	//滚动条旁显示当前条目的创建时间
