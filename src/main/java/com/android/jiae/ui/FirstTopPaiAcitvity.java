@@ -34,9 +34,9 @@ private FirstTopAdapter adapter;
 /**
  * There are nine drawables but seven names; the adapter receives both arrays.
  */
-private int[] araryDrawble = {R.drawable.first_top_zipai,R.drawable.first_top_chongwu,R.drawable.first_top_xuexiao,R.drawable.first_top_bangongshi,
+private int[] themeDrawables = {R.drawable.first_top_zipai,R.drawable.first_top_chongwu,R.drawable.first_top_xuexiao,R.drawable.first_top_bangongshi,
 		R.drawable.first_top_wodejia,R.drawable.first_top_canting,R.drawable.first_top_dujia,R.drawable.first_top_suibianpai,R.drawable.first_top_xinqingcha};
-private String [] araryName={"我的自拍","我的宠物","我的学校","我的办公室","我的家","我的餐厅","我的假期"};
+private String [] themeNames={"我的自拍","我的宠物","我的学校","我的办公室","我的家","我的餐厅","我的假期"};
 private Animation menu_up, menu_down;
 private LinearLayout chooes_menu_layout;// 上菜单
 private RelativeLayout menu_rela;
@@ -70,7 +70,7 @@ public static final int FirstTopResult=5061;
 		
 		Caresult = new CamaraResult();
 		listview = (ListView) findViewById(R.id.first_top_pai_listview);
-		adapter = new FirstTopAdapter(araryName, araryDrawble);
+		adapter = new FirstTopAdapter(themeNames, themeDrawables);
 		listview.setAdapter(adapter);
 		
 		menu_rela = (RelativeLayout)findViewById(R.id.topoic_menu_relative);
@@ -92,15 +92,15 @@ public static final int FirstTopResult=5061;
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 to 6 use a name, position 7 uses a default title, and position 8 closes the
 		// screen.
-		if(position<araryName.length){
-			Url_title = araryName[position];
-			Paizhao();
-		}else if(araryName.length==position){
+		if(position<themeNames.length){
+			Url_title = themeNames[position];
+			takePhoto();
+		}else if(themeNames.length==position){
 			Url_title = "随便拍点儿啥";
-			Paizhao();
+			takePhoto();
 			
 		}
-		else if(araryName.length+1==position){
+		else if(themeNames.length+1==position){
 			finish();
 		}
 		
@@ -182,7 +182,7 @@ public static final int FirstTopResult=5061;
 	/**
 	 * This is the camera path from onClick, launched straight away for the selected theme.
 	 */
-	void Paizhao(){
+	void takePhoto(){
 		
 		File imagFile = null;
 		try {
