@@ -95,11 +95,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	private AuthDialogListener mAuthDialogListener;
 	public SsoHandler mSsoHandler;
 	private File imageFile;
-	private boolean sys_weibo_boole = false;
+	private boolean syncWeibo = false;
 	private AsyncImageLoader imageloader;
 	public static final String CROP_IMAGE_URI = "crop_image_uri";
 	private Tencent mTencent;
-	private Uri uri_pu;
+	private Uri sourceUri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,13 +112,13 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		if ("weibo".equals(getIntent().getStringExtra("type"))) {
 			type = "weibo";
 			bean = (WorkBean) getIntent().getSerializableExtra("data");
-			uri_pu = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/jiae/cache/image", MD5.getMD5(bean.getSrc())));
+			sourceUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/jiae/cache/image", MD5.getMD5(bean.getSrc())));
 		} else {
 			type = "";
 			Uri uri = getIntent().getParcelableExtra(CROP_IMAGE_URI);
 			// Kept so the raw image bytes can be re-read later for the Tencent upload; bm itself
 			// is a decoded, re-encoded copy.
-			uri_pu = getIntent().getParcelableExtra(CROP_IMAGE_URI);
+			sourceUri = getIntent().getParcelableExtra(CROP_IMAGE_URI);
 			Log.d("ShareLog", "uri=========================>" + uri.toString());
 			bm = getBitmap(uri);
 			// An image that cannot be read ends the share as a failed one.
@@ -248,7 +248,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		}
 		// Per-share choice starts from the global sync setting and is toggled locally from then
 		// on.
-		sys_weibo_boole = MainApplication.isSync;
+		syncWeibo = MainApplication.isSync;
 
 	}
 
@@ -322,15 +322,15 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 			// first and binding starts; the checked icon appears only after State(true) reports
 			// success.
 			if (MainApplication.isSync) {
-				if (sys_weibo_boole) {
-					sys_weibo_boole = false;
+				if (syncWeibo) {
+					syncWeibo = false;
 					v.setBackgroundResource(R.drawable.share_weibo_unchecked);
 				} else {
 					v.setBackgroundResource(R.drawable.share_weibo_checked);
-					sys_weibo_boole = true;
+					syncWeibo = true;
 				}
 			} else {
-				sys_weibo_boole = true;
+				syncWeibo = true;
 				CustomDialog.showLoadingDialog(this, true);
 				BindedWeibo();
 			}
@@ -353,14 +353,14 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 				sharePhototask = new SharePhotoTask();
 				sharePhototask.setSharePhotoCallBack(this);
 				sharePhototask.execute(new String[] { imageFile.getPath(), "false",
-						String.valueOf(sys_weibo_boole), "false",
-						desc, LocationInfomation(), category == null ? null : category.getAlias() });
+						String.valueOf(syncWeibo), "false",
+						desc, locationInformation(), category == null ? null : category.getAlias() });
 			}
 			// The Tencent post runs in addition to the main share and uses the original Uri bytes
 			// rather than the JPEG file.
 			if (BeanUserDate.isTencentWeibo(ShareActivity.this)) {
 				// 腾讯微博
-				doUploadPic(uri_pu, desc);
+				doUploadPic(sourceUri, desc);
 			}
 		} else if (v == share_weibo_tecent) {
 			isTencentWeiboSyn();
@@ -388,9 +388,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	}
 
 	@Override
-	public void shareSuccess(boolean issucess) {
+	public void shareSuccess(boolean success) {
 		CustomDialog.DismissDialog();
-		if (issucess) {
+		if (success) {
 			ToastUtile.showToast(ShareActivity.this, "分享图片成功", Toast.LENGTH_SHORT);
 		} else {
 			ToastUtile.showToast(ShareActivity.this, "分享图片失败", Toast.LENGTH_SHORT);
@@ -402,9 +402,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	}
 
 	@Override
-	public void unBindedWeibo(boolean issucess) {
+	public void unBindedWeibo(boolean success) {
 		CustomDialog.DismissDialog();
-		if (issucess) {
+		if (success) {
 			MainApplication.isBinded = false;
 			MainApplication.isSync = false;
 			ToastUtile.showToast(ShareActivity.this, "解除绑定微博成功", Toast.LENGTH_SHORT);
@@ -427,9 +427,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	 * 图片异步回调加载
 	 */
 	@Override
-	public void imageLoaded(Bitmap bitBitmap, String bitName) {
-		if (bitBitmap != null) {
-			img.setImageBitmap(bitBitmap);
+	public void imageLoaded(Bitmap bitmap, String imageUrl) {
+		if (bitmap != null) {
+			img.setImageBitmap(bitmap);
 		}
 
 	}
@@ -437,7 +437,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	/***
 	 * 获取经纬度
 	 */
-	private String LocationInfomation() {
+	private String locationInformation() {
 		String location_content = null;
 		LocationManager locationManager;
 		// 获得LocationManager对象
@@ -541,22 +541,22 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	/**
 	 * To upload a picture in a background thread
 	 */
-	private void doUploadPic(Uri uri_pu, String msg) {
+	private void doUploadPic(Uri sourceUri, String msg) {
 		if (ready()) {
 			Bundle params = new Bundle();
 			byte[] buff = null;
 			InputStream is;
 			try {
-				is = getContentResolver().openInputStream(uri_pu);
-				ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+				is = getContentResolver().openInputStream(sourceUri);
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				while ((len = is.read(buffer)) != -1) {
-					outSteam.write(buffer, 0, len);
+					outStream.write(buffer, 0, len);
 				}
-				outSteam.close();
+				outStream.close();
 				is.close();
-				buff = outSteam.toByteArray();
+				buff = outStream.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
