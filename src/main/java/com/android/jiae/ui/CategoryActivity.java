@@ -32,8 +32,8 @@ public class CategoryActivity extends FragmentActivity implements View.OnClickLi
 	public static final String[] CONTENT = new String[]{"热门话题","最新话题","推荐话题",};
 	private static final int[] ICONS = new int[] {R.drawable.perm_group_calendar,R.drawable.perm_group_camera,R.drawable.perm_group_device_alarms};
 	private boolean isFirst = true;
-	private EditCancel editext;
-	private LinearLayout linear_editext;
+	private EditCancel searchEdit;
+	private LinearLayout searchLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,13 +93,13 @@ public class CategoryActivity extends FragmentActivity implements View.OnClickLi
         
         TabPageIndicator indicator = (TabPageIndicator)findViewById(R.id.indicator);
         indicator.setViewPager(pager);
-        linear_editext = (LinearLayout) findViewById(R.id.category_edit_id_layout);
-        editext = (EditCancel) findViewById(R.id.category_edit_id);
-        linear_editext.setOnClickListener(this);
+        searchLayout = (LinearLayout) findViewById(R.id.category_edit_id_layout);
+        searchEdit = (EditCancel) findViewById(R.id.category_edit_id);
+        searchLayout.setOnClickListener(this);
         // The search field is made non-focusable so a tap goes to the enclosing layout's click
         // handler and opens FindActivity instead of typing here.
-        editext.foucs();
-        editext.setFocusable(false);
+        searchEdit.foucs();
+        searchEdit.setFocusable(false);
        
 	}
 	
@@ -118,7 +118,7 @@ public class CategoryActivity extends FragmentActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (v==linear_editext) {
+		if (v==searchLayout) {
 			startActivity(new Intent(this,FindActivity.class));
 		}
 	}
