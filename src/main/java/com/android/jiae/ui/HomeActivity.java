@@ -78,7 +78,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	private RelativeLayout footerview;//底部加载更多空间。
 	private ViewPager mPager;
 	private PagerAdapter mPagerAdapter;
-	private LinearLayout linewar_pager; //滑动切换控件 的 进度条控件
+	private LinearLayout pagerDots; //滑动切换控件 的 进度条控件
 	private View cover;
 	private Button menu_cancel,menu_qq,menu_qq_pengyou,menu_report,menu_weibo;
 	private Animation menu_up,menu_down;
@@ -290,17 +290,17 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 					// and ends the loop.
 					if(mPager.getCurrentItem()<listbean.size()-1){
 						mPager.setCurrentItem(mPager.getCurrentItem()+1);
-						for (int i = 0; i < linewar_pager.getChildCount(); i++) {
-							 linewar_pager.getChildAt(i).setBackgroundResource(R.drawable.huidian);
+						for (int i = 0; i < pagerDots.getChildCount(); i++) {
+							 pagerDots.getChildAt(i).setBackgroundResource(R.drawable.huidian);
 							 }
-						linewar_pager.getChildAt(mPager.getCurrentItem()).setBackgroundResource(R.drawable.landian);
+						pagerDots.getChildAt(mPager.getCurrentItem()).setBackgroundResource(R.drawable.landian);
 						
 					}else{
 						mPager.setCurrentItem(0); 
-						for (int i = 0; i < linewar_pager.getChildCount(); i++) {
-							linewar_pager.getChildAt(i).setBackgroundResource(R.drawable.huidian);
+						for (int i = 0; i < pagerDots.getChildCount(); i++) {
+							pagerDots.getChildAt(i).setBackgroundResource(R.drawable.huidian);
 					     } 
-						linewar_pager.getChildAt(0).setBackgroundResource(R.drawable.landian);
+						pagerDots.getChildAt(0).setBackgroundResource(R.drawable.landian);
 					}
 					// The repost is inside the try, so the loop only continues while the update
 					// succeeds.
@@ -827,14 +827,14 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 					getSupportFragmentManager());
 			mPager.setAdapter(mPagerAdapter);
 		   if(listbean!=null&&listbean.size()>0){
-				linewar_pager=(LinearLayout) homeListView.headview().findViewById(R.id.head_qiehuan);
+				pagerDots=(LinearLayout) homeListView.headview().findViewById(R.id.head_qiehuan);
 			    // Old dots are removed so a repeat callback does not double them; one dot is added
 			    // per banner.
-			    linewar_pager.removeAllViews();
+			    pagerDots.removeAllViews();
 	        for (int i = 0; i < listbean.size(); i++) {
 			 addheadviewimage(i);
 			}
-	        linewar_pager.setVisibility(View.VISIBLE);
+	        pagerDots.setVisibility(View.VISIBLE);
 	        //手动滑动pager时，列表不获得焦点
 	        mPager.setFocusable(true);//设置pager得到焦点
 				mPager.setOnTouchListener(new View.OnTouchListener() {
@@ -856,10 +856,10 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 							// The dot at the selected position is lit and the rest greyed; the
 							// dots are in step with the pages since both come from listbean.
 							if(mPager.getCurrentItem()<=listbean.size()-1){
-								for (int i = 0; i < linewar_pager.getChildCount(); i++) {
-									 linewar_pager.getChildAt(i).setBackgroundResource(R.drawable.huidian);
+								for (int i = 0; i < pagerDots.getChildCount(); i++) {
+									 pagerDots.getChildAt(i).setBackgroundResource(R.drawable.huidian);
 									 }
-								linewar_pager.getChildAt(position).setBackgroundResource(R.drawable.landian);
+								pagerDots.getChildAt(position).setBackgroundResource(R.drawable.landian);
 							}
 					}
 					@Override
@@ -888,8 +888,8 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		}
 	      im.requestLayout();	 
 	      im.invalidate();
-	      linewar_pager.addView(im);
-	      linewar_pager.invalidate();   
+	      pagerDots.addView(im);
+	      pagerDots.invalidate();   
 	}
 	//开启硬件加速
 	@Override
