@@ -696,12 +696,12 @@ void initcreat(){
 
 
                 /** 我的作品 */
-                Intent mypic_intent_2 = new Intent(this, PersonalHomepageAcitivity.class);
+                Intent mypic_intent = new Intent(this, PersonalHomepageAcitivity.class);
                 // Requires user info to be set. The current news flag is passed before it is
                 // cleared.
-                mypic_intent_2.putExtra("domain",MainApplication.userinfo.getDomain());
-                mypic_intent_2.putExtra("news",(Boolean) popData.get(position).get("news"));
-                startActivity(mypic_intent_2);
+                mypic_intent.putExtra("domain",MainApplication.userinfo.getDomain());
+                mypic_intent.putExtra("news",(Boolean) popData.get(position).get("news"));
+                startActivity(mypic_intent);
 
                 HashMap<String, Object> map = popData.get(position);
                 map.put("news", false);
