@@ -187,15 +187,15 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onComplete(JSONObject response) {
-					WeiboBean mweiboBean = new WeiboBean();
+					WeiboBean qqBean = new WeiboBean();
 					try {
-						mweiboBean.setTencent_token(response
+						qqBean.setTencent_token(response
 								.getString("access_token"));
-						mweiboBean.setTencent_id(response
+						qqBean.setTencent_id(response
 								.getString("openid"));
 						// expires_in is in seconds and becomes an absolute time in milliseconds,
 						// e.g. 7776000 s gives now plus 7,776,000,000 ms.
-						mweiboBean
+						qqBean
 								.setTencent_ExpiresTime(System
 										.currentTimeMillis() + Long.parseLong(response
 										.getString("expires_in")) * 1000); // 设置token有效时间
@@ -205,8 +205,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 
 					// The token is stored before the server task runs, so it is kept even if the
 					// server check later fails.
-					MainApplication.userinfo = mweiboBean;
-					AccessTokenKeeper.WritQQAccessToken(mweiboBean,
+					MainApplication.userinfo = qqBean;
+					AccessTokenKeeper.WritQQAccessToken(qqBean,
 							WelcomeActivity.this);
 					AccessTokenKeeper.WritLoginState(WelcomeActivity.this, "qq");
 					mqqBindedOrLoginTask = new QQbindedeOrloginTask();
