@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	private RelativeLayout footerview;//底部加载更多空间。
 	private ViewPager mPager;
 	private PagerAdapter mPagerAdapter;
-	private LinearLayout linewar_pager; //滑动切换控件 的 进度条控件
+	private LinearLayout pagerDots; //滑动切换控件 的 进度条控件
 	private View cover;
 	private Button menu_cancel,menu_qq,menu_qq_pengyou,menu_report,menu_weibo;
 	private Animation menu_up,menu_down;
@@ -113,7 +114,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	
 	private int state_run;//刷新浮窗的状态
 	//隐藏刷新浮窗
-	Runnable tread_frush=new Runnable(){
+	Runnable hideRefreshWindow=new Runnable(){
 		@Override
 		public void run() {
 			state_run=1;
@@ -241,7 +242,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		homeListView.addFooterView(footerview);
 		//滑动时的事件处理
 		homeListView.setOnScrollListener(this);
-		homeListView.setCacheColorHint(0);
+		homeListView.setCacheColorHint(Color.TRANSPARENT);
 		//滚动时显示当前条目的时间
 		homeListView.setOnPositionChangedListener(this);
 		homeListView.settitleChageMianListener(this);
@@ -289,17 +290,17 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 					// and ends the loop.
 					if(mPager.getCurrentItem()<listbean.size()-1){
 						mPager.setCurrentItem(mPager.getCurrentItem()+1);
-						for (int i = 0; i < linewar_pager.getChildCount(); i++) {
-							 linewar_pager.getChildAt(i).setBackgroundResource(R.drawable.huidian);
+						for (int i = 0; i < pagerDots.getChildCount(); i++) {
+							 pagerDots.getChildAt(i).setBackgroundResource(R.drawable.huidian);
 							 }
-						linewar_pager.getChildAt(mPager.getCurrentItem()).setBackgroundResource(R.drawable.landian);
+						pagerDots.getChildAt(mPager.getCurrentItem()).setBackgroundResource(R.drawable.landian);
 						
 					}else{
 						mPager.setCurrentItem(0); 
-						for (int i = 0; i < linewar_pager.getChildCount(); i++) {
-							linewar_pager.getChildAt(i).setBackgroundResource(R.drawable.huidian);
+						for (int i = 0; i < pagerDots.getChildCount(); i++) {
+							pagerDots.getChildAt(i).setBackgroundResource(R.drawable.huidian);
 					     } 
-						linewar_pager.getChildAt(0).setBackgroundResource(R.drawable.landian);
+						pagerDots.getChildAt(0).setBackgroundResource(R.drawable.landian);
 					}
 					// The repost is inside the try, so the loop only continues while the update
 					// succeeds.
@@ -485,8 +486,8 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	 * @function ：显示或隐藏菜单项（分享、举报）
 	 */
 	@Override
-	public void showMenu(boolean flag,int posiiton) {
-		sharePosition = posiiton;
+	public void showMenu(boolean flag,int position) {
+		sharePosition = position;
 		if(flag){
 			showMenu();
 		}else{
@@ -552,7 +553,7 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 				intent.putExtra("data", data.get(sharePosition));
 				startActivity(intent);
 			}else{
-				ToastUtile.showToast(HomeActivity.this, "亲~您还没有同步微博哦",0);
+				ToastUtile.showToast(HomeActivity.this, "亲~您还没有同步微博哦",Toast.LENGTH_SHORT);
 			}
 			dismissMenu();
 		}else if(v == mainPraise){
@@ -728,12 +729,12 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 	//切换标题栏的显示状态
 	@Override
 	public void Titlechage() {//传给mian.java
-		MainApplication.mainActivity.title_show_vishow();
+		MainApplication.mainActivity.toggleTitleBar();
 	}
 	//标题栏是否显示
 	@Override
 	public boolean visiletitle() {
-		return MainApplication.mainActivity.title_show();
+		return MainApplication.mainActivity.isTitleShown();
 	}
 	//标题栏显示时调整布局高度
 	@Override
@@ -746,28 +747,28 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		re_home.setLayoutParams(new FrameLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() - MainApplication.statiheight));
 	}
 	//显示或隐藏刷新浮窗，首次调用时创建浮窗
-	private void Windowfrush(boolean flag){
+	private void showOrHideRefreshWindow(boolean flag){
 		// The button is a square one tenth of the screen width, placed 20 px from the bottom-right
 		// corner.
-		int i=MainApplication.SCREEN_WIDTH/10;
-		int j=20;
+		int size=MainApplication.SCREEN_WIDTH/10;
+		int margin=20;
 		if(fresh!=null){
-			if(flag==false){
+			if(!flag){
 				// state_run 1 means hidden or no hide pending; 0 means a hide is scheduled 2000 ms
-				// later by tread_frush.
+				// later by hideRefreshWindow.
 				if(state_run==1){
 					fresh.setVisibility(View.VISIBLE);
 				}else{
 					// A pending hide is cancelled so the button stays while the list is pulled
 					// away from the top.
 					state_run=1;
-					mHandler.removeCallbacks(tread_frush);
+					mHandler.removeCallbacks(hideRefreshWindow);
 				}
 			}else{
 				if(state_run==1){
 					state_run=0;
 					// Schedules the hide only once; a second call while already 0 does nothing.
-					mHandler.postDelayed(tread_frush, 2000);	
+					mHandler.postDelayed(hideRefreshWindow, 2000);	
 				}
 			}
 		}else{
@@ -789,18 +790,18 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
             // The window takes no focus and lets touches outside it reach the activity.
             vmParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            vmParams.width=i;
-            vmParams.height=i;
-            vmParams.x=j;
-            vmParams.y=j;
+            vmParams.width=size;
+            vmParams.height=size;
+            vmParams.x=margin;
+            vmParams.y=margin;
             vm.addView(fresh, vmParams);
-            mHandler.postDelayed(tread_frush, 2000);
+            mHandler.postDelayed(hideRefreshWindow, 2000);
 			state_run=0;
 		}
 	}
 	@Override
 	public boolean isFinsh(boolean flag) {
-		Windowfrush(flag);
+		showOrHideRefreshWindow(flag);
 		return false;
 	}
 	//滚动条旁显示当前条目的创建时间
@@ -826,14 +827,14 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 					getSupportFragmentManager());
 			mPager.setAdapter(mPagerAdapter);
 		   if(listbean!=null&&listbean.size()>0){
-				linewar_pager=(LinearLayout) homeListView.headview().findViewById(R.id.head_qiehuan);
+				pagerDots=(LinearLayout) homeListView.headview().findViewById(R.id.head_qiehuan);
 			    // Old dots are removed so a repeat callback does not double them; one dot is added
 			    // per banner.
-			    linewar_pager.removeAllViews();
+			    pagerDots.removeAllViews();
 	        for (int i = 0; i < listbean.size(); i++) {
 			 addheadviewimage(i);
 			}
-	        linewar_pager.setVisibility(View.VISIBLE);
+	        pagerDots.setVisibility(View.VISIBLE);
 	        //手动滑动pager时，列表不获得焦点
 	        mPager.setFocusable(true);//设置pager得到焦点
 				mPager.setOnTouchListener(new View.OnTouchListener() {
@@ -855,10 +856,10 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 							// The dot at the selected position is lit and the rest greyed; the
 							// dots are in step with the pages since both come from listbean.
 							if(mPager.getCurrentItem()<=listbean.size()-1){
-								for (int i = 0; i < linewar_pager.getChildCount(); i++) {
-									 linewar_pager.getChildAt(i).setBackgroundResource(R.drawable.huidian);
+								for (int i = 0; i < pagerDots.getChildCount(); i++) {
+									 pagerDots.getChildAt(i).setBackgroundResource(R.drawable.huidian);
 									 }
-								linewar_pager.getChildAt(position).setBackgroundResource(R.drawable.landian);
+								pagerDots.getChildAt(position).setBackgroundResource(R.drawable.landian);
 							}
 					}
 					@Override
@@ -887,14 +888,13 @@ public class HomeActivity extends FragmentActivity implements HomeCallBack,
 		}
 	      im.requestLayout();	 
 	      im.invalidate();
-	      linewar_pager.addView(im);
-	      linewar_pager.invalidate();   
+	      pagerDots.addView(im);
+	      pagerDots.invalidate();   
 	}
 	//开启硬件加速
 	@Override
 	public void onAttachedToWindow() {
-		final int apiBuildNum = Build.VERSION.SDK_INT;
-		if (apiBuildNum >= 14) {// 4.0版本以上开启硬件加速
+		if (Build.VERSION.SDK_INT >= 14) {// 4.0版本以上开启硬件加速
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		super.onAttachedToWindow();

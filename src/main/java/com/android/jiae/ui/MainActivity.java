@@ -145,7 +145,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
     private View curView;
     private Button menu_cancel;
 
-    private RelativeLayout.LayoutParams container_parmas;
+    private RelativeLayout.LayoutParams container_params;
     /** 判断当前位置 */
     private int curPosition;
     private Handler mHandler;
@@ -394,7 +394,7 @@ void initcreat(){
     mPopNewtask.execute(new String[]{});
 
     // Every tab view is added to the container at full width and full height.
-    container_parmas = new RelativeLayout.LayoutParams(
+    container_params = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
     menu_up = AnimationUtils.loadAnimation(this, R.anim.menu_up);
@@ -462,7 +462,7 @@ void initcreat(){
                         // the content fills the gap. For example, a 1280 px display, a 90 px title
                         // bottom and a 50 px status height give 1280 + 90 - 50 = 1320.
                         main_layout.setLayoutParams(new FrameLayout.LayoutParams(
-                                -1, getWindowManager().getDefaultDisplay().getHeight()+title_bar_relativelayout.getBottom()-MainApplication.statiheight));
+                                FrameLayout.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight()+title_bar_relativelayout.getBottom()-MainApplication.statiheight));
                         // mHomeChangeCallBack is used here without a null check, so a home screen
                         // must have registered by this point.
                         mHomeChangeCallBack.layout_chage_2();
@@ -471,7 +471,7 @@ void initcreat(){
                         // With the title bar shown, the height is the display height minus the
                         // status height, for example 1280 - 50 = 1230.
                         main_layout.setLayoutParams(new FrameLayout.LayoutParams(
-                                -1, getWindowManager().getDefaultDisplay().getHeight()-MainApplication.statiheight));
+                                FrameLayout.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight()-MainApplication.statiheight));
                         mHomeChangeCallBack.layout_chage(title_bar_relativelayout.getBottom());
                         break;
                     default:
@@ -533,7 +533,7 @@ void initcreat(){
         titlebar_btn2= (ImageButton) findViewById(R.id.titlebar_btn2);
         // The first content is the tab at curPosition, which is 0 (home) unless a tab was already
         // selected.
-        container.addView(getContentView(curPosition), container_parmas);
+        container.addView(getContentView(curPosition), container_params);
 
 
         // The two slides move the title bar by its own height in one second. Their end callbacks
@@ -575,7 +575,7 @@ void initcreat(){
 
 
     /**
-     * Tracks whether the title bar is currently shown. It is toggled by title_show_vishow.
+     * Tracks whether the title bar is currently shown. It is toggled by toggleTitleBar.
      */
     private boolean show_main=true;
     /**
@@ -696,17 +696,17 @@ void initcreat(){
 
 
                 /** 我的作品 */
-                Intent mypic_intent_2 = new Intent(this, PersonalHomepageAcitivity.class);
+                Intent mypic_intent = new Intent(this, PersonalHomepageAcitivity.class);
                 // Requires user info to be set. The current news flag is passed before it is
                 // cleared.
-                mypic_intent_2.putExtra("domain",MainApplication.userinfo.getDomain());
-                mypic_intent_2.putExtra("news",(Boolean) popData.get(position).get("news"));
-                startActivity(mypic_intent_2);
+                mypic_intent.putExtra("domain",MainApplication.userinfo.getDomain());
+                mypic_intent.putExtra("news",(Boolean) popData.get(position).get("news"));
+                startActivity(mypic_intent);
 
                 HashMap<String, Object> map = popData.get(position);
                 map.put("news", false);
 
-                checkPopNewsStatu();
+                checkPopNewsStatus();
                 popAdapter.notifyDataSetChanged();
 
                 return;
@@ -719,8 +719,8 @@ void initcreat(){
         }
         // Runs before the content swap so the menu icon drops its news badge once no entry has
         // news.
-        checkPopNewsStatu();
-        container.addView(getContentView(curPosition), container_parmas);// 改变内容
+        checkPopNewsStatus();
+        container.addView(getContentView(curPosition), container_params);// 改变内容
         popAdapter.notifyDataSetChanged();
     }
 
@@ -728,16 +728,16 @@ void initcreat(){
      * If no entry has news, the menu button goes back to its plain arrow with 10 dp padding on
      * each side. When any entry has news, the badge set in MainPopResult is left in place.
      */
-    private void checkPopNewsStatu() {
-        boolean stat=false;
+    private void checkPopNewsStatus() {
+        boolean hasNews=false;
         for (int i = 0; i < popData.size(); i++) {
 
             HashMap<String, Object> map = popData.get(i);
             if((Boolean) map.get("news")){
-                stat=(Boolean) map.get("news");
+                hasNews=(Boolean) map.get("news");
             }
         }
-        if(!stat){
+        if(!hasNews){
             titlebar_left.setBackgroundResource(R.drawable.titlebar_arrow);
             // 10 dp becomes pixels through display density; at density 2.0 that is 20 px on every
             // side.
@@ -752,17 +752,17 @@ void initcreat(){
     /**
      * 得到本窗体
      *
-     * @param positon
+     * @param position
      * @return
      */
-    private View getContentView(int positon) {
+    private View getContentView(int position) {
 
         if (curView != null) {
             curView.setVisibility(View.GONE);
         }
 
         Window w = null;
-        switch (positon) {
+        switch (position) {
             case HOME_POSITION:
 
                 titlebar_btn1.setBackgroundResource(R.drawable.main_public_checked);
@@ -979,9 +979,9 @@ void initcreat(){
     }
 
     @Override
-    public void onItemClick(AdapterView<?> partens, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (partens == popListView) {
+        if (parent == popListView) {
 
             // Position 2 starts a separate activity, and the pop-up still closes either way.
             ChangeContent(position);
@@ -1059,10 +1059,10 @@ void initcreat(){
         // Entry 2 of the result flags news for the "my works" entry. result must have at least
         // three items.
         if (result!=null) {
-            boolean  r=(Boolean)result.get(2);
+            boolean  hasNews=result.get(2);
             HashMap<String, Object> map = popData.get(2);
-            map.put("news", r);
-            if (r){
+            map.put("news", hasNews);
+            if (hasNews){
                 titlebar_left.setBackgroundResource(R.drawable.main_news);
                 titlebar_left.setPadding(
                         (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()),
@@ -1081,7 +1081,7 @@ void initcreat(){
     TranslateAnimation hideMenuAnimation;
     TranslateAnimation showMenuAnimation;
     ScrollerViewGroup main_layout;
-    public boolean title_show(){
+    public boolean isTitleShown(){
         return show_main;
     }
     int statusBarHeight;
@@ -1089,21 +1089,21 @@ void initcreat(){
     /**
      * Scrolls the layout to hide or show the title bar, then posts the matching resize message.
      */
-    public void title_show_vishow(){
+    public void toggleTitleBar(){
       if(show_main) {
 
           show_main = false;
           title_bar_relativelayout.getTop();
-          ((ScrollerViewGroup) main_layout).smoothScrollBy(0, title_bar_relativelayout.getTop(), 0, title_bar_relativelayout.getBottom());
+          main_layout.smoothScrollBy(0, title_bar_relativelayout.getTop(), 0, title_bar_relativelayout.getBottom());
           mHandler.sendEmptyMessage(1);
       }else{
           show_main=true;
-          ((ScrollerViewGroup) main_layout).smoothScrollBy(0, title_bar_relativelayout.getBottom(), 0, -title_bar_relativelayout.getBottom());
+          main_layout.smoothScrollBy(0, title_bar_relativelayout.getBottom(), 0, -title_bar_relativelayout.getBottom());
           mHandler.sendEmptyMessage(2);
       }
     }
-    public boolean isfinsh(){
-        return ((ScrollerViewGroup) main_layout).isFinsh();
+    public boolean isScrollFinished(){
+        return main_layout.isFinsh();
     }
     /*微博登陆*/
     @Override
@@ -1130,9 +1130,9 @@ void initcreat(){
     public void oncallbackUpdate(UpdateBean bean) {
         // The versions are compared as strings, so "1.3" counts as newer than "1.23", but "1.100"
         // counts as older than "1.23". A newer server version starts the update download.
-        String v="1.23";
+        String currentVersion="1.23";
         if(bean!=null) {
-            if (v.compareTo(bean.getVersion())< 0) {
+            if (currentVersion.compareTo(bean.getVersion())< 0) {
 
                 UpdateManager manager;
                 // 启动软件更新程序
