@@ -88,7 +88,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 	private View view;
 	private PullListviewPersonol list;
 	private Handler handle;
-	PersonalPhotoAdpater adpater;
+	PersonalPhotoAdpater adapter;
 	PersonalMyPhotosTask photosTask;
 	PersonalTask task;
 	private boolean Flag_more = false;
@@ -145,7 +145,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 			finish();
 		} else {
 			initUi();
-			dadaInit();
+			initData();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 		chooes_menu_layout.setVisibility(View.GONE);
 	}
 
-	private void dadaInit() {
+	private void initData() {
 		imageloader = new AsyncImageLoader();
 		domain = getIntent().getStringExtra("domain");
 		// Viewing one's own page enables the owner features. Other users' pages hide the message
@@ -190,7 +190,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 				return true;
 			}
 		});
-		boolean falg = getIntent().getBooleanExtra("news",	false);
+		boolean hasNews = getIntent().getBooleanExtra("news",	false);
 		flag_image = (ImageView) findViewById(R.id.personal_home_flag);
 		finash_button = (Button) findViewById(R.id.personal_finash);
 		text_title_tile = (TextView) findViewById(R.id.personal_title_home_titile);
@@ -235,7 +235,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 		list.addFooterView(footerview);
 		menu_up = AnimationUtils.loadAnimation(this, R.anim.menu_up);
 		menu_down = AnimationUtils.loadAnimation(this, R.anim.menu_down);
-		if(falg)
+		if(hasNews)
 			flag_image.setVisibility(View.VISIBLE);
 		else
 			flag_image.setVisibility(View.GONE);
@@ -457,9 +457,9 @@ public class PersonalHomepageAcitivity extends Activity implements
 			((TextView)footerview.findViewById(R.id.footerview_textview)).setText("没有更多内容");
 		}
 		data = (ArrayList<WorkBean>) bean.get("data");
-		adpater = new PersonalPhotoAdpater(this,handle,data,Flag_Domain);
-		adpater.setCall(this);
-		list.setAdapter(adpater);
+		adapter = new PersonalPhotoAdpater(this,handle,data,Flag_Domain);
+		adapter.setCall(this);
+		list.setAdapter(adapter);
 		}else{
 			Toast.makeText(this, "网络故障 请检查网络", Toast.LENGTH_LONG).show();
 		}
@@ -480,7 +480,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 				footerview.findViewById(R.id.footview_progressbarid).setVisibility(View.GONE);
 				((TextView)footerview.findViewById(R.id.footerview_textview)).setText("没有更多内容");
 			}
-			initAdapater((ArrayList<WorkBean>) bean.get("data"));
+			appendPhotos((ArrayList<WorkBean>) bean.get("data"));
 		}else{// 网络故障  PAGE--
 			// On a failed request, step the page back so the next scroll asks for the same page
 			// again.
@@ -493,10 +493,10 @@ public class PersonalHomepageAcitivity extends Activity implements
 		return bd;
 	}
 
-	private void initAdapater(ArrayList<WorkBean> data2) {
-		if (data2 != null) {
-			data.addAll(data2);
-			adpater.notifyDataSetChanged();
+	private void appendPhotos(ArrayList<WorkBean> photos) {
+		if (photos != null) {
+			data.addAll(photos);
+			adapter.notifyDataSetChanged();
 			list.invalidate();
 		}else{
 			// A response with no data list is treated like a failure, so the page is stepped back
@@ -849,7 +849,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 	 * the box is already open, a second call changes nothing.
 	 */
 	@Override
-	public void call_home_edtext(String id,int potion) {
+	public void call_home_edtext(String id,int position) {
 		if (layout_relayout_command.getVisibility() == View.GONE) {
 			layout_relayout_command.setVisibility(View.VISIBLE);
 			editext_command.setFocusable(true);
@@ -858,7 +858,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			voteId = id;
-			votePosition = potion;
+			votePosition = position;
 		}
 	}
 
@@ -889,8 +889,8 @@ public class PersonalHomepageAcitivity extends Activity implements
 	}
 
 	@Override
-	public void call_home_menu(boolean flag,int posiiton) {
-		sharePosition = posiiton;
+	public void call_home_menu(boolean flag,int position) {
+		sharePosition = position;
 		if (flag) {
 			showMenu_menu_syn();
 		} else {
@@ -934,7 +934,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 		CustomDialog.showVoteDialog(this, type, total);
 		// Only the photo adapter is refreshed, because votePosition indexes the photo list in
 		// data.
-		adpater.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -970,9 +970,9 @@ public class PersonalHomepageAcitivity extends Activity implements
 	 */
 	@Override
 	public void AttetionBack(boolean flag) {
-		boolean falg_a = Boolean.valueOf(personal_attention.getTag().toString());
+		boolean wasFollowing = Boolean.valueOf(personal_attention.getTag().toString());
 		if(flag){
-			if(falg_a){
+			if(wasFollowing){
 				// The fans text must hold a plain integer here, because Integer.valueOf throws on
 				// anything else.
 				int i = Integer.valueOf(personal_head_photocount.getText().toString()) -1;
@@ -992,7 +992,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 				personal_attention.setTag(true);
 			} 
 		}else{
-			if(falg_a){
+			if(wasFollowing){
 				Toast.makeText(this, "取消关注失败", Toast.LENGTH_LONG).show();
 				personal_attention.setText("已关注");
 				personal_attention.setTextColor(Color.GRAY);
