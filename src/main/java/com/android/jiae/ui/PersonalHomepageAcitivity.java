@@ -751,7 +751,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 					startPhotoCrop(uri, null, REQ_CODE_PHOTO_CROP);
 				}
 			}
-		} else if (requestCode == 0x209) {
+		} else if (requestCode == read_filter) {
 			if (resultCode == RESULT_OK) {
 				if (intent != null) {
 					Uri uri = intent.getParcelableExtra("crop_image_uri");
