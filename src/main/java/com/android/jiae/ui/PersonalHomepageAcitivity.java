@@ -489,8 +489,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 	}
 
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 	}
 
 	private void appendPhotos(ArrayList<WorkBean> photos) {

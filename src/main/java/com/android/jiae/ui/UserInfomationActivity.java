@@ -652,8 +652,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 	}
 
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return (Drawable) bd;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/**
