@@ -67,7 +67,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 
 	private TextView textview_location;
 
-	private TextView textivew_deces;
+	private TextView textview_desc;
 
 	private ImageView image_touxiang;
 
@@ -76,8 +76,8 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 	private Button MenuTakePhoto;
 	private Button MenuTakeAlbums;
 
-	private Button menuceale;
-	private LinearLayout linear_gerden;
+	private Button menu_cancel;
+	private LinearLayout linear_gender;
 
 	private LinearLayout linear_desc;
 
@@ -95,7 +95,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 	private ArrayList<Map<String, Object>> listdata;
 	public UserInfoAdapter adapter;
 
-	private MynotifyListLocationTask LoactionTask;
+	private MynotifyListLocationTask locationTask;
 
 	/**
 	 * One slot per level of the location picker (up to three levels deep). 1000 marks a level that
@@ -145,7 +145,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 
 	private ModifyBean Bean;
 	private UserInforPutTask PutTASK;
-	private UserInforPutTask putTsak_image;
+	private UserInforPutTask putImageTask;
 
 	private AsyncImageLoader imageloader;
 
@@ -205,9 +205,9 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		// full.
 		if (MainApplication.userinfo.getDesc().length() > 8) {
 			String str1 = MainApplication.userinfo.getDesc().substring(0, 6) + "...";
-			textivew_deces.setText(str1);
+			textview_desc.setText(str1);
 		} else {
-			textivew_deces.setText(MainApplication.userinfo.getDesc());
+			textview_desc.setText(MainApplication.userinfo.getDesc());
 		}
 		Bean.desc = MainApplication.userinfo.getDesc();
 		// Gender code 1 and 2 each get their own label. Any other value, including 0, falls
@@ -260,14 +260,14 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		InforListview = (ListView) this.findViewById(R.id.userinformation_listview);
 		linear_username = (LinearLayout) this.findViewById(R.id.userinfomation_username);// 查看用户名布局
 		linear_desc = (LinearLayout) this.findViewById(R.id.userinfomation_userdesc);// 显示描述布局
-		linear_gerden = (LinearLayout) this.findViewById(R.id.userinfomation_gender);
+		linear_gender = (LinearLayout) this.findViewById(R.id.userinfomation_gender);
 		linear_location = (LinearLayout) this.findViewById(R.id.userinfomation_location);
 		linear_touxiang = (LinearLayout) this.findViewById(R.id.userinfomation_touxiang);
-		menuceale = (Button) this.findViewById(R.id.menu_share_cancel);
+		menu_cancel = (Button) this.findViewById(R.id.menu_share_cancel);
 		layout = (LinearLayout) this.findViewById(R.id.progress_layout);
 		MenuTakePhoto = (Button) this.findViewById(R.id.menu_take_photo);
 		MenuTakeAlbums = (Button) this.findViewById(R.id.menu_from_albums);
-		textivew_deces = (TextView) this.findViewById(R.id.userinfor_decse);
+		textview_desc = (TextView) this.findViewById(R.id.userinfor_decse);
 		textview_gender = (TextView) this.findViewById(R.id.userinfor_gender);
 		textview_location = (TextView) this.findViewById(R.id.userinfor_location);
 		textview_username = (TextView) this.findViewById(R.id.userinfor_username);
@@ -288,15 +288,15 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		menu_up = AnimationUtils.loadAnimation(this, R.anim.menu_up);
 		menu_down = AnimationUtils.loadAnimation(this, R.anim.menu_down);
 
-		desc_editext.addTextChangedListener(mTextWatcher2);
-		username_editext.addTextChangedListener(mTextWatcher);
+		desc_editext.addTextChangedListener(descWatcher);
+		username_editext.addTextChangedListener(usernameWatcher);
 
 		linear_gender_nan.setOnClickListener(this);
 		linear_gender_nv.setOnClickListener(this);
-		menuceale.setOnClickListener(this);
+		menu_cancel.setOnClickListener(this);
 		InforListview.setOnItemClickListener(this);
 		linear_username.setOnClickListener(this);
-		linear_gerden.setOnClickListener(this);
+		linear_gender.setOnClickListener(this);
 		linear_desc.setOnClickListener(this);
 		linear_location.setOnClickListener(this);
 		linear_touxiang.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 
 	}
 
-	private final TextWatcher mTextWatcher = new TextWatcher() {
+	private final TextWatcher usernameWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
@@ -332,7 +332,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		}
 	};
 
-	private final TextWatcher mTextWatcher2 = new TextWatcher() {
+	private final TextWatcher descWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
@@ -341,7 +341,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
-		// Same trimming as mTextWatcher, with a limit of 45.
+		// Same trimming as usernameWatcher, with a limit of 45.
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (s.length() > 0) {
@@ -430,9 +430,9 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 			layout.setVisibility(View.VISIBLE);
 			try {
 				InputStream in = getAssets().open("city.json");
-				LoactionTask = new MynotifyListLocationTask();
-				LoactionTask.setonCallback(this);
-				LoactionTask.execute(convertStreamToString(in));
+				locationTask = new MynotifyListLocationTask();
+				locationTask.setonCallback(this);
+				locationTask.execute(convertStreamToString(in));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -562,7 +562,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 			} else if (linear_desc_editext.getVisibility() == View.VISIBLE) {
 				image_queding.setText("上传");
 				Bean.desc = desc_editext.getText().toString();
-				textivew_deces.setText(Bean.desc);
+				textview_desc.setText(Bean.desc);
 				linear_desc_editext.setVisibility(View.GONE);
 				linear_show.setVisibility(View.VISIBLE);
 			} else if (InforListview.getVisibility() == View.VISIBLE) {
@@ -591,10 +591,10 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 				PutTASK.setcallback(this);
 				PutTASK.execute();
 				if (Bean.imageURL != null) {
-					putTsak_image = new UserInforPutTask();
-					putTsak_image.setBean(Bean);
-					putTsak_image.setcallback(this);
-					putTsak_image.execute(Bean.imageURL);
+					putImageTask = new UserInforPutTask();
+					putImageTask.setBean(Bean);
+					putImageTask.setcallback(this);
+					putImageTask.execute(Bean.imageURL);
 				}
 			}
 
