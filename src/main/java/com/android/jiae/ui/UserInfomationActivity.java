@@ -204,8 +204,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		// shows its first 6 characters plus "...". A description of 7 or 8 characters is shown in
 		// full.
 		if (MainApplication.userinfo.getDesc().length() > 8) {
-			String str1 = MainApplication.userinfo.getDesc().substring(0, 6) + "...";
-			textview_desc.setText(str1);
+			textview_desc.setText(MainApplication.userinfo.getDesc().substring(0, 6) + "...");
 		} else {
 			textview_desc.setText(MainApplication.userinfo.getDesc());
 		}
@@ -322,7 +321,6 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		public void afterTextChanged(Editable s) {
 			if (s.length() > 0) {
 				int index = s.length() - 1;
-				char c = s.charAt(index);
 				if (s.length() > 15) {
 					// drop the last typed character once the limit is exceeded
 					s.delete(index, index + 1);
@@ -346,7 +344,6 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		public void afterTextChanged(Editable s) {
 			if (s.length() > 0) {
 				int index = s.length() - 1;
-				char c = s.charAt(index);
 				if (s.length() > 45) {
 					// drop the last typed character once the limit is exceeded
 					s.delete(index, index + 1);
@@ -682,7 +679,7 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 		} else if (requestCode == read_filter) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (intent != null) {
-					 Uri uri = (Uri) intent.getParcelableExtra(CROP_IMAGE_URI);
+					 Uri uri = intent.getParcelableExtra(CROP_IMAGE_URI);
 					getUpload(uri);
 				}
 			}
