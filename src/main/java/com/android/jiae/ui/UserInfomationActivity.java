@@ -764,16 +764,16 @@ public class UserInfomationActivity extends Activity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void setInforTaskBack(boolean flag, boolean flag2, String s) {
+	public void setInforTaskBack(boolean success, boolean isProfileUpdate, String message) {
 		layout.setVisibility(View.GONE);
-		if (flag) {
-			Toast.makeText(this, "成功", 1).show();
-		} else if (s == null) {
-			Toast.makeText(this, "失败", 1).show();
+		if (success) {
+			Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
+		} else if (message == null) {
+			Toast.makeText(this, "失败", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, s, 1).show();
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		}
-		if (flag2) {
+		if (isProfileUpdate) {
 			MainApplication.userinfo.setName(Bean.username);
 			MainApplication.userinfo.setLocation(Bean.Location);
 			MainApplication.userinfo.setDesc(Bean.desc);
