@@ -68,7 +68,7 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 	private RelativeLayout relayout_edtext;
 	private VoteTask homeVoteTask;
 	private DetailContentBean Contentdata;
-	private ImageButton mennubutton;
+	private ImageButton menuButton;
 	private LinearLayout detail_menu_layout;
 	private RelativeLayout cover;
 	private Button menu_cancel;
@@ -100,7 +100,7 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 	}
 
 	// 显示评论输入框
-	private void showedtext() {
+	private void showCommentBox() {
 		if (relayout_edtext.getVisibility() == View.GONE) {
 			relayout_edtext.setVisibility(View.VISIBLE);
 			commentEdit.setFocusable(true);
@@ -112,7 +112,7 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 	}
 
 	// 隐藏评论输入框
-	private void goneedtext() {
+	private void hideCommentBox() {
 		if (relayout_edtext.getVisibility() == View.VISIBLE) {
 			relayout_edtext.setVisibility(View.GONE);
 			commentEdit.setFocusable(false);
@@ -160,7 +160,7 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 		mainTread.setOnClickListener(this);
 		relayout_edtext = (RelativeLayout) findViewById(R.id.details_pic_vear_layout);
 		relayout_edtext.setOnTouchListener(this);
-		mennubutton = (ImageButton) findViewById(R.id.detail_spic_menu_imagebutton);
+		menuButton = (ImageButton) findViewById(R.id.detail_spic_menu_imagebutton);
 		detail_menu_layout = (LinearLayout) findViewById(R.id.detail_spics_menu_layout);
 		cover = (RelativeLayout) findViewById(R.id.detail_spics_fill);
 		menu_cancel = (Button) findViewById(R.id.menu_share_cancel);
@@ -182,20 +182,20 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 		menu_share_weibo.setOnClickListener(this);
 		menu_share_weixin.setOnClickListener(this);
 		menu_url.setOnClickListener(this);
-		mennubutton.setOnClickListener(this);
+		menuButton.setOnClickListener(this);
 		menu_up = AnimationUtils.loadAnimation(this, R.anim.menu_up);
 		menu_down = AnimationUtils.loadAnimation(this, R.anim.menu_down);
 	}
 
 	private Animation menu_up;
 	private Animation menu_down;
-	private boolean falg_mssage = true;
+	private boolean canSubmit = true;
 
 	@Override
 	public void getDetailContentData(DetailContentBean data) {
-		// A fresh content result re-enables voting. falg_mssage is cleared on each vote or reply
+		// A fresh content result re-enables voting. canSubmit is cleared on each vote or reply
 		// click and reset only here, when inittask's content reload completes.
-		falg_mssage = true;
+		canSubmit = true;
 		Contentdata = data;
 		if (Contentdata != null) {
 			if (Contentdata.getDetailSrc() != null) {
@@ -342,20 +342,20 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 				}
 			}
 		} else if (v == mainPraise) {
-			goneedtext();
-			// falg_mssage blocks repeat submissions until the reload started by inittask returns
+			hideCommentBox();
+			// canSubmit blocks repeat submissions until the reload started by inittask returns
 			// content.
-			if (falg_mssage) {
-				falg_mssage = false;
+			if (canSubmit) {
+				canSubmit = false;
 				Vote(comment, 1);
 				inittask();
 			} else {
 				Toast.makeText(this, "评论正在提交亲。。", Toast.LENGTH_LONG).show();
 			}
 		} else if (v == mainTread) {
-			goneedtext();
-			if (falg_mssage) {
-				falg_mssage = false;
+			hideCommentBox();
+			if (canSubmit) {
+				canSubmit = false;
 				Vote(comment, -1);
 				inittask();
 			} else {
@@ -433,14 +433,14 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 				ToastUtile.showToast(this, "此内容无网页", Toast.LENGTH_SHORT);
 			}
 			dismissMenu();
-		} else if (mennubutton == v && Contentdata != null) {
+		} else if (menuButton == v && Contentdata != null) {
 			// The menu's share, report and link entries read Contentdata, so it opens once the
 			// content has loaded.
 			showMenu();
 		} else if (huifu == v) {
-			goneedtext();
-			if (falg_mssage) {
-				falg_mssage = false;
+			hideCommentBox();
+			if (canSubmit) {
+				canSubmit = false;
 				// A reply resubmits the viewer's existing vote with the new comment, so the local
 				// counts in Vote rise again.
 				Vote(comment, Contentdata.getMyVote());
@@ -456,7 +456,7 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 		} else if (fanhui == v) {
 			finish();
 		} else if (v == commentEdit) {
-			showedtext();
+			showCommentBox();
 		}
 	}
 
@@ -531,9 +531,9 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v == relayout_edtext) {
-			goneedtext();
+			hideCommentBox();
 		} else if (v == commentEdit) {
-			showedtext();
+			showCommentBox();
 		}
 		// Returning false lets the EditText still receive the touch for focus and the cursor.
 		return false;
