@@ -390,14 +390,12 @@ public class DetailsPicturesAcivity extends Activity implements DetailContentCal
 					@Override
 					public void imageLoaded(Bitmap data, String imageUrl) {
 						if (data != null) {
-							WXUtils wxutil = new WXUtils();
-							wxutil.sendImageToWXpy(data);
+							new WXUtils().sendImageToWXpy(data);
 						}
 					}
 				});
 				if (bmp != null) {
-					WXUtils wxutil = new WXUtils();
-					wxutil.sendImageToWXpy(bmp);
+					new WXUtils().sendImageToWXpy(bmp);
 				}
 			}
 			dismissMenu();
