@@ -298,7 +298,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		// 获取的数据是投票列表
 		if (adapter.getIsVote()) {
 			if (data != null) {
-				int len = data.size();
 				this.data.addAll(data);
 				adapter.notifyDataSetChanged();
 			}
@@ -306,7 +305,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			// The mode is switched before notifying so the adapter draws the rows as votes.
 			adapter.isVote(true);
 			if (data != null) {
-				int len = data.size();
 				this.data.clear();
 				this.data.addAll(data);
 				adapter.notifyDataSetChanged();
@@ -324,7 +322,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			// comments.
 			adapter.isVote(false);
 			if (data != null) {
-				int len = data.size();
 				this.data.clear();
 				// The list of DetailBean is read from the map entry under "data".
 				this.data.addAll((ArrayList<DetailBean>) data.get("data"));
@@ -332,7 +329,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			}
 		} else {
 			if (data != null) {
-				int len = data.size();
 				this.data.addAll((ArrayList<DetailBean>) data.get("data"));
 				adapter.notifyDataSetChanged();
 			}
