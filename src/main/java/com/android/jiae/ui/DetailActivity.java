@@ -401,12 +401,12 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		}else if(v == menu_share_weibo){
 			//判断是否同步了微博
 			if(MainApplication.isSync){
-				WorkBean bean2 = new WorkBean();
-				bean2.setId(contentData.getId());
-				bean2.setSrc(contentData.getSrc());
+				WorkBean bean = new WorkBean();
+				bean.setId(contentData.getId());
+				bean.setSrc(contentData.getSrc());
 				Intent intent = new Intent(this, ShareActivity.class);
 				intent.putExtra("type", "weibo");
-				intent.putExtra("data", bean2);
+				intent.putExtra("data", bean);
 				startActivity(intent);
 			}else{
 				ToastUtile.showToast(DetailActivity.this, "亲~您还没有同步微博哦", 0);
