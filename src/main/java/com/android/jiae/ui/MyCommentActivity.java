@@ -39,7 +39,7 @@ public class MyCommentActivity extends Activity implements MyCommentCallBack,
 	private RelativeLayout footerview;
 	private MyCommentAdapter adapter;
 	private MyCommentTask mMyCommentTask;
-	private boolean isGetmore, loadingMore;
+	private boolean isLoading, loadingMore;
 	private LinearLayout emptyView;
 	private TextView emptyText;
 	private ArrayList<MyCommentBean> data;
@@ -118,9 +118,8 @@ public class MyCommentActivity extends Activity implements MyCommentCallBack,
 		if (mListView.isOnRefresh()) {
 			mListView.onRefreshComplete();
 		}
-		// Letting the next load-more happen again; isGetmore here means a request is running, the
-		// reverse of MessageActitivity.
-		isGetmore = false;
+		// Letting the next load-more happen again.
+		isLoading = false;
 		if (bean != null) {
 			if (bean.size() == 0) {
 				if (data.size() > 0) {
@@ -169,14 +168,14 @@ public class MyCommentActivity extends Activity implements MyCommentCallBack,
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadingMore
-				&& !isGetmore) {
+				&& !isLoading) {
 			// Page number grows with each load-more; onRefresh sets it back to 0.
 			++page;
 			mMyCommentTask = new MyCommentTask();
 			mMyCommentTask.setCommentCallBack(this);
 			mMyCommentTask.execute(String.valueOf(page));
 			loadingMore = false;
-			isGetmore = true;
+			isLoading = true;
 		}
 	}
 

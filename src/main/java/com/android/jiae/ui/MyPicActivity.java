@@ -42,7 +42,7 @@ public class MyPicActivity extends Activity implements
 	private boolean loadingMore;
 	private int page;
 	private RelativeLayout footerview;
-	private boolean isGetmore;
+	private boolean isLoading;
 	private boolean isFirst = true;
 
 	@Override
@@ -136,7 +136,7 @@ public class MyPicActivity extends Activity implements
 		if (mListView.isOnRefresh()) {
 			mListView.onRefreshComplete();
 		}
-		isGetmore = false;
+		isLoading = false;
 		if (data != null) {
 			if (data.size() == 0) {
 				if (this.data.size() > 0) {
@@ -165,14 +165,14 @@ public class MyPicActivity extends Activity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Another page loads only when scrolling stops at the bottom and no request is pending;
-		// isGetmore stays true until getMyPicData runs.
+		// isLoading stays true until getMyPicData runs.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& loadingMore && !isGetmore) {
+				&& loadingMore && !isLoading) {
 			page++;
 			mMyPicTask = new MyPicTask();
 			mMyPicTask.setMyPicCallBack(MyPicActivity.this);
 			mMyPicTask.execute(new String[] { page + "" });
-			isGetmore = true;
+			isLoading = true;
 			loadingMore = false;
 		}
 	}
