@@ -29,56 +29,56 @@ import java.util.List;
 public class MessageActitivity extends Activity implements View.OnClickListener,
 		MessageTask.MessageCallBack, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 	private Button button_fanhui;
-	private ListView mlisView;
-	private MessageAdapter adpater;
+	private ListView mListView;
+	private MessageAdapter adapter;
 	private boolean loadingMore, isGetmore;
 	private List<MessageBean> listbean;
 	private RelativeLayout footerview;
-	private MessageTask mesageTask;
+	private MessageTask messageTask;
 	private int page = 0;
-	private LinearLayout pro;
+	private LinearLayout progressLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.messagemain);
 		initUi();
-		mesageTask = new MessageTask();
-		mesageTask.setMessageCallBack(this);
+		messageTask = new MessageTask();
+		messageTask.setMessageCallBack(this);
 		// Loads page 0 at once; the adapter is made when the first result comes back.
-		mesageTask.execute(String.valueOf(page));
+		messageTask.execute(String.valueOf(page));
 	}
 
 	private void initUi() {
 		button_fanhui = (Button) findViewById(R.id.message_main_fanhui);
-		mlisView = (ListView) findViewById(R.id.message_listview);
-		mlisView.setOnItemClickListener(this);
+		mListView = (ListView) findViewById(R.id.message_listview);
+		mListView.setOnItemClickListener(this);
 		button_fanhui.setOnClickListener(this);
-		mlisView.setOnScrollListener(this);
+		mListView.setOnScrollListener(this);
 		footerview = (RelativeLayout) LayoutInflater.from(this).inflate(
 				R.layout.footerview, null);
 		// The full-screen progress layout is hidden on the first callback, whether it succeeded or
 		// not.
-		pro = (LinearLayout) findViewById(R.id.message_probar);
+		progressLayout = (LinearLayout) findViewById(R.id.message_probar);
 		footerview.setBackgroundResource(R.drawable.mypic_selector);
-		mlisView.addFooterView(footerview);
+		mListView.addFooterView(footerview);
 
 	}
 
 	@Override
 	public void onMessageTaskCallBackListener(HashMap<String, Object> result) {
-		pro.setVisibility(View.GONE);
+		progressLayout.setVisibility(View.GONE);
 		if (result != null) {
 			// The first result becomes the adapter's list; later pages are appended to it so
 			// notifyDataSetChanged can show them.
 			if (listbean == null) {
 				listbean = (List<MessageBean>) result.get("data");
-				adpater = new MessageAdapter(listbean);
-				mlisView.setAdapter(adpater);
+				adapter = new MessageAdapter(listbean);
+				mListView.setAdapter(adapter);
 			} else {
 				listbean.addAll((List<MessageBean>) result.get("data"));
-				adpater.notifyDataSetChanged();
-				mlisView.invalidate();
+				adapter.notifyDataSetChanged();
+				mListView.invalidate();
 			}
 			// The "more" entry must be present and a Boolean, or unboxing fails with a
 			// NullPointerException.
@@ -112,7 +112,7 @@ public class MessageActitivity extends Activity implements View.OnClickListener,
 		if (view != footerview) {
 			if (listbean.get(position).isNewFlag()) {
 				listbean.get(position).setNewFlag(false);
-				adpater.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 			// Follow messages open the user's page; every other action opens the comment thread
 			// for that idea.
@@ -142,9 +142,9 @@ public class MessageActitivity extends Activity implements View.OnClickListener,
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadingMore
 				&& isGetmore) {
 			++page;
-			mesageTask = new MessageTask();
-			mesageTask.setMessageCallBack(this);
-			mesageTask.execute(String.valueOf(page));
+			messageTask = new MessageTask();
+			messageTask.setMessageCallBack(this);
+			messageTask.execute(String.valueOf(page));
 			loadingMore = false;
 			// isGetmore stays false until the callback confirms more pages, so only one page
 			// request is out at a time.
