@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class FansActivity extends Activity implements FansTask.FansTaskCallBack, AbsListView.OnScrollListener, View.OnClickListener, AdapterView.OnItemClickListener {
 	private ListView listview;
-	private FansAdapter fansadoater;
+	private FansAdapter fansAdapter;
 	private List<FansBean> list;
 	private Button fanhui;
 	// 下拉列表的滑动标志
@@ -59,8 +59,8 @@ public class FansActivity extends Activity implements FansTask.FansTaskCallBack,
 		// list starts empty, not null, so every result takes the append branch below. The branch
 		// that replaces the adapter never runs from the shown code.
 		list = new ArrayList<FansBean>();
-		fansadoater = new FansAdapter(list);
-		listview.setAdapter(fansadoater);
+		fansAdapter = new FansAdapter(list);
+		listview.setAdapter(fansAdapter);
 		listview.setOnScrollListener(this);
 		listview.setOnItemClickListener(this);
 		// The spinner shows while the list is empty, including when a load returns no entries.
@@ -69,14 +69,14 @@ public class FansActivity extends Activity implements FansTask.FansTaskCallBack,
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void FansCallBack(Map<String, Object> map, Boolean falg) {
-		// falg reports success. A result of true is expected to carry both "data" and "more",
+	public void FansCallBack(Map<String, Object> map, Boolean success) {
+		// A successful result is expected to carry both "data" and "more",
 		// since a missing "more" would fail on unboxing.
-		if (falg) {
+		if (success) {
 			if (list == null) {
 				list = (List<FansBean>) map.get("data");
-				fansadoater = new FansAdapter(list);
-				listview.setAdapter(fansadoater);
+				fansAdapter = new FansAdapter(list);
+				listview.setAdapter(fansAdapter);
 				listview.setOnScrollListener(this);
 				listview.setOnItemClickListener(this);
 				if ((Boolean) map.get("more")) {
@@ -91,7 +91,7 @@ public class FansActivity extends Activity implements FansTask.FansTaskCallBack,
 					Flag_more = false;
 				}
 				list.addAll((List<FansBean>) map.get("data"));
-				fansadoater.notifyDataSetChanged();
+				fansAdapter.notifyDataSetChanged();
 			}
 		} else {
 			Toast.makeText(this, "网络加载失败", Toast.LENGTH_LONG).show();
