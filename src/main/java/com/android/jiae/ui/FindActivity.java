@@ -44,7 +44,7 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 	private FindUserTask usertask;
 	private FindTopicTask topictask;
 	private boolean loadingMore;
-	private String Sfind;
+	private String query;
 	/**
 	 * The page index starts at 0 for each new query and rises by one per loaded page.
 	 */
@@ -56,11 +56,11 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find);
-		Init();
+		init();
 
 	}
 
-	private void Init() {
+	private void init() {
 		edittext = (EditCancel) findViewById(R.id.find_edit_id);
 		listview = (ListView) findViewById(R.id.findlistview);
 		findtopic = (LinearLayout) findViewById(R.id.find_topic);
@@ -88,7 +88,7 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 			usertask.cancel(true);
 		if (topictask != null)
 			topictask.cancel(true);
-		Sfind = s;
+		query = s;
 		page = 0;
 		if (flag == 0) {
 			list = new ArrayList<FindUserBean>();
@@ -124,7 +124,7 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 	public void FindUserBack(Map<String, Object> map) {
 		// Results are ignored if the mode has since switched or the query is empty.
 		if (flag == 0) {
-			if (Sfind != null && !Sfind.equals("")) {
+			if (query != null && !query.equals("")) {
 				// This branch runs only when no list exists yet; after data() the list is
 				// non-null, so results are appended.
 				if (list == null) {
@@ -178,14 +178,14 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 		page++;
 		usertask = new FindUserTask();
 		usertask.setBack(this);
-		usertask.execute(Sfind, String.valueOf(page));
+		usertask.execute(query, String.valueOf(page));
 	}
 
 	private void taskinit_load_1() {
 		page++;
 		topictask = new FindTopicTask();
 		topictask.setBack(this);
-		topictask.execute(Sfind, String.valueOf(page));
+		topictask.execute(query, String.valueOf(page));
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 			if (flag == 1) {
 
 				flag = 0;
-				if (Sfind != null && !Sfind.equals(""))
-					data(Sfind);
+				if (query != null && !query.equals(""))
+					data(query);
 				finduser.setBackgroundResource(R.drawable.editext_find_bacgroud_01);
 				findtopic.setBackgroundResource(R.drawable.editext_find_bacgroud_02);
 			}
@@ -211,8 +211,8 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 			if (flag == 0) {
 
 				flag = 1;
-				if (Sfind != null && !Sfind.equals(""))
-					data(Sfind);
+				if (query != null && !query.equals(""))
+					data(query);
 				finduser.setBackgroundResource(R.drawable.editext_find_bacgroud_02);
 				findtopic.setBackgroundResource(R.drawable.editext_find_bacgroud_01);
 
@@ -228,7 +228,7 @@ public class FindActivity extends Activity implements FindUserTask.FindUserTaskC
 	@Override
 	public void FindTopicTaskListener(Map<String, Object> map) {
 		if (flag == 1) {
-			if (Sfind != null && !Sfind.equals("")) {
+			if (query != null && !query.equals("")) {
 				if (list_topic == null) {
 					list_topic = (ArrayList<FindTopicBean>) map.get("data");
 					topicAdapter = new FindTopicAdapter(list_topic);
