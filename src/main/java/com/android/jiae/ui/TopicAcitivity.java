@@ -181,10 +181,10 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	}
 
 	@Override
-	public void call(Map<String, Object> Map) {
+	public void call(Map<String, Object> result) {
 		gridview_pull.onRefreshComplete();
 		// 更新数据
-		list = (ArrayList<TopicBean>) Map.get("data");
+		list = (ArrayList<TopicBean>) result.get("data");
 		gridview = gridview_pull.getRefreshableView();
 		// A first load or a refresh replaces the whole list and adapter, so earlier appended pages
 		// are dropped.
@@ -198,8 +198,8 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 
 		// "more" must be present in the result map as a Boolean. It controls whether pull-up and
 		// scroll-to-bottom fetch another page.
-		Flag_more = (Boolean) Map.get("more");
-		UrlImage_webview = (String) Map.get("introUrl");
+		Flag_more = (Boolean) result.get("more");
+		UrlImage_webview = (String) result.get("introUrl");
 		// The activity entry is shown only when the result carries a non-empty intro URL.
 		if (UrlImage_webview != null && !UrlImage_webview.equals("")) {
 			li_huodong.setVisibility(View.VISIBLE);
@@ -348,12 +348,12 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	}
 
 	@Override
-	public void call_page(Map<String, Object> Map) {
+	public void call_page(Map<String, Object> result) {
 		gridview_pull.onRefreshComplete();
 		// 更新数据
-		list.addAll((ArrayList<TopicBean>) Map.get("data"));
-		Flag_more = (Boolean) Map.get("more");
-		UrlImage_webview = (String) Map.get("introUrl");
+		list.addAll((ArrayList<TopicBean>) result.get("data"));
+		Flag_more = (Boolean) result.get("more");
+		UrlImage_webview = (String) result.get("introUrl");
 		if (UrlImage_webview != null && !UrlImage_webview.equals("")) {
 			li_huodong.setVisibility(View.VISIBLE);
 		} else {
