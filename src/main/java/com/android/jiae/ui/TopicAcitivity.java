@@ -252,7 +252,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 			// animation starts.
 			if (!Type.equals("time")) {
 				taskinit("time");
-				statani_3();
+				slideLineToTime();
 				imge_pop.setBackgroundResource(R.drawable.renqi_false);
 				imge_time.setBackgroundResource(R.drawable.time_true);
 			}
@@ -260,7 +260,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		case R.id.topic_pupo:
 			if (!Type.equals("pop")) {
 				taskinit("pop");
-				statani();
+				slideLineToPop();
 				imge_pop.setBackgroundResource(R.drawable.renqi_true);
 				imge_time.setBackgroundResource(R.drawable.time_false);
 			}
@@ -290,7 +290,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	/****************************************************
 	 * 动画效果
 	 ******************************************************/
-	public void statani() {
+	public void slideLineToPop() {
 
 		// The indicator line slides right by its own right edge to sit under the popular tab.
 		// setFillAfter keeps it there after the animation ends.
@@ -301,7 +301,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		image_line.startAnimation(animation);
 	}
 
-	public void statani_3() {
+	public void slideLineToTime() {
 		// The reverse slide moves the line back to its starting position under the time tab.
 		TranslateAnimation animation = new TranslateAnimation(image_line.getRight(), 0, 0, 0);// 平移
 		animation.setDuration(400);
