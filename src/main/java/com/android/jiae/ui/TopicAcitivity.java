@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL, View.OnClickListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, View.OnTouchListener {
-	private TopicTask TOPtask;
+	private TopicTask topicTask;
 	private ArrayList<TopicBean> list;
 	private TopicAdapter adapter;
 	private PullToRefreshGridView gridview_pull;
@@ -53,7 +53,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	private RelativeLayout footerview;
 	private int stat_left;
 	private boolean Flag_more = false, loadingMore;
-	private String Url_title, Type, UrlImage_webview;
+	private String topicName, Type, introUrl;
 	private boolean isGetMore;
 	private int page = 0;
 	private Button fanhui;
@@ -61,7 +61,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	private Button MenuTakeAlbums, MenuTakePhoto, menuceale;
 	private Animation menu_up, menu_down;
 	private RelativeLayout menu_rela;
-	private CamaraResult Caresult;
+	private CamaraResult cameraResult;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// 标题
 		title.setText(getIntent().getStringExtra("title"));
 		// URL
-		Url_title = getIntent().getStringExtra("URL_TOPIC");
+		topicName = getIntent().getStringExtra("URL_TOPIC");
 		// The first load always uses the "time" ordering, which matches the initial tab state.
 		taskinit("time");
 
@@ -110,7 +110,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The topic name is wrapped in '#' before it is passed on with the picked or captured
 		// photo.
-		Caresult.Result(requestCode, resultCode, data, TopicAcitivity.this, "#" + Url_title + "#");
+		cameraResult.Result(requestCode, resultCode, data, TopicAcitivity.this, "#" + topicName + "#");
 
 	}
 
@@ -121,7 +121,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	}
 
 	private void init() {
-		Caresult = new CamaraResult();
+		cameraResult = new CamaraResult();
 		menu_rela = (RelativeLayout) findViewById(R.id.topoic_menu_relative);
 		menu_rela.setOnTouchListener(this);
 		title = (TextView) findViewById(R.id.topic_title);
@@ -199,9 +199,9 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// "more" must be present in the result map as a Boolean. It controls whether pull-up and
 		// scroll-to-bottom fetch another page.
 		Flag_more = (Boolean) result.get("more");
-		UrlImage_webview = (String) result.get("introUrl");
+		introUrl = (String) result.get("introUrl");
 		// The activity entry is shown only when the result carries a non-empty intro URL.
-		if (UrlImage_webview != null && !UrlImage_webview.equals("")) {
+		if (introUrl != null && !introUrl.equals("")) {
 			li_huodong.setVisibility(View.VISIBLE);
 		} else {
 			li_huodong.setVisibility(View.GONE);
@@ -222,10 +222,10 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Caresult.setPicUri(Uri.fromFile(imagFile));
-			Caresult.setPicFile(imagFile);
+			cameraResult.setPicUri(Uri.fromFile(imagFile));
+			cameraResult.setPicFile(imagFile);
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			i.putExtra(MediaStore.EXTRA_OUTPUT, Caresult.getPicUri());
+			i.putExtra(MediaStore.EXTRA_OUTPUT, cameraResult.getPicUri());
 			startActivityForResult(i, CamaraResult.TAKE_PHOTO_REQUEST_CODE);
 			dismissMenu();
 			break;
@@ -267,7 +267,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 			break;
 		case R.id.topic_huodong:
 			Intent intent2 = new Intent(TopicAcitivity.this, WebViewHD.class);
-			intent2.putExtra("url", UrlImage_webview);
+			intent2.putExtra("url", introUrl);
 			startActivity(intent2);
 			break;
 		}
@@ -282,9 +282,9 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		page = 0;
 		// 添加网络任务
 		Type = type;
-		TOPtask = new TopicTask();
-		TOPtask.setCALL(this);
-		TOPtask.execute(type, Url_title, "0", "true");
+		topicTask = new TopicTask();
+		topicTask.setCALL(this);
+		topicTask.execute(type, topicName, "0", "true");
 	}
 
 	/****************************************************
@@ -313,11 +313,11 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	public void taskinit_load() {
 		// 分页加载网络任务
 		page++;
-		TOPtask = new TopicTask();
-		TOPtask.setCALL(this);
+		topicTask = new TopicTask();
+		topicTask.setCALL(this);
 		// page is incremented before the request, so the value sent is the next page number.
 		// call_no rolls it back if the request fails.
-		TOPtask.execute(Type, Url_title, String.valueOf(page), "false");
+		topicTask.execute(Type, topicName, String.valueOf(page), "false");
 	}
 
 	@Override
@@ -353,8 +353,8 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// 更新数据
 		list.addAll((ArrayList<TopicBean>) result.get("data"));
 		Flag_more = (Boolean) result.get("more");
-		UrlImage_webview = (String) result.get("introUrl");
-		if (UrlImage_webview != null && !UrlImage_webview.equals("")) {
+		introUrl = (String) result.get("introUrl");
+		if (introUrl != null && !introUrl.equals("")) {
 			li_huodong.setVisibility(View.VISIBLE);
 		} else {
 			li_huodong.setVisibility(View.GONE);
