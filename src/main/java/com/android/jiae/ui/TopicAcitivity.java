@@ -53,7 +53,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	private RelativeLayout footerview;
 	private int stat_left;
 	private boolean Flag_more = false, loadingMore;
-	private String topicName, Type, introUrl;
+	private String topicName, order, introUrl;
 	private boolean isGetMore;
 	private int page = 0;
 	private Button fanhui;
@@ -151,7 +151,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-				taskinit(Type);
+				taskinit(order);
 			}
 
 			@Override
@@ -159,7 +159,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 				// Pulling up before any extra page has loaded reloads from the first page. After
 				// that, pulling up loads the next page only while the server reports more.
 				if (page == 0) {
-					taskinit(Type);
+					taskinit(order);
 				} else {
 					if (Flag_more) {
 						taskinit_load();
@@ -232,7 +232,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		case R.id.menu_from_albums:
 			Intent intent;
 			intent = new Intent();
-			/* 开启Pictures画面Type设定为image */
+			/* 开启Pictures画面order设定为image */
 			intent.setType("image/*");
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
 			intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -250,7 +250,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		case R.id.topic_time:
 			// Tapping the tab that is already active does nothing, so no duplicate request or
 			// animation starts.
-			if (!Type.equals("time")) {
+			if (!order.equals("time")) {
 				taskinit("time");
 				slideLineToTime();
 				imge_pop.setBackgroundResource(R.drawable.renqi_false);
@@ -258,7 +258,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 			}
 			break;
 		case R.id.topic_pupo:
-			if (!Type.equals("pop")) {
+			if (!order.equals("pop")) {
 				taskinit("pop");
 				slideLineToPop();
 				imge_pop.setBackgroundResource(R.drawable.renqi_true);
@@ -281,7 +281,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// rather than an appended page.
 		page = 0;
 		// 添加网络任务
-		Type = type;
+		order = type;
 		topicTask = new TopicTask();
 		topicTask.setCALL(this);
 		topicTask.execute(type, topicName, "0", "true");
@@ -317,7 +317,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		topicTask.setCALL(this);
 		// page is incremented before the request, so the value sent is the next page number.
 		// call_no rolls it back if the request fails.
-		topicTask.execute(Type, topicName, String.valueOf(page), "false");
+		topicTask.execute(order, topicName, String.valueOf(page), "false");
 	}
 
 	@Override
