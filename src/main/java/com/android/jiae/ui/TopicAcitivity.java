@@ -58,7 +58,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	private int page = 0;
 	private Button fanhui;
 	// ***********************菜单**********************************//
-	private Button MenuTakeAlbums, MenuTakePhoto, menuceale;
+	private Button MenuTakeAlbums, MenuTakePhoto, menu_cancel;
 	private Animation menu_up, menu_down;
 	private RelativeLayout menu_rela;
 	private CamaraResult cameraResult;
@@ -127,7 +127,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		title = (TextView) findViewById(R.id.topic_title);
 		li_pupo = (LinearLayout) findViewById(R.id.topic_pupo);
 		chooes_menu_layout = (LinearLayout) findViewById(R.id.topic_menu_layout);
-		menuceale = (Button) findViewById(R.id.menu_share_cancel);
+		menu_cancel = (Button) findViewById(R.id.menu_share_cancel);
 		image_line = (ImageView) findViewById(R.id.topic_line);
 		imge_pop = (ImageView) findViewById(R.id.topic_image_pop);
 		imge_time = (ImageView) findViewById(R.id.topic_image_time);
@@ -137,7 +137,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// 返回
 		fanhui = (Button) findViewById(R.id.topic_fanhui);
 		fanhui.setOnClickListener(this);
-		menuceale.setOnClickListener(this);
+		menu_cancel.setOnClickListener(this);
 		MenuTakeAlbums.setOnClickListener(this);
 		MenuTakePhoto.setOnClickListener(this);
 		li_huodong = (LinearLayout) findViewById(R.id.topic_huodong);
