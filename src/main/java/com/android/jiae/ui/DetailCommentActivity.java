@@ -208,8 +208,8 @@ public class DetailCommentActivity extends Activity implements
 		// "titlebar_type" defaults to ONLY_LEFT. The value is kept in flag_type, which initReplay
 		// later reads to pick how the commenter's name is shown.
 		flag_type = getIntent().getIntExtra("titlebar_type", ONLY_LEFT);
-		String titlebar_text = getIntent().getStringExtra("titlebar_text");
-		initTitlebar(flag_type,titlebar_text);
+		String titleText = getIntent().getStringExtra("titlebar_text");
+		initTitlebar(flag_type,titleText);
 		commit.setEnabled(false);
 		titlebar_right.setOnClickListener(this);
 		titlebar_left_text.setOnClickListener(this);
