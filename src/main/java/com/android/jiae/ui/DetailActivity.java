@@ -298,7 +298,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		// 获取的数据是投票列表
 		if (adapter.getIsVote()) {
 			if (data != null) {
-				int len = data.size();
 				this.data.addAll(data);
 				adapter.notifyDataSetChanged();
 			}
@@ -306,7 +305,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			// The mode is switched before notifying so the adapter draws the rows as votes.
 			adapter.isVote(true);
 			if (data != null) {
-				int len = data.size();
 				this.data.clear();
 				this.data.addAll(data);
 				adapter.notifyDataSetChanged();
@@ -324,7 +322,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			// comments.
 			adapter.isVote(false);
 			if (data != null) {
-				int len = data.size();
 				this.data.clear();
 				// The list of DetailBean is read from the map entry under "data".
 				this.data.addAll((ArrayList<DetailBean>) data.get("data"));
@@ -332,7 +329,6 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 			}
 		} else {
 			if (data != null) {
-				int len = data.size();
 				this.data.addAll((ArrayList<DetailBean>) data.get("data"));
 				adapter.notifyDataSetChanged();
 			}
@@ -405,12 +401,12 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		}else if(v == menu_share_weibo){
 			//判断是否同步了微博
 			if(MainApplication.isSync){
-				WorkBean bean2 = new WorkBean();
-				bean2.setId(contentData.getId());
-				bean2.setSrc(contentData.getSrc());
+				WorkBean bean = new WorkBean();
+				bean.setId(contentData.getId());
+				bean.setSrc(contentData.getSrc());
 				Intent intent = new Intent(this, ShareActivity.class);
 				intent.putExtra("type", "weibo");
-				intent.putExtra("data", bean2);
+				intent.putExtra("data", bean);
 				startActivity(intent);
 			}else{
 				ToastUtile.showToast(DetailActivity.this, "亲~您还没有同步微博哦", 0);

@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL, View.OnClickListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, View.OnTouchListener {
-	private TopicTask TOPtask;
+	private TopicTask topicTask;
 	private ArrayList<TopicBean> list;
 	private TopicAdapter adapter;
 	private PullToRefreshGridView gridview_pull;
@@ -53,15 +53,15 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	private RelativeLayout footerview;
 	private int stat_left;
 	private boolean Flag_more = false, loadingMore;
-	private String Url_title, Type, UrlImage_webview;
+	private String topicName, order, introUrl;
 	private boolean isGetMore;
 	private int page = 0;
 	private Button fanhui;
 	// ***********************菜单**********************************//
-	private Button MenuTakeAlbums, MenuTakePhoto, menuceale;
+	private Button MenuTakeAlbums, MenuTakePhoto, menu_cancel;
 	private Animation menu_up, menu_down;
 	private RelativeLayout menu_rela;
-	private CamaraResult Caresult;
+	private CamaraResult cameraResult;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// 标题
 		title.setText(getIntent().getStringExtra("title"));
 		// URL
-		Url_title = getIntent().getStringExtra("URL_TOPIC");
+		topicName = getIntent().getStringExtra("URL_TOPIC");
 		// The first load always uses the "time" ordering, which matches the initial tab state.
 		taskinit("time");
 
@@ -110,7 +110,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The topic name is wrapped in '#' before it is passed on with the picked or captured
 		// photo.
-		Caresult.Result(requestCode, resultCode, data, TopicAcitivity.this, "#" + Url_title + "#");
+		cameraResult.Result(requestCode, resultCode, data, TopicAcitivity.this, "#" + topicName + "#");
 
 	}
 
@@ -121,13 +121,13 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	}
 
 	private void init() {
-		Caresult = new CamaraResult();
+		cameraResult = new CamaraResult();
 		menu_rela = (RelativeLayout) findViewById(R.id.topoic_menu_relative);
 		menu_rela.setOnTouchListener(this);
 		title = (TextView) findViewById(R.id.topic_title);
 		li_pupo = (LinearLayout) findViewById(R.id.topic_pupo);
 		chooes_menu_layout = (LinearLayout) findViewById(R.id.topic_menu_layout);
-		menuceale = (Button) findViewById(R.id.menu_share_cancel);
+		menu_cancel = (Button) findViewById(R.id.menu_share_cancel);
 		image_line = (ImageView) findViewById(R.id.topic_line);
 		imge_pop = (ImageView) findViewById(R.id.topic_image_pop);
 		imge_time = (ImageView) findViewById(R.id.topic_image_time);
@@ -137,7 +137,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// 返回
 		fanhui = (Button) findViewById(R.id.topic_fanhui);
 		fanhui.setOnClickListener(this);
-		menuceale.setOnClickListener(this);
+		menu_cancel.setOnClickListener(this);
 		MenuTakeAlbums.setOnClickListener(this);
 		MenuTakePhoto.setOnClickListener(this);
 		li_huodong = (LinearLayout) findViewById(R.id.topic_huodong);
@@ -151,7 +151,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-				taskinit(Type);
+				taskinit(order);
 			}
 
 			@Override
@@ -159,7 +159,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 				// Pulling up before any extra page has loaded reloads from the first page. After
 				// that, pulling up loads the next page only while the server reports more.
 				if (page == 0) {
-					taskinit(Type);
+					taskinit(order);
 				} else {
 					if (Flag_more) {
 						taskinit_load();
@@ -181,10 +181,10 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	}
 
 	@Override
-	public void call(Map<String, Object> Map) {
+	public void call(Map<String, Object> result) {
 		gridview_pull.onRefreshComplete();
 		// 更新数据
-		list = (ArrayList<TopicBean>) Map.get("data");
+		list = (ArrayList<TopicBean>) result.get("data");
 		gridview = gridview_pull.getRefreshableView();
 		// A first load or a refresh replaces the whole list and adapter, so earlier appended pages
 		// are dropped.
@@ -198,10 +198,10 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 
 		// "more" must be present in the result map as a Boolean. It controls whether pull-up and
 		// scroll-to-bottom fetch another page.
-		Flag_more = (Boolean) Map.get("more");
-		UrlImage_webview = (String) Map.get("introUrl");
+		Flag_more = (Boolean) result.get("more");
+		introUrl = (String) result.get("introUrl");
 		// The activity entry is shown only when the result carries a non-empty intro URL.
-		if (UrlImage_webview != null && !UrlImage_webview.equals("")) {
+		if (introUrl != null && !introUrl.equals("")) {
 			li_huodong.setVisibility(View.VISIBLE);
 		} else {
 			li_huodong.setVisibility(View.GONE);
@@ -222,17 +222,17 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Caresult.setPicUri(Uri.fromFile(imagFile));
-			Caresult.setPicFile(imagFile);
+			cameraResult.setPicUri(Uri.fromFile(imagFile));
+			cameraResult.setPicFile(imagFile);
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			i.putExtra(MediaStore.EXTRA_OUTPUT, Caresult.getPicUri());
+			i.putExtra(MediaStore.EXTRA_OUTPUT, cameraResult.getPicUri());
 			startActivityForResult(i, CamaraResult.TAKE_PHOTO_REQUEST_CODE);
 			dismissMenu();
 			break;
 		case R.id.menu_from_albums:
 			Intent intent;
 			intent = new Intent();
-			/* 开启Pictures画面Type设定为image */
+			/* 开启Pictures画面order设定为image */
 			intent.setType("image/*");
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
 			intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -250,24 +250,24 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		case R.id.topic_time:
 			// Tapping the tab that is already active does nothing, so no duplicate request or
 			// animation starts.
-			if (!Type.equals("time")) {
+			if (!order.equals("time")) {
 				taskinit("time");
-				statani_3();
+				slideLineToTime();
 				imge_pop.setBackgroundResource(R.drawable.renqi_false);
 				imge_time.setBackgroundResource(R.drawable.time_true);
 			}
 			break;
 		case R.id.topic_pupo:
-			if (!Type.equals("pop")) {
+			if (!order.equals("pop")) {
 				taskinit("pop");
-				statani();
+				slideLineToPop();
 				imge_pop.setBackgroundResource(R.drawable.renqi_true);
 				imge_time.setBackgroundResource(R.drawable.time_false);
 			}
 			break;
 		case R.id.topic_huodong:
 			Intent intent2 = new Intent(TopicAcitivity.this, WebViewHD.class);
-			intent2.putExtra("url", UrlImage_webview);
+			intent2.putExtra("url", introUrl);
 			startActivity(intent2);
 			break;
 		}
@@ -281,16 +281,16 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		// rather than an appended page.
 		page = 0;
 		// 添加网络任务
-		Type = type;
-		TOPtask = new TopicTask();
-		TOPtask.setCALL(this);
-		TOPtask.execute(type, Url_title, "0", "true");
+		order = type;
+		topicTask = new TopicTask();
+		topicTask.setCALL(this);
+		topicTask.execute(type, topicName, "0", "true");
 	}
 
 	/****************************************************
 	 * 动画效果
 	 ******************************************************/
-	public void statani() {
+	public void slideLineToPop() {
 
 		// The indicator line slides right by its own right edge to sit under the popular tab.
 		// setFillAfter keeps it there after the animation ends.
@@ -301,7 +301,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		image_line.startAnimation(animation);
 	}
 
-	public void statani_3() {
+	public void slideLineToTime() {
 		// The reverse slide moves the line back to its starting position under the time tab.
 		TranslateAnimation animation = new TranslateAnimation(image_line.getRight(), 0, 0, 0);// 平移
 		animation.setDuration(400);
@@ -313,11 +313,11 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	public void taskinit_load() {
 		// 分页加载网络任务
 		page++;
-		TOPtask = new TopicTask();
-		TOPtask.setCALL(this);
+		topicTask = new TopicTask();
+		topicTask.setCALL(this);
 		// page is incremented before the request, so the value sent is the next page number.
 		// call_no rolls it back if the request fails.
-		TOPtask.execute(Type, Url_title, String.valueOf(page), "false");
+		topicTask.execute(order, topicName, String.valueOf(page), "false");
 	}
 
 	@Override
@@ -348,13 +348,13 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 	}
 
 	@Override
-	public void call_page(Map<String, Object> Map) {
+	public void call_page(Map<String, Object> result) {
 		gridview_pull.onRefreshComplete();
 		// 更新数据
-		list.addAll((ArrayList<TopicBean>) Map.get("data"));
-		Flag_more = (Boolean) Map.get("more");
-		UrlImage_webview = (String) Map.get("introUrl");
-		if (UrlImage_webview != null && !UrlImage_webview.equals("")) {
+		list.addAll((ArrayList<TopicBean>) result.get("data"));
+		Flag_more = (Boolean) result.get("more");
+		introUrl = (String) result.get("introUrl");
+		if (introUrl != null && !introUrl.equals("")) {
 			li_huodong.setVisibility(View.VISIBLE);
 		} else {
 			li_huodong.setVisibility(View.GONE);
