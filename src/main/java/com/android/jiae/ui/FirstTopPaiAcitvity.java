@@ -40,11 +40,11 @@ private String [] themeNames={"我的自拍","我的宠物","我的学校","我�
 private Animation menu_up, menu_down;
 private LinearLayout chooes_menu_layout;// 上菜单
 private RelativeLayout menu_rela;
-private String Url_title;
-private Button menuceale;// 取消菜单
+private String topicName;
+private Button menu_cancel;// 取消菜单
 private Button MenuTakePhoto;// 拍照
 private Button MenuTakeAlbums;// 相册
-private CamaraResult Caresult;// 拍照获取地址
+private CamaraResult cameraResult;// 拍照获取地址
 public static final int FirstTopResult=5061;
 
 	@Override
@@ -55,20 +55,20 @@ public static final int FirstTopResult=5061;
 		init();
 		// The theme and the camera's file outlive a recreation while the camera is in front.
 		if (savedInstanceState != null) {
-			Url_title = savedInstanceState.getString("title");
-			Caresult.setPicFile((File) savedInstanceState.getSerializable("picFile"));
+			topicName = savedInstanceState.getString("title");
+			cameraResult.setPicFile((File) savedInstanceState.getSerializable("picFile"));
 		}
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("title", Url_title);
-		outState.putSerializable("picFile", Caresult.getPicFile());
+		outState.putString("title", topicName);
+		outState.putSerializable("picFile", cameraResult.getPicFile());
 	}
 	private void init(){
 		
-		Caresult = new CamaraResult();
+		cameraResult = new CamaraResult();
 		listview = (ListView) findViewById(R.id.first_top_pai_listview);
 		adapter = new FirstTopAdapter(themeNames, themeDrawables);
 		listview.setAdapter(adapter);
@@ -77,14 +77,14 @@ public static final int FirstTopResult=5061;
 		chooes_menu_layout = (LinearLayout) findViewById(R.id.topic_menu_layout);// 菜单
 		MenuTakePhoto = (Button) findViewById(R.id.menu_take_photo);// 拍照
 		MenuTakeAlbums = (Button) findViewById(R.id.menu_from_albums);// 相册
-		menuceale = (Button) findViewById(R.id.menu_share_cancel);// 取消
+		menu_cancel = (Button) findViewById(R.id.menu_share_cancel);// 取消
 		
 		menu_up = AnimationUtils.loadAnimation(this, R.anim.menu_up);
 		menu_down = AnimationUtils.loadAnimation(this, R.anim.menu_down);
 		
 		menu_rela.setOnTouchListener(this);
 		listview.setOnItemClickListener(this);
-		menuceale.setOnClickListener(this);
+		menu_cancel.setOnClickListener(this);
 		MenuTakeAlbums.setOnClickListener(this);
 		MenuTakePhoto.setOnClickListener(this);
 	}
@@ -93,10 +93,10 @@ public static final int FirstTopResult=5061;
 		// Positions 0 to 6 use a name, position 7 uses a default title, and position 8 closes the
 		// screen.
 		if(position<themeNames.length){
-			Url_title = themeNames[position];
+			topicName = themeNames[position];
 			takePhoto();
 		}else if(themeNames.length==position){
-			Url_title = "随便拍点儿啥";
+			topicName = "随便拍点儿啥";
 			takePhoto();
 			
 		}
@@ -151,15 +151,15 @@ public static final int FirstTopResult=5061;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Caresult.setPicUri(Uri.fromFile(imagFile));
-			Caresult.setPicFile(imagFile);
+			cameraResult.setPicUri(Uri.fromFile(imagFile));
+			cameraResult.setPicFile(imagFile);
 
 			Intent i = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes its full-size image to this file URI, and CamaraResult keeps the
 			// URI and file for the result.
 			i.putExtra(MediaStore.EXTRA_OUTPUT,
-					Caresult.getPicUri());
+					cameraResult.getPicUri());
 			startActivityForResult(i,
 					CamaraResult.TAKE_PHOTO_REQUEST_CODE);
 			dismissMenu();
@@ -198,13 +198,13 @@ public static final int FirstTopResult=5061;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Caresult.setPicUri(Uri.fromFile(imagFile));
-		Caresult.setPicFile(imagFile);
+		cameraResult.setPicUri(Uri.fromFile(imagFile));
+		cameraResult.setPicFile(imagFile);
 
 		Intent i = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		i.putExtra(MediaStore.EXTRA_OUTPUT,
-				Caresult.getPicUri());
+				cameraResult.getPicUri());
 		startActivityForResult(i,
 				CamaraResult.TAKE_PHOTO_REQUEST_CODE);
 		dismissMenu();
@@ -220,7 +220,7 @@ public static final int FirstTopResult=5061;
 			finish();
 		}else{
 			// The title is wrapped in # marks, for example "#我的家#".
-			Caresult.Result(requestCode, resultCode, data, this, "#"+Url_title+"#");
+			cameraResult.Result(requestCode, resultCode, data, this, "#"+topicName+"#");
 		}
 	}
 }
