@@ -77,7 +77,7 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 
 	private DetailAdapter adapter;
 	private ArrayList<DetailBean> data;
-	private Boolean flag_domain = false;
+	private Boolean isOwner = false;
 	private DetailContentTask detailContentTask;
 	private DetailVoteTask detailVoteTask;
 	private DetailCommentTask detailCommentTask;
@@ -99,7 +99,7 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail);
 		id = getIntent().getStringExtra("id");
-		flag_domain = getIntent().getBooleanExtra("domian", false);
+		isOwner = getIntent().getBooleanExtra("domian", false);
 
 		detailContentTask = new DetailContentTask();
 		detailContentTask.setDetailContentCallBack(this);
@@ -216,7 +216,7 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		titlebar_text.setText("详细");
 		// The adapter shares this data list. Every update mutates the list in place and then calls
 		// notifyDataSetChanged.
-		adapter = new DetailAdapter(this, data, flag_domain);
+		adapter = new DetailAdapter(this, data, isOwner);
 		mListView.setAdapter(adapter);
 	}
 
@@ -232,9 +232,9 @@ public class DetailActivity extends Activity implements AdapterView.OnItemClickL
 		// A comment opens only once the content has loaded, since its id comes from contentData.
 		if (contentData != null && bean.getComment() != null && !bean.getComment().equals("null") && bean.getComment().length() > 0) {
 			bean.setNotViewed(false);
-			// With flag_domain every comment opens. Otherwise only rows whose domain matches the
+			// With isOwner every comment opens. Otherwise only rows whose domain matches the
 			// logged-in user open.
-			if (flag_domain) {
+			if (isOwner) {
 				startActivity(new Intent(this, DetailCommentActivity.class).putExtra("id", contentData.getId())
 						.putExtra("voteid", bean.getVoteId()).putExtra("titlebar_text", "评论").putExtra("titlebar_type",0));
 			} else if (bean.getDomain().equals(MainApplication.userinfo.getDomain())) {
