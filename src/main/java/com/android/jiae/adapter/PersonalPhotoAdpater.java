@@ -63,15 +63,15 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 	private ViewTreeObserver viewTreeObserver;
 	private int state_height;
 	private VoteTask mVoteTask;
-	boolean flag_domain;
+	boolean isOwner;
 
 	private AsyncImageLoader imageLoader2;
 
-	public PersonalPhotoAdpater(Context context,Handler mHandler, ArrayList<WorkBean> data,boolean flag_domain) {
+	public PersonalPhotoAdpater(Context context,Handler mHandler, ArrayList<WorkBean> data,boolean isOwner) {
 		this.context = context;
 		this.data = data;
 		this.mHandler=mHandler;
-		this.flag_domain=flag_domain;
+		this.isOwner=isOwner;
 
 		// A separate loader is kept for the overlay, apart from the list rows.
 		imageloader = new AsyncImageLoader();
@@ -198,7 +198,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 
 		// Runs after the switch and overrides any vote styling. In this mode the row always shows
 		// neutral colors, percentages and no comment button, whatever the vote type.
-		if(flag_domain){
+		if(isOwner){
 			holder.comment.setVisibility(View.GONE);
 			holder.praise.setBackgroundResource(R.drawable.home_praise_unchecked);
 			holder.tread.setBackgroundResource(R.drawable.home_tread_unchecked);
@@ -410,7 +410,7 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 				Intent intent = new Intent(context,
 						DetailsPicturesAcivity.class);
 				intent.putExtra("id", workBean.getId());
-				intent.putExtra("domian",flag_domain);
+				intent.putExtra("domian",isOwner);
 				intent.putExtra("true_person", true);
 				
 				
@@ -465,18 +465,18 @@ public class PersonalPhotoAdpater extends BaseAdapter implements
 						Intent intent = new Intent(context,
 								DetailsPicturesAcivity.class);
 						intent.putExtra("id", workBean.getId());
-						intent.putExtra("domian",flag_domain);
+						intent.putExtra("domian",isOwner);
 						intent.putExtra("true_person", true);
 						((Activity)context).startActivity(intent);
 						
 					}else{
-						if(flag_domain){
+						if(isOwner){
 							WorkBean workBean = data.get((Integer) textType
 									.get("position"));
 							Intent intent = new Intent(context,
 									DetailsPicturesAcivity.class);
 							intent.putExtra("id", workBean.getId());
-							intent.putExtra("domian",flag_domain);
+							intent.putExtra("domian",isOwner);
 							intent.putExtra("true_person", true);
 							((Activity)context).startActivity(intent);
 							
