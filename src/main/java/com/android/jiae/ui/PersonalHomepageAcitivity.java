@@ -366,7 +366,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 		}else{
 			personal_head_location.setText("");
 		}
-		if(Flag_Domain == true){
+		if(Flag_Domain){
 			sTa = "我的图片";
 			sTa_command = "我赞过的图";
 			personal_head_attemtion_layout.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 		// "more" decides whether scrolling may fetch again. When it is false, the footer switches
 		// from the spinner to its end text.
 		Flag_more = (Boolean) bean.get("more");
-		if(Flag_more == false){
+		if(!Flag_more){
 			footerview.findViewById(R.id.footview_progressbarid).setVisibility(View.GONE);
 			((TextView)footerview.findViewById(R.id.footerview_textview)).setText("没有更多内容");
 		}
@@ -476,7 +476,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 			Flag_more = (Boolean) bean.get("more");
 			footerview.findViewById(R.id.footview_progressbarid).setVisibility(View.VISIBLE);
 			((TextView)footerview.findViewById(R.id.footerview_textview)).setText("正在加载更多数据");
-			if(Flag_more == false){
+			if(!Flag_more){
 				footerview.findViewById(R.id.footview_progressbarid).setVisibility(View.GONE);
 				((TextView)footerview.findViewById(R.id.footerview_textview)).setText("没有更多内容");
 			}
@@ -704,7 +704,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 		((TextView)footerview.findViewById(R.id.footerview_textview)).setText("正在加载更多数据");
 		if(page == 0){
 			    Flag_more = (Boolean) data.get("more");
-				if(Flag_more == false){
+				if(!Flag_more){
 					footerview.findViewById(R.id.footview_progressbarid).setVisibility(View.GONE);
 					((TextView)footerview.findViewById(R.id.footerview_textview)).setText("没有更多内容");
 				}
@@ -712,7 +712,7 @@ public class PersonalHomepageAcitivity extends Activity implements
 				userAdapter = new UserCommandAdapater(this, user_data);
 				list.setAdapter(userAdapter);}else{
 					Flag_more = (Boolean) data.get("more");
-					if(Flag_more == false){
+					if(!Flag_more){
 						footerview.findViewById(R.id.footview_progressbarid).setVisibility(View.GONE);
 						((TextView)footerview.findViewById(R.id.footerview_textview)).setText("没有更多内容");
 					}
