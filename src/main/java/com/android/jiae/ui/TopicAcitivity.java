@@ -232,7 +232,7 @@ public class TopicAcitivity extends Activity implements TopicTask.TopickTaskCALL
 		case R.id.menu_from_albums:
 			Intent intent;
 			intent = new Intent();
-			/* 开启Pictures画面order设定为image */
+			/* 开启Pictures画面Type设定为image */
 			intent.setType("image/*");
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
 			intent.setAction(Intent.ACTION_GET_CONTENT);
